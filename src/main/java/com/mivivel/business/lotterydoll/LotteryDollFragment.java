@@ -1,0 +1,421 @@
+package com.mivivel.business.lotterydoll;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alipay.sdk.app.AuthTask;
+import com.mivivel.common.task.TaskStatus;
+import com.mivivel.optimization.R;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import f.g.a.c.f_2;
+import f.q.a.h1;
+import f.q.a.y0;
+import f.s.a.k.c.d_2;
+import f.u.b.h_2;
+import f.u.b.i_2;
+import f.u.d.a;
+import f.u.i.a0;
+import f.u.i.b0;
+import f.u.i.j_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+
+import okhttp3.MediaType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickListener {
+    public static final String HTTP_HEADER = a.a;
+    public static final String STAMPS = HTTP_HEADER + "/?i=";
+    public static final String STAMPS_CHECK = HTTP_HEADER + "/api/luckdraw/check?i=";
+
+    public static final int AD_REWARD_REQUEST_CODE = 10001;
+    public static final int AD_REWARD_RESULT_CODE = 1002;
+
+    private WebView webView;
+
+
+    private String wxOrderInfo;
+    private String aliOrderInfo;
+    private WxPayReceiver wxPayReceiver;
+    private FrameLayout rlStamps;
+    private f.q.a.c mAgentWeb;
+    private static final int SDK_PAY_FLAG = 1;//阿里支付回调
+
+    private String adid = "";
+    private long timeStamp;
+
+    private h1 mWebViewClient = new h1() {
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (request.isForMainFrame() && request.getUrl().toString().equals(view.getUrl())) {
+                super.onReceivedError(view, request, error);
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        }
+
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return super.shouldOverrideUrlLoading(view, request);
+        }
+    };
+
+    private y0 mWebChromeClient = new y0() {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            //设置标题
+            setTopTitle(title);
+            if (title.equals("下单记录") || title.equals("商品详情")) {
+                findViewById(R.id.common_left_button).setVisibility(View.VISIBLE);
+            }
+        }
+    };
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d("TAG", "onActivityResult: " + requestCode + resultCode);
+        if (requestCode == AD_REWARD_REQUEST_CODE && resultCode == AD_REWARD_RESULT_CODE) {
+            stampsCheck();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    public class WxPayReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Objects.equals(intent.getAction(), a.e)) {
+                onPayEnd(1);
+            } else if (Objects.equals(intent.getAction(), a.f_4)) {
+                onPayEnd(0);
+            }
+        }
+    }
+
+    public class JsInterface {
+
+        public JsInterface(f.q.a.c mAgentWeb, Activity mContext) {
+
+        }
+
+        @JavascriptInterface
+        public void goPay(int type, String orderInfo) {
+            try {
+                if (type == 2) {
+                    JSONObject jsonObject = new JSONObject(orderInfo);
+                    aliOrderInfo = jsonObject.getString("body");
+                    payWithAli();
+                } else {
+                    wxOrderInfo = orderInfo;
+                    payWhitWX();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @JavascriptInterface
+        public void pushEvent(String event, String params) {
+            f.u.i.c.f(event, params);
+        }
+
+        @JavascriptInterface
+        public void goLoadVideoAdvert() {
+            adid = UUID.randomUUID().toString();
+            timeStamp = System.currentTimeMillis();
+            Intent intent = new Intent(getContext(), LotteryDollAdActivity.class);
+            startActivityForResult(intent, AD_REWARD_REQUEST_CODE);
+        }
+    }
+
+    private void initAdState() {
+        HashMap<String, Object> map = new HashMap<>();
+        try {
+            map.put("scret", j_2.e(j_2.c(adid + "," + f.u.c.a.a.i() + "," + timeStamp, f.u.c.a.a.j())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mAgentWeb.k().a("adCallback", f.b.a.a.n(map));
+    }
+
+    private void stampsCheck() {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                String publicUserId = f.u.c.a.a.i();
+                HashMap<String, Object> map = new HashMap<>();
+                try {
+                    map.put("scret", j_2.e(j_2.c(adid + "," + publicUserId + "," + timeStamp, f.u.c.a.a.j())));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                d_2 request = f.s.a.a.l(getLotteryUrl(STAMPS_CHECK));
+                request.r(2);
+                f.s.a.k.b postRequest = (f.s.a.k.b) request;
+                postRequest.v(f.b.a.a.n(map), JSON);
+                postRequest.execute(new f.s.a.d.d_2<String>() {
+                    @Override
+                    public void c(f.s.a.j.d_2<String> response) {
+                        initAdState();
+                    }
+                });
+            }
+        };
+        new Thread(runnable).start();
+    }
+
+    private void onPayEnd(int result) {
+        if (mAgentWeb != null) {
+            mAgentWeb.k().a("payCallback", result + "");
+        }
+    }
+
+    private void payWithAli() {
+        TaskStatus task = new TaskStatus() {
+            @Override
+            public void execute() throws Exception {
+                AuthTask alipay = new AuthTask(getActivity());
+                Map<String, String> result = alipay.authV2(aliOrderInfo, true);
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                msg.obj = result;
+                mHandler.sendMessage(msg);
+            }
+        };
+        f.u.g.a.b().a(task);
+    }
+
+    private void payWhitWX() {
+        if (!b0.d()) return;
+        if (wxOrderInfo == null) {
+            a0.f(R.string.payment_wepay_error);
+            return;
+        }
+
+        b0.e();
+        try {
+            JSONObject object = new JSONObject(wxOrderInfo);
+            PayReq req = new PayReq();
+            req.appId = b0.c();
+            req.partnerId = object.getString("partnerid");
+            req.prepayId = object.getString("prepayid");
+            req.nonceStr = object.getString("noncestr");
+            req.timeStamp = object.getString("timestamp");
+            req.packageValue = object.getString("package");
+            req.sign = object.getString("sign");
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("wherePay", "lotteryDollPay");
+            req.extData = jsonObject.toString();
+
+            b0.b().sendReq(req);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case SDK_PAY_FLAG:
+                    @SuppressWarnings("unchecked") f.u.c.o.c payResult = new f.u.c.o.c((Map<String, String>) msg.obj);
+
+                    payResult.a();// 同步返回需要验证的信息
+                    String resultStatus = payResult.b();
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        a0.g("支付成功");
+                        onPayEnd(1);
+                    } else {
+                        a0.g("支付失败，取消订单");
+                        onPayEnd(0);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void handleMessage(@NonNull com.mivivel.base.Message message) {
+
+    }
+
+    public void showLoading() {
+        h_2.b(this);
+    }
+
+    public void hideLoading() {
+        h_2.a(this);
+    }
+
+    public void showMessage(@NonNull String msg) {
+
+    }
+    public String getLotteryUrl(String url) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("ai", f.u.c.a.b.a().f);
+        params.put("av", f.u.c.a.b.a().a);
+        params.put("bundleid", f.u.c.a.b.a().b);
+        params.put("c", f.u.c.a.b.a().k);
+        params.put("imei", f.u.c.a.b.a().c);
+        params.put("mt", f.u.c.a.b.a().h);
+        params.put("n", f.u.h.b.b(com.qq.e.R.string.app_name));
+        params.put("ns", f.u.c.a.b.a().j);
+        params.put("sv", f.u.c.a.b.a().g);
+        params.put("uid", f.u.c.a.a.i());
+
+        String urlParams = "";
+        try {
+            String jsonParams = f.b.a.a.n(params);
+            urlParams = j_2.e(j_2.c(jsonParams, "CHANGEME"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return url + urlParams;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_lottery_doll);
+        setLeftButton(R.drawable.payment_back);
+        setTopTitle("");
+        setTopBackground(R.color.colorWhite);
+        setTopTitleTextColor(com.qq.e.union.bd.R.color.black);
+        rlStamps = (FrameLayout) findViewById(R.id.fl_stamps);
+
+        f.q.a.c.c_2 mAgentWebBuilder = f.q.a.c.w(this).L(rlStamps, new LinearLayout.LayoutParams(-1, -1)).a();
+        mAgentWebBuilder.c(mWebChromeClient);
+        mAgentWebBuilder.d(mWebViewClient);
+        mAgentWebBuilder.a(getLotteryUrl(STAMPS), "Authorization", f.u.c.a.a.l() + " " + f.u.c.a.a.c());
+        f.q.a.c.f_2 mAgentWebPreparation = mAgentWebBuilder.b();
+        mAgentWebPreparation.b();
+        mAgentWeb = mAgentWebPreparation.a(getLotteryUrl(STAMPS));
+        mAgentWeb.l().a("android_ad", new JsInterface(mAgentWeb, getActivity()));
+        webView = mAgentWeb.o().getWebView();
+        adid = UUID.randomUUID().toString();
+        timeStamp = System.currentTimeMillis();
+
+        wxPayReceiver = new WxPayReceiver();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(a.e));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(a.f_4));
+    }
+
+    public void refreshPage() {
+        if (mAgentWeb == null) {
+            f.q.a.c.c_2 mAgentWebBuilder = f.q.a.c.w(this).L(rlStamps, new LinearLayout.LayoutParams(-1, -1)).a();
+            mAgentWebBuilder.c(mWebChromeClient);
+            mAgentWebBuilder.d(mWebViewClient);
+            mAgentWebBuilder.a(getLotteryUrl(STAMPS), "Authorization", f.u.c.a.a.l() + " " + f.u.c.a.a.c());
+            f.q.a.c.f_2 mAgentWebPreparation = mAgentWebBuilder.b();
+            mAgentWebPreparation.b();
+            mAgentWeb = mAgentWebPreparation.a(getLotteryUrl(STAMPS));
+            webView = mAgentWeb.o().getWebView();
+        } else {
+            if (webView == null){
+                webView = mAgentWeb.o().getWebView();
+            }
+            webView.loadUrl(getLotteryUrl(STAMPS));
+        }
+    }
+
+    @Override
+    public void setLeftButton(@DrawableRes int resId) {
+        findViewById(R.id.common_left_button).setVisibility(View.GONE);
+        ((ImageButton) findViewById(R.id.common_left_button)).setImageResource(resId);
+        findViewById(R.id.common_left_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onLeftClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void onLeftClick(View v) {
+        super.onLeftClick(v);
+        mAgentWeb.c();
+        findViewById(R.id.common_left_button).setVisibility(View.GONE);
+    }
+
+    public void setTopBackground(int colorId) {
+        findViewById(R.id.rl_common_top).setVisibility(View.VISIBLE);
+        ((RelativeLayout) findViewById(R.id.rl_common_top)).setBackgroundColor(f_2.a(colorId));
+    }
+
+    public void setTopTitle(@StringRes int title) {
+        setTopTitle(getString(title));
+    }
+
+    public void setTopTitle(String title) {
+        findViewById(R.id.common_title_text_view).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.common_title_text_view)).setText(title);
+    }
+
+    public void setTopTitleTextColor(int colorId) {
+        findViewById(R.id.common_title_text_view).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.common_title_text_view)).setTextColor(f_2.a(colorId));
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            mAgentWeb.l().a("android_ad", new JsInterface(mAgentWeb, getActivity()));
+        }
+    }
+
+}
