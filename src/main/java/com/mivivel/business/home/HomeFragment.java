@@ -50,7 +50,7 @@ import com.mivivel.business.lotterydoll.LotteryDollActivity;
 import com.mivivel.business.main.DailyFreeAdActivity;
 import com.mivivel.business.main.MainActivity;
 import com.mivivel.business.mine.minevoice.MineVoiceActivity;
-import com.mivivel.business.payment.PaymentActivity;
+import com.mivivel.business.mine.purchasevip.NewPaymentActivity;
 import com.mivivel.business.realtime.activity.ListAppActivity;
 import com.mivivel.business.realtime.activity.LoadingActivity;
 import com.mivivel.business.realtime.model.AppInfoLite;
@@ -69,7 +69,7 @@ import com.youth.banner.indicator.RoundLinesIndicator;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import f.g.a.c.b0;
+import com.blankj.utilcode.util.StringUtils;
 import f.u.b.c;
 import f.u.c.b.b;
 import f.u.c.j.n_2;
@@ -133,19 +133,19 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
      * instance. The leading numbers are the values clickItem switches on.
      */
     private ArrayList<o_2> tabGridItems=new ArrayList<o_2>(){{
-        add(new o_2(0, R.drawable.record_icon, b0.c(R.string.record_title)));
-        add(new o_2(4, R.drawable.synthesize_icon, b0.c(R.string.synthesize_title)));
-        add(new o_2(5, R.drawable.setting_float_icon, b0.c(R.string.setting_float_title)));
-        add(new o_2(3, R.drawable.favorite_icon, b0.c(R.string.favorite_title)));
-        add(new o_2(9, R.drawable.mine_voice_icon, b0.c(R.string.mine_voice_title)));
+        add(new o_2(0, R.drawable.record_icon, StringUtils.getString(R.string.record_title)));
+        add(new o_2(4, R.drawable.synthesize_icon, StringUtils.getString(R.string.synthesize_title)));
+        add(new o_2(5, R.drawable.setting_float_icon, StringUtils.getString(R.string.setting_float_title)));
+        add(new o_2(3, R.drawable.favorite_icon, StringUtils.getString(R.string.favorite_title)));
+        add(new o_2(9, R.drawable.mine_voice_icon, StringUtils.getString(R.string.mine_voice_title)));
         if(!a.f().r()){
-            add(new o_2(6, R.drawable.dub_icon, b0.c(R.string.dub_title)));
+            add(new o_2(6, R.drawable.dub_icon, StringUtils.getString(R.string.dub_title)));
         }
         if (a.f().v()&&!a.f().o()) {
-            add(new o_2(2, R.drawable.bonus_icon, b0.c(R.string.bonus_title)));
+            add(new o_2(2, R.drawable.bonus_icon, StringUtils.getString(R.string.bonus_title)));
         }
         if (a.f().u()&&!a.f().o()) {
-            add(new o_2(8,R.drawable.lottery_icon,b0.c(R.string.lottery_title)));
+            add(new o_2(8,R.drawable.lottery_icon,StringUtils.getString(R.string.lottery_title)));
         }
     }};
 
@@ -154,12 +154,12 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
      * whatever r() returns.
      */
     private ArrayList<o_2> noVipTabGridItems=new ArrayList<o_2>(){{
-        add(new o_2(0, R.drawable.record_icon, b0.c(R.string.record_title)));
-        add(new o_2(4, R.drawable.synthesize_icon, b0.c(R.string.synthesize_title)));
-        add(new o_2(5, R.drawable.setting_float_icon, b0.c(R.string.setting_float_title)));
-        add(new o_2(3, R.drawable.favorite_icon, b0.c(R.string.favorite_title)));
-        add(new o_2(9, R.drawable.mine_voice_icon, b0.c(R.string.mine_voice_title)));
-        add(new o_2(6, R.drawable.dub_icon, b0.c(R.string.dub_title)));
+        add(new o_2(0, R.drawable.record_icon, StringUtils.getString(R.string.record_title)));
+        add(new o_2(4, R.drawable.synthesize_icon, StringUtils.getString(R.string.synthesize_title)));
+        add(new o_2(5, R.drawable.setting_float_icon, StringUtils.getString(R.string.setting_float_title)));
+        add(new o_2(3, R.drawable.favorite_icon, StringUtils.getString(R.string.favorite_title)));
+        add(new o_2(9, R.drawable.mine_voice_icon, StringUtils.getString(R.string.mine_voice_title)));
+        add(new o_2(6, R.drawable.dub_icon, StringUtils.getString(R.string.dub_title)));
     }};
 
     private e_2 presenter;
@@ -240,7 +240,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
     public class VIPReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction().equals(PaymentActivity.VIP_SUCCESS_ACTION)){
+            if(intent.getAction().equals(NewPaymentActivity.VIP_SUCCESS_ACTION)){
                 refreshDataSetChanged();
             }
         }
@@ -282,6 +282,10 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
             voiceTabLayout.addOnTabSelectedListener(tabSelectedListener);
         } else {
             tabAdapter.d(presenter.e());
+            // The new data rebuilds the tabs plainly: give them their views and the selected style again.
+            for (int i = 0; i < voiceTabLayout.getTabCount(); i++) voiceTabLayout.getTabAt(i).setCustomView(getTabView(i));
+            TabLayout.Tab selected = voiceTabLayout.getTabAt(voiceTabLayout.getSelectedTabPosition());
+            if (selected != null) tabSelectedListener.onTabSelected(selected);
         }
         needRefresh = false;
     }
@@ -531,7 +535,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 // Posted so the layouts have been measured. The pager is only ever enlarged. For
                 // example, with topLayout's bottom at 400, a(25) returning 75 and the bar top at
                 // 1800, a smaller height is raised to 1325.
-                int vpTopY = topLayout.getBottom() + f.g.a.c.a0.a(25);
+                int vpTopY = topLayout.getBottom() + com.blankj.utilcode.util.SizeUtils.dp2px(25);
                 MainActivity activity = (MainActivity) getActivity();
                 int vpBottomY = activity.getBottomBarTop();
                 ViewGroup.LayoutParams vpLp = vpPackage.getLayoutParams();
@@ -887,7 +891,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    f.g.a.c.o_2.d(view);
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view);
                     return false;
                 }
             });
@@ -919,7 +923,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
         Map<String, String> map = new HashMap<>();
         map.put("apppackagename", app.a);
         map.put("appversionname", installedAppInfo.c(0).versionName);
-        NetWork.request(NetWork.BLACKLIST, f.b.a.a.n(map), new TaskCallback<BaseItem>() {
+        NetWork.request(NetWork.BLACKLIST, com.alibaba.fastjson.JSON.toJSONString(map), new TaskCallback<BaseItem>() {
             @Override
             public void onSuccess(BaseItem response) {
                 String data = response.getMessage();
@@ -946,7 +950,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 // Level 0 launches at once. Any other level shows the warning, and that dialog
                 // launches only for level 2.
                 if (!TextUtils.isEmpty(response.getData())) {
-                    BlackListBean bean = f.b.a.a.h(response.getData(), BlackListBean.class);
+                    BlackListBean bean = com.alibaba.fastjson.JSON.parseObject(response.getData(), BlackListBean.class);
                     if (bean.getLevel() != 0) {
                         showWarning(bean.getContent(), bean.getLevel(), app);
                     } else {
@@ -991,7 +995,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
         builder.setMessage(getString(R.string.download_tip, appName))
                 .setPositiveButton(context.getString(R.string.download_goto), (dialog, which) -> {
                     openMarket(pkg, dialog,which);
-                }).setNegativeButton(b0.c(R.string.dialog_permission_tutorial_cancel), null).show();
+                }).setNegativeButton(StringUtils.getString(R.string.dialog_permission_tutorial_cancel), null).show();
     }
 
     /**
@@ -1093,7 +1097,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
         rxPermissions = new RxPermissions(getActivity());
         getVoiceData();
         vipReceiver=new VIPReceiver();
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(vipReceiver,new IntentFilter(PaymentActivity.VIP_SUCCESS_ACTION));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(vipReceiver,new IntentFilter(NewPaymentActivity.VIP_SUCCESS_ACTION));
     }
 
     @Override
@@ -1115,6 +1119,8 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
             searchInputText.setText("");
             searchInputText.clearFocus();
         }
+        // The launcher shows what the engine holds now (apps added in ListAppActivity too).
+        loadAppData();
         // Set when a VIP refresh arrived while the fragment was hidden.
         if(needRefresh){
             getVoiceData();

@@ -3,10 +3,10 @@ package com.mivivel.business.login;
 import com.mivivel.base.BaseCallBack;
 import com.mivivel.base.BaseItem;
 import com.mivivel.base.Message;
-import com.mivivel.business.account.AccountManager;
+import f.u.c.a.a;
 import com.mivivel.common.task.TaskCallback;
 import com.mivivel.net.NetWork;
-import com.mivivel.utils.ToastUtil;
+import f.u.i.a0;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class LoginPresenter {
                 // The server message is shown whatever the outcome. msg is dispatched only when
                 // error is 0, so the caller gets no message on a non-zero error or on a failed
                 // request.
-                ToastUtil.show(baseItem.getMessage());
+                a0.g(baseItem.getMessage());
                 if (baseItem.getError() == 0) {
                     msg.what = 1;
                     msg.handleMessageToTargetUnrecycle();
@@ -37,7 +37,7 @@ public class LoginPresenter {
 
             @Override
             public void onFailed(Exception exception) {
-                ToastUtil.show(exception.getMessage());
+                a0.g(exception.getMessage());
             }
         });
         } catch (JSONException e) {
@@ -58,10 +58,10 @@ public class LoginPresenter {
                     if (baseItem.getError() == 0) {
                         // The SMS login is recorded first. msg is not dispatched here; getUserData
                         // dispatches it with what = 2 once user info returns.
-                        AccountManager.saveSmsLogin(true);
+                        a.saveSmsLogin(true);
                         getUserData(msg);
                     } else {
-                        ToastUtil.show(baseItem.getMessage());
+                        a0.g(baseItem.getMessage());
                     }
                 }
 
@@ -72,9 +72,9 @@ public class LoginPresenter {
                     if (exception.getMessage().equals("2")) { //账户注销状态
                         msg.what = 3;
                         msg.handleMessageToTargetUnrecycle();
-                        ToastUtil.show("你已注销该账号，请取消注销账号后再登陆");
+                        a0.g("你已注销该账号，请取消注销账号后再登陆");
                     }else {
-                        ToastUtil.show(exception.getMessage());
+                        a0.g(exception.getMessage());
                     }
                 }
             });

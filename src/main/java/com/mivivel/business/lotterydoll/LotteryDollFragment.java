@@ -30,11 +30,13 @@ import androidx.annotation.StringRes;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alipay.sdk.app.AuthTask;
+import com.mivivel.business.payment.PayResult;
 import com.mivivel.common.task.TaskStatus;
+import com.mivivel.factory.ThreadPoolFactory;
 import com.mivivel.optimization.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import f.g.a.c.f_2;
+import com.blankj.utilcode.util.ColorUtils;
 import f.q.a.h1;
 import f.q.a.y0;
 import f.s.a.k.c.d_2;
@@ -42,7 +44,7 @@ import f.u.b.h_2;
 import f.u.b.i_2;
 import f.u.d.a;
 import f.u.i.a0;
-import f.u.i.b0;
+import com.mivivel.utils.WXUtils;
 import f.u.i.j_2;
 
 import java.util.HashMap;
@@ -180,7 +182,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mAgentWeb.k().a("adCallback", f.b.a.a.n(map));
+        mAgentWeb.k().a("adCallback", com.alibaba.fastjson.JSON.toJSONString(map));
     }
 
     private void stampsCheck() {
@@ -199,7 +201,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
                 d_2 request = f.s.a.a.l(getLotteryUrl(STAMPS_CHECK));
                 request.r(2);
                 f.s.a.k.b postRequest = (f.s.a.k.b) request;
-                postRequest.v(f.b.a.a.n(map), JSON);
+                postRequest.v(com.alibaba.fastjson.JSON.toJSONString(map), JSON);
                 postRequest.execute(new f.s.a.d.d_2<String>() {
                     @Override
                     public void c(f.s.a.j.d_2<String> response) {
@@ -229,21 +231,21 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
                 mHandler.sendMessage(msg);
             }
         };
-        f.u.g.a.b().a(task);
+        ThreadPoolFactory.getThreadPool().execute(task);
     }
 
     private void payWhitWX() {
-        if (!b0.d()) return;
+        if (!WXUtils.isWeiXinAppInstall()) return;
         if (wxOrderInfo == null) {
             a0.f(R.string.payment_wepay_error);
             return;
         }
 
-        b0.e();
+        WXUtils.regToWx();
         try {
             JSONObject object = new JSONObject(wxOrderInfo);
             PayReq req = new PayReq();
-            req.appId = b0.c();
+            req.appId = WXUtils.getAppId();
             req.partnerId = object.getString("partnerid");
             req.prepayId = object.getString("prepayid");
             req.nonceStr = object.getString("noncestr");
@@ -255,7 +257,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
             jsonObject.put("wherePay", "lotteryDollPay");
             req.extData = jsonObject.toString();
 
-            b0.b().sendReq(req);
+            WXUtils.getApi().sendReq(req);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -269,10 +271,10 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG:
-                    @SuppressWarnings("unchecked") f.u.c.o.c payResult = new f.u.c.o.c((Map<String, String>) msg.obj);
+                    @SuppressWarnings("unchecked") PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 
-                    payResult.a();// 同步返回需要验证的信息
-                    String resultStatus = payResult.b();
+                    payResult.getResult();// 同步返回需要验证的信息
+                    String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         a0.g("支付成功");
                         onPayEnd(1);
@@ -318,7 +320,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
 
         String urlParams = "";
         try {
-            String jsonParams = f.b.a.a.n(params);
+            String jsonParams = com.alibaba.fastjson.JSON.toJSONString(params);
             urlParams = j_2.e(j_2.c(jsonParams, "CHANGEME"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -393,7 +395,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
 
     public void setTopBackground(int colorId) {
         findViewById(R.id.rl_common_top).setVisibility(View.VISIBLE);
-        ((RelativeLayout) findViewById(R.id.rl_common_top)).setBackgroundColor(f_2.a(colorId));
+        ((RelativeLayout) findViewById(R.id.rl_common_top)).setBackgroundColor(ColorUtils.getColor(colorId));
     }
 
     public void setTopTitle(@StringRes int title) {
@@ -407,7 +409,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
 
     public void setTopTitleTextColor(int colorId) {
         findViewById(R.id.common_title_text_view).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.common_title_text_view)).setTextColor(f_2.a(colorId));
+        ((TextView) findViewById(R.id.common_title_text_view)).setTextColor(ColorUtils.getColor(colorId));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,13 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivivel.MainApplication;
 import com.mivivel.base.BaseActivity;
@@ -32,15 +40,9 @@ import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.g.a.c.b0;
-import f.l.g.b.a.c;
-import f.l.g.b.a.e_2;
-import f.l.g.d.b;
-import f.l.j.j.h_2;
 import f.u.b.k.a;
 import f.u.c.g.i_2;
 import f.u.c.i.e0.f_2;
-import f.u.c.l.g_2;
 import f.u.f.i0;
 import f.u.f.k0;
 import f.u.f.k_2;
@@ -88,7 +90,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private i0 successDialog;
     
-    private g_2 adapter;
+    private OptMainViewPagerAdapter adapter;
     private f_2 presenter;
     private RxErrorHandler mErrorHandler;
     public static final int PAGE_HOME = 0;
@@ -172,9 +174,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             @Override
             public void onSuccess(BaseItem t) {
                 String message = t.getMessage();
-                // Empty data means there is no update to offer, and only the server message is
-                // shown.
-                if (t.getData().isEmpty()) {
+                // No data (absent or empty) means there is no update to offer, and only the server
+                // message is shown.
+                if (TextUtils.isEmpty(t.getData())) {
                     a0.g(message);
                 } else {
                     try {
@@ -242,10 +244,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         Uri uriDubTab = Uri.parse("res://" + getPackageName() + "/" + R.drawable.dub_anim);
         Uri uriMineTab = Uri.parse("res://" + getPackageName() + "/" + R.drawable.mine_anim);
 
-        b controller = c.e().a(uriHomeTab);
-        controller.z(new f.l.g.d.c<h_2>() {
+        AbstractDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setUri(uriHomeTab);
+        controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
-            public void b(String id, @Nullable h_2 imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 // The Animatable is started and cached when delivered. Until then the field stays
                 // null, and switchBottomTab skips restarting it.
                 if (animatable != null) {
@@ -254,13 +256,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             }
         });
-        f.l.g.d.a build = ((e_2) controller).build();
+        AbstractDraweeController build = ((PipelineDraweeControllerBuilder) controller).build();
         homeIcon.setController(build);
 
-        controller = c.e().a(uriLotteryTab);
-        controller.z(new f.l.g.d.c<h_2>() {
+        controller = Fresco.newDraweeControllerBuilder().setUri(uriLotteryTab);
+        controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
-            public void b(String id, @Nullable h_2 imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (animatable != null) {
                     animatable.start();
                     lotteryAnim = animatable;
@@ -268,46 +270,46 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
         });
 
-        build = ((e_2) controller).build();
+        build = ((PipelineDraweeControllerBuilder) controller).build();
         lotteryIcon.setController(build);
 
-        controller = c.e().a(uriChangeTab);
-        controller.z(new f.l.g.d.c<h_2>() {
+        controller = Fresco.newDraweeControllerBuilder().setUri(uriChangeTab);
+        controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
-            public void b(String id, @Nullable h_2 imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (animatable != null) {
                     animatable.start();
                     changeAnim = animatable;
                 }
             }
         });
-        build = ((e_2) controller).build();
+        build = ((PipelineDraweeControllerBuilder) controller).build();
         changeIcon.setController(build);
 
-        controller = c.e().a(uriDubTab);
-        controller.z(new f.l.g.d.c<h_2>() {
+        controller = Fresco.newDraweeControllerBuilder().setUri(uriDubTab);
+        controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
-            public void b(String id, @Nullable h_2 imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (animatable != null) {
                     animatable.start();
                     dubAnim = animatable;
                 }
             }
         });
-        build = ((e_2) controller).build();
+        build = ((PipelineDraweeControllerBuilder) controller).build();
         dubIcon.setController(build);
 
-        controller = c.e().a(uriMineTab);
-        controller.z(new f.l.g.d.c<h_2>() {
+        controller = Fresco.newDraweeControllerBuilder().setUri(uriMineTab);
+        controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
-            public void b(String id, @Nullable h_2 imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (animatable != null) {
                     animatable.start();
                     mineAnim = animatable;
                 }
             }
         });
-        build = ((e_2) controller).build();
+        build = ((PipelineDraweeControllerBuilder) controller).build();
         mineIcon.setController(build);
     }
 
@@ -475,7 +477,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opt_main);
         // The adapter must exist before bindViews, which attaches it to the ViewPager.
-        adapter = new g_2(getSupportFragmentManager());
+        adapter = new OptMainViewPagerAdapter(getSupportFragmentManager());
 
         bindViews();
         // Needs the views bound just above. It highlights the home tab to match the pager's
@@ -521,8 +523,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             t.z(true);
             defaultSelectedItems = new ArrayList<i_2>() {
                 {
-                    add(new i_2(R.string.voice_effect_title_remaining_man, R.drawable.voice_effects_icon_4, b0.c(R.string.default_voice), false, true, 35, 25));
-                    add(new i_2(R.string.voice_effect_title_loli, R.drawable.voice_effects_icon_8, b0.c(R.string.default_voice), false, false, 40, 90));
+                    add(new i_2(R.string.voice_effect_title_remaining_man, R.drawable.voice_effects_icon_4, StringUtils.getString(R.string.default_voice), false, true, 35, 25));
+                    add(new i_2(R.string.voice_effect_title_loli, R.drawable.voice_effects_icon_8, StringUtils.getString(R.string.default_voice), false, false, 40, 90));
                 }
             };
             backgroundSelectedItems = new ArrayList<i_2>() {
@@ -624,11 +626,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private a netStateChangeObserver = new a() {
         @Override
-        public void a(NetworkUtils.a type) {
+        public void a(NetworkUtils.NetworkType type) {
             // Only a usable network type triggers a refresh; NETWORK_NO and NETWORK_UNKNOWN are
             // ignored.
-            if (NetworkUtils.a.NETWORK_NO != type &&
-                    NetworkUtils.a.NETWORK_UNKNOWN != type &&
+            if (NetworkUtils.NetworkType.NETWORK_NO != type &&
+                    NetworkUtils.NetworkType.NETWORK_UNKNOWN != type &&
                     shouldRefresh) {
                 refreshVoicePackageFragmentData();
                 shouldRefresh = false;
@@ -649,7 +651,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     };
 
     public void refreshVoicePackageFragmentData() {
-        adapter.c().refreshDataSetChanged();
+        adapter.getHomeFragment().refreshDataSetChanged();
         Log.e("*******************", "-----------------------------------");
     }
 
@@ -700,7 +702,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             case 1002: {
                 // If refreshVip returns false, the voice package data is refreshed after 500 ms
                 // instead.
-                if (!adapter.e().refreshVip()) {
+                if (!adapter.getMineFragment().refreshVip()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -713,7 +715,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             break;
 
             case LOTTERY_CODE:
-                adapter.d().refreshPage();
+                adapter.getLotteryDollFragment().refreshPage();
                 break;
         }
     }

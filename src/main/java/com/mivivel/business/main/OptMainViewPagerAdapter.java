@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.mivivel.base.BaseFragment;
+import f.u.b.c;
 import com.mivivel.business.ChangeVoice.ChangeVoiceFragment;
 import com.mivivel.business.dub.DubFragment;
 import com.mivivel.business.home.HomeFragment;
+import com.mivivel.business.lotterydoll.LotteryDollFragment;
 import com.mivivel.business.mine.MineFragment;
 import com.mivivel.business.voicepackage.VoicePackageFragment;
-import com.mivivel.data.ConfigInfo;
 
 /**
  * All page fragments are created once in the constructor, and getItem hands back these same
@@ -24,6 +24,10 @@ public class OptMainViewPagerAdapter extends FragmentPagerAdapter {
     public VoicePackageFragment voicePackageFragment; //声音包
     public ChangeVoiceFragment changeVoiceFragment; //变声
     public DubFragment dubFragment; //配音
+    public LotteryDollFragment lotteryDollFragment; //抽奖
+    // The config as MainActivity builds its tabs from it; a changed config relaunches the screen (f.u.e.a.s()).
+    private final boolean lotteryShown = f.u.e.a.f().u() && !f.u.e.a.f().o();
+    private final boolean hideDub = f.u.e.a.f().r();
 
 
     public OptMainViewPagerAdapter(@NonNull FragmentManager fragmentManager) {
@@ -34,22 +38,28 @@ public class OptMainViewPagerAdapter extends FragmentPagerAdapter {
         this.voicePackageFragment = new VoicePackageFragment();
         this.changeVoiceFragment = new ChangeVoiceFragment();
         this.dubFragment = new DubFragment();
+        this.lotteryDollFragment = new LotteryDollFragment();
     }
 
     @Override
     public int getCount() {
-        // Pages 0 to 3 map to fragments as chosen in getItem.
-        return 4;
+        // Pages 0 to 3 map to fragments as chosen in getItem, plus the lottery page at 1 while its tab shows.
+        return lotteryShown ? 5 : 4;
     }
 
 
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        BaseFragment fragment = null;
+        c fragment = null;
+        // 抽奖页在第1页（与MainActivity的page[]一致），其后的页面序号后移一位
+        if (lotteryShown) {
+            if (position == 1) return lotteryDollFragment;
+            //X
+        }
 
         //true 配音功能隐藏
-        if (ConfigInfo.getInstance().isHideDub()){
+        if (hideDub){
             switch (position) {
                 case 0:
                     fragment = homeFragment;
@@ -98,5 +108,9 @@ public class OptMainViewPagerAdapter extends FragmentPagerAdapter {
 
     public HomeFragment getHomeFragment() {
         return homeFragment;
+    }
+
+    public LotteryDollFragment getLotteryDollFragment() {
+        return lotteryDollFragment;
     }
 }

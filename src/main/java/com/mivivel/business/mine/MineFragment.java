@@ -47,25 +47,20 @@ import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.u.b.BaseFragment;
-import f.u.c.m.MineAdapter;
+import f.u.b.c;
 import f.u.c.m.MineItem;
-import f.u.c.m.MineOthersAdapter;
-import f.u.e.VipConfig;
+import f.u.e.a;
 import f.u.f.DelayTimeDialog;
-import f.u.f.DailyDialog;
+import f.u.f.p;
 import f.u.f.ShareDialog;
-import f.u.f.SuccessDialog;
-import f.u.f.UpdateDialog;
-import f.u.h.ResourceUtil;
-import f.u.i.Analytics;
+import f.u.f.i0;
+import f.u.f.k0;
+import f.u.h.b;
 import f.u.i.DeviceUtil;
-import f.u.i.FloatSettings;
-import f.u.i.PermissionUtil;
+import f.u.i.t;
+import f.u.i.s;
 import f.u.i.RomUtil;
-import f.u.i.ToastUtil;
-import f.u.c.a.UserSession;
-import f.u.c.b.FreeVipHelper;
+import f.u.i.a0;
 
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
@@ -84,7 +79,7 @@ import org.json.JSONObject;
  *
  */
 
-public class MineFragment extends BaseFragment implements View.OnClickListener {
+public class MineFragment extends c implements View.OnClickListener {
     public static final String CLOSE_FLOAT_ACTION = "com.mivivel.optimization.closefloat";
     /**
      * Five taps on the title within DURATION ms trigger the test report set up in onCreate.
@@ -103,7 +98,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private RxPermissions rxPermissions;
     private RxErrorHandler mErrorHandler;
     private boolean canShowFreeVip = true;//初始化时，是否有免费领取会员模块
-    public static MineAdapter adapter;
     /**
      * The list is filled when the fragment is constructed, before onCreate, and the add order is
      * the display order. The last MineItem argument is the type code that onItemClick switches on,
@@ -113,13 +107,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         {
             // This is an exact, case-sensitive match on the manufacturer string, and it also needs
             // free experience to be enabled.
-            if (DeviceUtil.getManufacturer().equals("huawei") && VipConfig.getInstance().isFreeExperience()) {
+            if (DeviceUtil.getManufacturer().equals("huawei") && a.f().isFreeExperience()) {
                 add(new MineItem(R.drawable.mine_free_experience, R.string.free_experience, null, false, false, false, 12));
             }
             // The free VIP entry (type 11) appears only in MODE_FREE or MODE_FREE_VIP_AND_AD with
             // free experience off. Every other path clears canShowFreeVip.
-            if (VipConfig.getInstance().getMode() == VipConfig.Mode.MODE_FREE || VipConfig.getInstance().getMode() == VipConfig.Mode.MODE_FREE_VIP_AND_AD) {
-                if (!VipConfig.getInstance().isFreeExperience()) {
+            if (a.f().getMode() == a.Mode.MODE_FREE || a.f().getMode() == a.Mode.MODE_FREE_VIP_AND_AD) {
+                if (!a.f().isFreeExperience()) {
                     add(new MineItem(R.drawable.mine_free_vip, R.string.item_mine_title_00, null, false, false, true, 11));
                 } else {
                     canShowFreeVip = false;
@@ -138,7 +132,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             add(new MineItem(R.drawable.mine_quit_app_icon, R.string.mine_exit_app, null, false, false, false, 14));
         }
     };
-    private MineOthersAdapter mineOthersAdapter;
+    private MineOtherListAdapter mineOthersAdapter;
 
     private ImageView ivPurchaseExit;
     private RelativeLayout vipBar;//会员bar
@@ -152,7 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private TextView tvUserName;
     private TextView tvUserId;
     private TextView tvVipExit;
-    private SuccessDialog successDialog;//领取会员成功弹窗
+    private i0 successDialog;//领取会员成功弹窗
 
 
     private void initFloatItem() {
@@ -197,7 +191,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // shows the dialog created in onClaim. 650 comes from LogoutActivity and acts only when a
         // result intent was returned.
         if (requestCode == 1003) {
-            DailyDialog dailyDialog = new DailyDialog(getActivity(),"2010010","点击放弃按钮次数");
+            p dailyDialog = new p(getActivity(),"2010010","点击放弃按钮次数");
             dailyDialog.setListener(getDailyDialogListener(false));
             dailyDialog.show();
         } else if (requestCode == 1004) {
@@ -218,18 +212,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * isClickClaim is true when the dialog comes from the list item (clickFreeVip) and false when
      * it is shown again after returning from the ad with code 1003.
      */
-    private DailyDialog.Listener getDailyDialogListener(boolean isClickClaim) {
-        return new DailyDialog.Listener() {
+    private p.b getDailyDialogListener(boolean isClickClaim) {
+        return new p.b() {
             @Override
-            public void onClaim(Activity activity) {
+            public void a(Activity activity) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // The count is sent as a string, not a number.
-                    jsonObject.put("count",String.valueOf(DailyDialog.count));
+                    jsonObject.put("count",String.valueOf(p.l));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Analytics.trackWithParams("2010007",
+                f.u.i.c.h("2010007",
                         "我的模块点击免费领取按钮",
                         jsonObject);
                 Intent intent = new Intent(activity, DailyFreeAdActivity.class);
@@ -238,20 +232,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // The success path needs the third claim (count == 3), and it must come back from
                 // the ad flow rather than the first tap. successDialog is built before the 1004
                 // request starts because onActivityResult shows it when that result arrives.
-                if (DailyDialog.count == 3 && !isClickClaim) {
+                if (p.l == 3 && !isClickClaim) {
                     // A fragment that is not attached cannot start an activity for a result, so
                     // the user is asked to reopen the screen instead.
                     if (MineFragment.this.isAdded()) {
-                        successDialog = new SuccessDialog(getActivity());
+                        successDialog = new i0(getActivity());
                         startActivityForResult(intent, 1004, new Bundle());
                     } else {
-                        ToastUtil.showRes(R.string.toast_open_win_again);
+                        a0.f(R.string.toast_open_win_again);
                     }
                 } else {
                     if (MineFragment.this.isAdded()) {
                         startActivityForResult(intent, 1003, new Bundle());
                     } else {
-                        ToastUtil.showRes(R.string.toast_open_win_again);
+                        a0.f(R.string.toast_open_win_again);
                     }
                 }
             }
@@ -268,12 +262,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.btn_exit_app:
                 // The exit flag is set before the host activity is finished; list item 14 does the
                 // same.
-                UserSession.setExitApp(false);
+                f.u.c.a.a.setExitApp(false);
                 getActivity().finish();
                 break;
             case R.id.iv_purchase_vip_exit:
                 startActivity(new Intent(getActivity(), PurchaseVipActivity.class));
-                Analytics.track("2010002", "个人中心会员充值入口");
+                f.u.i.c.f("2010002", "个人中心会员充值入口");
                 break;
         }
 
@@ -286,13 +280,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void clickFreeVip() {
         // When a claim is not allowed, only a toast is shown and no dialog opens.
-        if (FreeVipHelper.getInstance().canClaim()) {
-            Analytics.track("2010005", "个人中心免费会员按钮");
-            DailyDialog dailyDialog = new DailyDialog(getActivity(),"2010010","点击放弃按钮次数");
+        if (f.u.c.b.b.b().canClaim()) {
+            f.u.i.c.f("2010005", "个人中心免费会员按钮");
+            p dailyDialog = new p(getActivity(),"2010010","点击放弃按钮次数");
             dailyDialog.setListener(getDailyDialogListener(true));
-            dailyDialog.showWithTrack("2010006", "我的模块点击每日会员弹出");
+            dailyDialog.d("2010006", "我的模块点击每日会员弹出");
         } else {
-            ToastUtil.show("您已领取过，请明天再试");
+            a0.g("您已领取过，请明天再试");
         }
     }
 
@@ -301,7 +295,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void openBenefit(View v) {
         startActivity(new Intent(getContext(), DubBenefitActivity.class));
-        Analytics.track("2010015", "点击我的收益");
+        f.u.i.c.f("2010015", "点击我的收益");
     }
 
     /**
@@ -309,7 +303,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void openNews(View v) {
         startActivity(new Intent(getContext(), MineNewsActivity.class));
-        Analytics.track("2010016", "点击我的消息");
+        f.u.i.c.f("2010016", "点击我的消息");
     }
 
 
@@ -318,7 +312,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void openBenefitRecord(View v) {
         startActivity(new Intent(getContext(), CashOutHistoryActivity.class));
-        Analytics.track("2010017", "点击提现记录");
+        f.u.i.c.f("2010017", "点击提现记录");
     }
 
     //初始化布局
@@ -339,7 +333,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         rxPermissions = new RxPermissions(this);
         // versionName is set here, so the update toast in checkUpdate uses this formatted text.
         versionName = String.format(getString(R.string.mine_version), DeviceUtil.getVersionName());
-        isVipText = ResourceUtil.getString(UserSession.isVip() ? R.string.mine_already_vip : R.string.mine_free_exit);
+        isVipText = b.b(f.u.c.a.a.s() ? R.string.mine_already_vip : R.string.mine_free_exit);
         initFloatItem();
         btnExitApp.setOnClickListener(MineFragment.this);
         ivPurchaseExit.setOnClickListener(MineFragment.this);
@@ -347,14 +341,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // Free experience hides the purchase icon completely. The VIP bar below is made INVISIBLE,
         // so it keeps its space in the layout.
-        if (VipConfig.getInstance().isFreeExperience()) {
+        if (a.f().isFreeExperience()) {
             ivPurchaseExit.setVisibility(View.GONE);
         }
-        if (VipConfig.getInstance().isFreeExperience()) {
+        if (a.f().isFreeExperience()) {
             vipBar.setVisibility(View.INVISIBLE);
         }
-        tvUserName.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_name), UserSession.getUserName()));
-        tvUserId.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_id), UserSession.getUserId()));
+        tvUserName.setText(String.format(b.b(R.string.mine_user_info_name), f.u.c.a.a.n()));
+        tvUserId.setText(String.format(b.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
         // Vertical scrolling is turned off for this list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false) {
             //竖直方向是否可以滚动 默认true
@@ -365,7 +359,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         };
 
         mineOtherListView.setLayoutManager(layoutManager);
-        mineOthersAdapter = new MineOthersAdapter(getContext(), mineOthersList);
+        mineOthersAdapter = new MineOtherListAdapter(getContext(), mineOthersList);
 
         mineOtherListView.setAdapter(mineOthersAdapter);
         //添加分割线
@@ -374,9 +368,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         //参数2：布局走向
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         mineOtherListView.addItemDecoration(decoration);
-        mineOthersAdapter.setOnClickListener(new MineOthersAdapter.OnItemClickListener() {
+        mineOthersAdapter.setOnClickListener(new MineOtherListAdapter.OnClickListener() {
             @Override
-            public void onItemClick(MineItem entity) {
+            public void onMineItemClick(MineItem entity) {
                 FragmentActivity activity = getActivity();
                 // These cases match the type codes given in mineOthersList. Any other code does
                 // nothing.
@@ -417,7 +411,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         startActivityForResult(new Intent(MineFragment.this.getActivity(), LogoutActivity.class),650);
                         break;
                     case 14:
-                        UserSession.setExitApp(false);
+                        f.u.c.a.a.setExitApp(false);
                         Activity context = MineFragment.this.getActivity();
                         context.finish();
                         break;
@@ -448,14 +442,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 String message = response.getMessage();
 
                 if (response.getData() == null) {
-                    ToastUtil.show(versionName + "\t" + ResourceUtil.getString(R.string.toast_version_is_new));
+                    a0.g(versionName + "\t" + b.b(R.string.toast_version_is_new));
                 } else {
                     try {
                         JSONObject data1 = new JSONObject(response.getData());
                         String version = data1.getString("version");
                         String storeUrl = data1.getString("storeUrl");
                         String title = data1.getString("title");
-                        new UpdateDialog(getActivity(), title, message, storeUrl).show();
+                        new k0(getActivity(), title, message, storeUrl).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -464,7 +458,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailed(Exception e) {
-                ToastUtil.showRes(R.string.toast_error);
+                a0.f(R.string.toast_error);
             }
         });
     }
@@ -475,7 +469,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         try {
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.showRes(R.string.toast_QQ_error);
+            a0.f(R.string.toast_QQ_error);
         }
     }
 
@@ -534,8 +528,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // mHits[0] = 1000, which is at least 2600 - 2000 = 600, so it fires. The
                 // zero-filled slots pass only if the device has been up for less than 2 s.
                 if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
-                    Analytics.trackWithExtra("5001001", "联调测试上报", null);
-                    ToastUtil.showWithDuration("联调信息已添加，请联系联调人员", Toast.LENGTH_LONG);
+                    f.u.i.c.h("5001001", "联调测试上报", null);
+                    a0.showWithDuration("联调信息已添加，请联系联调人员", Toast.LENGTH_LONG);
                     // Starting again from zeros means the next report needs five fresh taps, not
                     // one more tap on top of the last four.
                     mHits = new long[COUNTS];//重新初始化数组
@@ -565,15 +559,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // The switch reads as on only when the stored setting is enabled and overlay permission is
         // also granted. Revoking the permission in system settings shows it as off even if the
         // setting is still on.
-        isFloatWindowOn = FloatSettings.isFloatEnabled()
-                && PermissionUtil.isOverlayGranted(rxPermissions);
+        isFloatWindowOn = t.f()
+                && s.c(rxPermissions);
         switchFloatBtn.setImageResource(isFloatWindowOn
                 ? R.drawable.mine_switch_button_blue
                 : R.drawable.mine_switch_button_off);
     }
 
     private void updateDelayInfo() {
-        int duration = FloatSettings.getDelayDuration();
+        int duration = t.getDelayDuration();
         String.format(getString(R.string.float_view_delay_duration), duration);
     }
 
@@ -589,28 +583,28 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (!isAdded()) {
             return false;
         }
-        if (!UserSession.isLoggedIn()) {
+        if (!f.u.c.a.a.r()) {
             tvUserName.setText("未登录");
             tvUserId.setVisibility(View.INVISIBLE);
         } else {
             tvUserId.setVisibility(View.VISIBLE);
-            tvUserName.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_name), UserSession.getUserName()));
+            tvUserName.setText(String.format(b.b(R.string.mine_user_info_name), f.u.c.a.a.n()));
             tvUserId = findViewById(R.id.tv_mine_user_id);
-            tvUserId.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_id), UserSession.getUserId()));
+            tvUserId.setText(String.format(b.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
         }
-        vipTisText.setVisibility(!UserSession.isLoggedIn() ? View.GONE : View.VISIBLE);
+        vipTisText.setVisibility(!f.u.c.a.a.r() ? View.GONE : View.VISIBLE);
         NetWork.requestUserInfo(this::onUserInfoUpdated);
         return true;
     }
 
     private void refreshLayout() {
-        if (UserSession.isVip()) {
-            String dateText = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(UserSession.getVipExpireTime()));
+        if (f.u.c.a.a.s()) {
+            String dateText = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(f.u.c.a.a.k()));
             if (!TextUtils.isEmpty(dateText)) {
                 // Both values are converted to seconds before subtracting. 50 * 365 * 24 * 3600 =
                 // 1,576,800,000, which still fits in an int. An expiry more than about 50 years
                 // away is shown as a permanent membership instead of a date.
-                if (UserSession.getVipExpireTime() / 1000L - System.currentTimeMillis() / 1000L > 50 * 365 * 24 * 3600) {
+                if (f.u.c.a.a.k() / 1000L - System.currentTimeMillis() / 1000L > 50 * 365 * 24 * 3600) {
                     vipTisText.setText(getString(R.string.vip_expiration_recharged, getString(R.string.forever_vip)));
                 } else {
                     vipTisText.setText(getString(R.string.vip_expiration_recharged, dateText));
@@ -626,7 +620,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         refreshFloatState();
         // This runs last so that a logged-out user always sees the not-VIP button text.
-        if (!UserSession.isLoggedIn()) {
+        if (!f.u.c.a.a.r()) {
             vipButton.setText(R.string.mine_page_not_vip_botton_text);
         }
     }
@@ -641,11 +635,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // isVipText caches the last VIP label. trueFresh is false when the VIP state has
                 // changed since then, and only in that case is the host asked to refresh its voice
                 // package data. The cast requires the host to be MainActivity.
-                boolean trueFresh = isVipText.equals(UserSession.isVip() ? ResourceUtil.getString(R.string.mine_already_vip) : ResourceUtil.getString(R.string.mine_free_exit));
-                if (UserSession.isVip()) {
-                    isVipText = ResourceUtil.getString(R.string.mine_already_vip);
+                boolean trueFresh = isVipText.equals(f.u.c.a.a.s() ? b.b(R.string.mine_already_vip) : b.b(R.string.mine_free_exit));
+                if (f.u.c.a.a.s()) {
+                    isVipText = b.b(R.string.mine_already_vip);
                 } else {
-                    isVipText = ResourceUtil.getString(R.string.mine_free_exit);
+                    isVipText = b.b(R.string.mine_free_exit);
                 }
                 if (!trueFresh) {
                     ((MainActivity) getActivity()).refreshVoicePackageFragmentData();
@@ -657,7 +651,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void onUserNameClick(View v) {
-        if (!UserSession.isLoggedIn()) {
+        if (!f.u.c.a.a.r()) {
             startActivity(new Intent(getContext(), LoginActivity.class));
         }
     }
@@ -665,7 +659,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void onVipButtonClick(View v) {
         startActivity(new Intent(getActivity(), PurchaseVipActivity.class));
-        Analytics.track("2010002", "个人中心会员充值入口");
+        f.u.i.c.f("2010002", "个人中心会员充值入口");
     }
 
     private void onSwitchFloatClick(View v) {
@@ -673,7 +667,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void onDelayPlayClick(View v) {
-        Analytics.track("2010013", "我的点击延时播放按钮");
+        f.u.i.c.f("2010013", "我的点击延时播放按钮");
         setDelayTime();
     }
 
@@ -701,7 +695,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             updateFloatWindowStatus(isFloatWindowOn);
             refreshFloatState();
             return;
-        } else if (PermissionUtil.isOverlayGranted(rxPermissions)) {
+        } else if (s.c(rxPermissions)) {
             isFloatWindowOn = true;
             updateFloatWindowStatus(isFloatWindowOn);
             refreshFloatState();
@@ -713,15 +707,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Log.d("FloatWindow", "oppo 且低于 23，有权限");
                 } else {
-                    if (!PermissionUtil.isOverlayGranted(rxPermissions)) {
+                    if (!s.c(rxPermissions)) {
                         // isFloatWindowOn is false here, so the setting is stored as off and the
                         // service hidden until onOverlayGranted turns it on.
                         updateFloatWindowStatus(isFloatWindowOn);
                         refreshFloatState();
-                        PermissionUtil.requestOverlayPermission(new PermissionUtil.Callback() {
+                        s.h(new s.b() {
                             @Override
-                            public void onPermissionsDenied(List<String> permissions) {
-                                if (PermissionUtil.isSystemAlertSupported()) {
+                            public void a(List<String> permissions) {
+                                if (s.b()) {
                                     // Every SYSTEM_ALERT_WINDOW entry is removed from the passed
                                     // list. i-- stops the element that shifts into index i from
                                     // being skipped. The toast shows only if other permissions are
@@ -733,42 +727,42 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                         }
                                     }
                                     if (permissions.size() > 0) {
-                                        ToastUtil.showRes(R.string.toast_permission_need_tips);
+                                        a0.f(R.string.toast_permission_need_tips);
                                     }
                                 } else {
-                                    ToastUtil.showRes(R.string.mine_float_window_request_permission);
+                                    a0.f(R.string.mine_float_window_request_permission);
                                 }
                             }
 
                             @Override
-                            public void onOverlayGranted() {
+                            public void b() {
                                 granted[0] = true;
                                 updateFloatWindowStatus(true);
                                 refreshFloatState();
-                                FloatService.getInstance().show(MainApplication.getInstance().getBaseContext());
+                                FloatService.n0().i0(MainApplication.getInstance().getBaseContext());
                             }
 
                             @Override
-                            public void onPermissionsNeverAsk(List<String> permissions) {
-                                if (PermissionUtil.isSystemAlertSupported()) {
+                            public void c(List<String> permissions) {
+                                if (s.b()) {
                                     if (permissions.size() > 0) {
-                                        ToastUtil.showRes(R.string.mine_recode_request_permission);
+                                        a0.f(R.string.mine_recode_request_permission);
                                     }
                                 } else {
-                                    ToastUtil.showRes(R.string.mine_float_window_request_permission);
+                                    a0.f(R.string.mine_float_window_request_permission);
                                 }
                             }
                         }, new RxPermissions(this), mErrorHandler);
                     }
                 }
 
-            } else if (!PermissionUtil.isOverlayGranted(rxPermissions)) {
+            } else if (!s.c(rxPermissions)) {
                 updateFloatWindowStatus(isFloatWindowOn);
                 refreshFloatState();
-                PermissionUtil.requestOverlayPermission(new PermissionUtil.Callback() {
+                s.h(new s.b() {
                     @Override
-                    public void onPermissionsDenied(List<String> permissions) {
-                        if (PermissionUtil.isSystemAlertSupported()) {
+                    public void a(List<String> permissions) {
+                        if (s.b()) {
                             // Same removal as the Oppo branch: i-- keeps the next element from
                             // being skipped after a removal.
                             for (int i = 0; i < permissions.size(); i++) {
@@ -778,29 +772,29 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 }
                             }
                             if (permissions.size() > 0) {
-                                ToastUtil.showRes(R.string.toast_permission_need_tips);
+                                a0.f(R.string.toast_permission_need_tips);
                             }
                         } else {
-                            ToastUtil.showRes(R.string.mine_float_window_request_permission);
+                            a0.f(R.string.mine_float_window_request_permission);
                         }
                     }
 
                     @Override
-                    public void onOverlayGranted() {
+                    public void b() {
                         granted[0] = true;
                         updateFloatWindowStatus(true);
                         refreshFloatState();
-                        FloatService.getInstance().show(MainApplication.getInstance().getBaseContext());
+                        FloatService.n0().i0(MainApplication.getInstance().getBaseContext());
                     }
 
                     @Override
-                    public void onPermissionsNeverAsk(List<String> permissions) {
-                        if (PermissionUtil.isSystemAlertSupported()) {
+                    public void c(List<String> permissions) {
+                        if (s.b()) {
                             if (permissions.size() > 0) {
-                                ToastUtil.showRes(R.string.mine_recode_request_permission);
+                                a0.f(R.string.mine_recode_request_permission);
                             }
                         } else {
-                            ToastUtil.showRes(R.string.mine_float_window_request_permission);
+                            a0.f(R.string.mine_float_window_request_permission);
                         }
                     }
                 }, new RxPermissions(this), mErrorHandler);
@@ -816,13 +810,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * visibility and the analytics event all follow the argument, not the field.
      */
     private void updateFloatWindowStatus(boolean isFloatWindowOn) {
-        FloatSettings.setFloatEnabled(isFloatWindowOn);
+        t.A(isFloatWindowOn);
         if (isFloatWindowOn) {
-            FloatService.getInstance().show(getContext());
-            Analytics.track("2010011", "我的点击悬浮窗开启");
+            FloatService.n0().i0(getContext());
+            f.u.i.c.f("2010011", "我的点击悬浮窗开启");
         } else {
-            FloatService.getInstance().hide();
-            Analytics.track("2010012", "我的点击悬浮窗关闭");
+            FloatService.n0().hide();
+            f.u.i.c.f("2010012", "我的点击悬浮窗关闭");
         }
     }
 

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.mivivel.optimization.R;
-import com.mivivel.utils.AppParametersUtil;
+import f.u.c.m.MineItem;
+import f.u.i.DeviceUtil;
 
 import java.util.List;
 
@@ -24,9 +25,9 @@ import java.util.List;
 public class MineOtherListAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public List<MineListItem> list;
+    public List<MineItem> list;
 
-    public MineOtherListAdapter(Context context, List<MineListItem> list) {
+    public MineOtherListAdapter(Context context, List<MineItem> list) {
         this.context = context;
         this.list = list;
     }
@@ -50,7 +51,7 @@ public class MineOtherListAdapter extends RecyclerView.Adapter {
         // Type 10 rows also show the version name after "V  ". For example, a version name of
         // 1.2.3 shows as "V  1.2.3".
         if (list.get(position).getType()==10){
-            viewHolder.version_code.setText("V  " + AppParametersUtil.getVersionName());
+            viewHolder.version_code.setText("V  " + DeviceUtil.getVersionName());
             viewHolder.version_code.setVisibility(View.VISIBLE);
         }else {
             // It is hidden explicitly because a recycled holder may still show the version from a
@@ -91,7 +92,7 @@ public class MineOtherListAdapter extends RecyclerView.Adapter {
     public OnClickListener onClickListener;
 
     public interface OnClickListener {
-        void onMineItemClick(MineListItem unit);
+        void onMineItemClick(MineItem unit);
     }
 
     public void setOnClickListener(OnClickListener onClickListener) {

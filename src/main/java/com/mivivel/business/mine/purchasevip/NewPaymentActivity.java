@@ -33,14 +33,13 @@ import com.mivivel.base.BaseApplication;
 import com.mivivel.base.BaseDialog;
 import com.mivivel.base.BaseItem;
 import com.mivivel.base.BasePresenter;
-import com.mivivel.business.account.AccountManager;
 import com.mivivel.business.payment.PayResult;
 import com.mivivel.business.payment.PaymentItem;
 import com.mivivel.business.paymentActivity.NewPaymentAdapter;
 import com.mivivel.business.paymentActivity.SignInfoItem;
 import com.mivivel.common.task.TaskCallback;
 import com.mivivel.common.task.TaskStatus;
-import com.mivivel.data.ConfigInfo;
+import f.u.e.a;
 import com.mivivel.data.items.ConfigItem;
 import com.mivivel.data.items.ConfigItemManager;
 import com.mivivel.dialog.PurchaseFailedDialog;
@@ -48,8 +47,8 @@ import com.mivivel.dialog.TerminateContractDialog;
 import com.mivivel.factory.ThreadPoolFactory;
 import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
-import com.mivivel.utils.AnalysisReportUtil;
-import com.mivivel.utils.ToastUtil;
+import f.u.i.c;
+import f.u.i.a0;
 import com.mivivel.utils.WXUtils;
 import com.mivivel.widget.button.RoundCornerButton;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -212,7 +211,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             default:
                 loadingView.setVisibility(View.GONE);
-                ToastUtil.show("支付错误");
+                a0.g("支付错误");
                 break;
         }
     }
@@ -237,7 +236,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
             return;
         }
         if (wxOrderInfo == null) {
-            ToastUtil.show(R.string.payment_wepay_error);
+            a0.f(R.string.payment_wepay_error);
             return;
         }
         WXUtils.regToWx();
@@ -316,7 +315,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                 }
             }
         } else {
-            String typeStr = ConfigInfo.getInstance().getPaymentTypeConfigString();
+            String typeStr = a.f().getPaymentTypeConfigString();
             if (typeStr != null && (!typeStr.isEmpty())) {
                 String[] indexArr = typeStr.split(",");
                 for (String anIndexArr : indexArr) {
@@ -335,7 +334,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                         loadingView.setVisibility(View.GONE);
                         ConfigItem item = JSON.parseObject(data.getData(), ConfigItem.class);
                         ConfigItemManager.saveConfigItem(item);
-                        ConfigInfo.getInstance().setConfigItem(item);
+                        a.f().setConfigItem(item);
                         initPaymentList();
                     }
 
@@ -363,7 +362,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
         if (errorCode == -1) {
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putInt("wepay_result_code", 0).apply();
-            if (ConfigInfo.getInstance().needPurchaseFailDialog()) {
+            if (a.f().needPurchaseFailDialog()) {
                 new PurchaseFailedDialog(this, new PurchaseFailedDialog.OnRetryListener() {
                     @Override
                     public void OnRetry() {
@@ -432,7 +431,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onFailed(Exception exception) {
                         if (String.valueOf(401).equals(exception.getMessage())) {
-                            AccountManager.resetAccountData(null);
+                            f.u.c.a.a.resetAccountData(null);
                         }
                         loadingView.setVisibility(View.GONE);
                     }
@@ -458,7 +457,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onFailed(Exception exception) {
                         if (String.valueOf(401).equals(exception.getMessage())) {
-                            AccountManager.resetAccountData(null);
+                            f.u.c.a.a.resetAccountData(null);
                         }
                         loadingView.setVisibility(View.GONE);
                     }
@@ -490,7 +489,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onFailed(Exception exception) {
                         if (String.valueOf(401).equals(exception.getMessage())) {
-                            AccountManager.resetAccountData(null);
+                            f.u.c.a.a.resetAccountData(null);
                         }
                         loadingView.setVisibility(View.GONE);
                     }
@@ -511,7 +510,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                         if (signInfo.getPeriod() != payItem.getDays()) {
                             showUnSignDialog(signInfo.getPeriod(), payItem.getDays(), paramMap);
                         } else {
-                            ToastUtil.show("你已购买过该套餐！");
+                            a0.g("你已购买过该套餐！");
                         }
                         loadingView.setVisibility(View.GONE);
 
@@ -519,7 +518,8 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                 }
             });
         } else {
-            ToastUtil.show("如需使用自动续费功能，请先安装支付宝app");
+            a0.g("如需使用自动续费功能，请先安装支付宝app");
+            loadingView.setVisibility(View.GONE);
         }
 
     }
@@ -545,8 +545,9 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onFailed(Exception exception) {
                         if (String.valueOf(401).equals(exception.getMessage())) {
-                            AccountManager.resetAccountData(null);
+                            f.u.c.a.a.resetAccountData(null);
                         }
+                        loadingView.setVisibility(View.GONE);
                     }
                 });
     }
@@ -643,7 +644,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                         if (result == 1) {
                             paySubscription(paramMap);
                         } else {
-                            ToastUtil.show(R.string.toast_net_not_good);
+                            a0.f(R.string.toast_net_not_good);
                             loadingView.setVisibility(View.GONE);
 
                         }
@@ -676,17 +677,17 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         NetWork.requestUserInfo(null);
-                        ToastUtil.show(R.string.payment_success);
+                        a0.f(R.string.payment_success);
                         LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(
                                 new Intent(VIP_SUCCESS_ACTION));
 
-                        AnalysisReportUtil.postEvent("1001004", "用户支付成功");
-                        AnalysisReportUtil.postUserEvent("1001004", "用户支付成功", null);
+                        c.f("1001004", "用户支付成功");
+                        c.h("1001004", "用户支付成功", null);
                         finish();
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                         NetWork.reportPayErr(resultStatus, resultInfo, 2);
-                        if (ConfigInfo.getInstance().needPurchaseFailDialog()) {
+                        if (a.f().needPurchaseFailDialog()) {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -754,7 +755,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
-            if (ConfigInfo.getInstance().needPurchaseFailDialog()) {
+            if (a.f().needPurchaseFailDialog()) {
                 new PurchaseFailedDialog(this, new PurchaseFailedDialog.OnRetryListener() {
                     @Override
                     public void OnRetry() {

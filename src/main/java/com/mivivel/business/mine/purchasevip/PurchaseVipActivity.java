@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.mivivel.base.BaseActivity;
 import com.mivivel.business.login.LoginActivity;
-import com.mivivel.business.payment.PaymentActivity;
+import com.mivivel.business.mine.purchasevip.NewPaymentActivity;
 import com.mivivel.optimization.R;
 
-import f.g.a.c.b0;
+import com.blankj.utilcode.util.StringUtils;
 import f.u.c.b.b;
 import f.u.c.m.q.d_2;
 import f.u.c.m.q.e_2;
@@ -59,10 +59,10 @@ public class PurchaseVipActivity extends BaseActivity
     public f_2 introduceAdapter;
     public ArrayList<g_2> introduceItems = new ArrayList<g_2>() {
         {
-            add(new g_2(R.drawable.purchase_no_ad, b0.c(R.string.item_introduce_title_0)));
-            add(new g_2(R.drawable.purchase_vip_game, b0.c(R.string.item_introduce_title_5)));
-            add(new g_2(R.drawable.purchase_voice_package, b0.c(R.string.item_introduce_title_1)));
-            add(new g_2(R.drawable.purchase_lot_effect, b0.c(R.string.item_introduce_title_6)));
+            add(new g_2(R.drawable.purchase_no_ad, StringUtils.getString(R.string.item_introduce_title_0)));
+            add(new g_2(R.drawable.purchase_vip_game, StringUtils.getString(R.string.item_introduce_title_5)));
+            add(new g_2(R.drawable.purchase_voice_package, StringUtils.getString(R.string.item_introduce_title_1)));
+            add(new g_2(R.drawable.purchase_lot_effect, StringUtils.getString(R.string.item_introduce_title_6)));
         }
     };
 
@@ -71,9 +71,9 @@ public class PurchaseVipActivity extends BaseActivity
     public h_2 sayAdapter;
     public ArrayList<i_2> sayItems = new ArrayList<i_2>() {
         {
-            add(new i_2(R.drawable.ic_vip_say_avatar_01, b0.c(R.string.item_say_content_0)));
-            add(new i_2(R.drawable.ic_vip_say_avatar_02, b0.c(R.string.item_say_content_1)));
-            add(new i_2(R.drawable.ic_vip_say_avatar_03, b0.c(R.string.item_say_content_2)));
+            add(new i_2(R.drawable.ic_vip_say_avatar_01, StringUtils.getString(R.string.item_say_content_0)));
+            add(new i_2(R.drawable.ic_vip_say_avatar_02, StringUtils.getString(R.string.item_say_content_1)));
+            add(new i_2(R.drawable.ic_vip_say_avatar_03, StringUtils.getString(R.string.item_say_content_2)));
         }
     };
 
@@ -184,7 +184,7 @@ public class PurchaseVipActivity extends BaseActivity
         if (item == null || presenter.g() == null) {
             return;
         }
-        Intent intent = new Intent(this, PaymentActivity.class);
+        Intent intent = new Intent(this, NewPaymentActivity.class);
         Bundle bundle = new Bundle();
         // Extras are read back by these exact key strings. "renewcost" is lower case while
         // "renewCostFirst" is camel case.
@@ -243,7 +243,7 @@ public class PurchaseVipActivity extends BaseActivity
     }
 
     public void setPurchaseButtonText(String payPrice, String discountPrice) {
-        String normalText = String.format(b0.c(R.string.purchase_pay_now_format),payPrice);
+        String normalText = String.format(StringUtils.getString(R.string.purchase_pay_now_format),payPrice);
         SpannableString string = new SpannableString(normalText);
         // Shrinks the single character at index 7 to 66% size. The formatted text must be at least
         // 8 characters long, or setSpan throws.
@@ -271,7 +271,7 @@ public class PurchaseVipActivity extends BaseActivity
         tvDiscountDesc = findViewById(R.id.tv_discount_description);
         tvPayNow.setOnClickListener(this);
         tvUserID.setText(String.format(f.u.h.b.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
-        tvUserName.setText(String.format(b0.c(R.string.mine_user_info_name), f.u.c.a.a.n()));
+        tvUserName.setText(String.format(StringUtils.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
 
         //vip 介绍
         rvIntroduce = findViewById(R.id.rv_introduce);
@@ -334,7 +334,7 @@ public class PurchaseVipActivity extends BaseActivity
             tvUserID.setVisibility(View.INVISIBLE);
         } else {
             tvUserID.setText(String.format(f.u.h.b.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
-            tvUserName.setText(String.format(b0.c(R.string.mine_user_info_name), f.u.c.a.a.n()));
+            tvUserName.setText(String.format(StringUtils.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
             tvUserID.setVisibility(View.VISIBLE);
         }
 
@@ -348,9 +348,9 @@ public class PurchaseVipActivity extends BaseActivity
             // it shows as forever.
             long targetTime = f.u.c.a.a.k() / 1000 - System.currentTimeMillis() / 1000;
             if (targetTime > 50L * 365 * 24 * 60 * 60) {    //永久会员
-                tvExpireDate.setText(String.format(b0.c(R.string.vip_expiration_recharged), b0.c(R.string.forever_vip)));
+                tvExpireDate.setText(String.format(StringUtils.getString(R.string.vip_expiration_recharged), StringUtils.getString(R.string.forever_vip)));
             } else {
-                tvExpireDate.setText(String.format(b0.c(R.string.vip_expiration_recharged), f.u.c.a.a.p()));
+                tvExpireDate.setText(String.format(StringUtils.getString(R.string.vip_expiration_recharged), f.u.c.a.a.p()));
             }
             ivVipIcon.setBackgroundResource(R.drawable.mine_vip);
             // A user who becomes VIP while the discount dialog is open has it closed. The field is
@@ -359,7 +359,7 @@ public class PurchaseVipActivity extends BaseActivity
                 vipDiscountDialog.dismiss();
             }
         } else {
-            tvExpireDate.setText(b0.c(R.string.purchase_not_vip));
+            tvExpireDate.setText(StringUtils.getString(R.string.purchase_not_vip));
         }
         // This overrides the visibility set in the VIP branch, so a logged-out user never sees the
         // expiry line.

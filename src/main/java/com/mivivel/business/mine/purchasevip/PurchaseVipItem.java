@@ -1,6 +1,6 @@
 package com.mivivel.business.mine.purchasevip;
 
-import f.b.a.i.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import f.u.b.d_2;
 
 import org.json.JSONException;
@@ -8,37 +8,37 @@ import org.json.JSONObject;
 
 public class PurchaseVipItem extends d_2 {
 
-    @b(name = "id")
+    @JSONField(name = "id")
     private int id;
-    @b(name = "nm")
+    @JSONField(name = "nm")
     private String name;
-    @b(name = "rk")
+    @JSONField(name = "rk")
     private String rank;
-    @b(name = "days")
+    @JSONField(name = "days")
     private int days;
-    @b(name = "cost")
+    @JSONField(name = "cost")
     private String price;
-    @b(name = "rk1")
+    @JSONField(name = "rk1")
     private String subscript = ""; //角标
-    @b(name = "unit")
+    @JSONField(name = "unit")
     private String unit = "人民币";
-    @b(name = "symb")
+    @JSONField(name = "symb")
     private String unitSymbol = "¥";
-    @b(name = "drk")
+    @JSONField(name = "drk")
     private String discountRank;//折扣
-    @b(name = "yhsm")
+    @JSONField(name = "yhsm")
     private String discountDesc;//优惠说明
-    @b(name = "rk3")
+    @JSONField(name = "rk3")
     private String description = ""; //会员说明
-    @b(name = "rk2")
+    @JSONField(name = "rk2")
     private String instruction = ""; //优惠说明
-    @b(name = "productionType")
+    @JSONField(name = "productionType")
     private int productionType = 1;
-    @b(name = "renewCost")  //连续包月
+    @JSONField(name = "renewCost")  //连续包月
     private String renewCost = "0";
-    @b(name = "costShow")
+    @JSONField(name = "costShow")
     private String costShow = "";
-    @b(name = "renewCostFirst")
+    @JSONField(name = "renewCostFirst")
     private String renewCostFirst = "";
 
     /**

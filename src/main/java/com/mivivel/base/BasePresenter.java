@@ -1,0 +1,7 @@
+package com.mivivel.base;
+
+public class BasePresenter {
+    public interface OnEventCallback {
+        void onFinish(int result, String msg);
+    }
+}

@@ -1,0 +1,21 @@
+package com.mivivel.business.ChangeVoice;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.mivivel.optimization.R;
+
+/**
+ * 底部tab的一个页面（变声），内容为一页标题。
+ */
+public class ChangeVoiceFragment extends f.u.b.c {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_plain_page);
+        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.change_voice_page_title);
+    }
+}

@@ -1,0 +1,53 @@
+package com.mivivel.business.floatwindow;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.mivivel.optimization.R;
+
+/**
+ * 悬浮窗：在其他应用之上显示一个小悬浮按钮（需要悬浮窗权限）。
+ */
+public class FloatService {
+    private static final FloatService INSTANCE = new FloatService();
+
+    private WindowManager windowManager;
+    private View floatView;
+
+    public static FloatService n0() {
+        return INSTANCE;
+    }
+
+    // 显示悬浮窗，已显示时不重复添加
+    public void i0(Context context) {
+        if (floatView != null) {
+            return;
+        }
+        Context app = context.getApplicationContext();
+        windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        ImageView view = new ImageView(app);
+        view.setImageResource(R.drawable.setting_float_icon);
+        int size = (int) (48 * app.getResources().getDisplayMetrics().density);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+        windowManager.addView(view, params);
+        floatView = view;
+    }
+
+    // 移除悬浮窗
+    public void hide() {
+        if (floatView != null) {
+            windowManager.removeView(floatView);
+            floatView = null;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.mivivel.business.mine;
+
+public class MineComplaintActivity extends MineWebActivity {
+}

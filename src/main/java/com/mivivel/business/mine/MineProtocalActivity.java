@@ -1,0 +1,4 @@
+package com.mivivel.business.mine;
+
+public class MineProtocalActivity extends MineWebActivity {
+}

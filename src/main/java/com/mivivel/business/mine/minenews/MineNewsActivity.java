@@ -1,0 +1,18 @@
+package com.mivivel.business.mine.minenews;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mivivel.optimization.R;
+
+public class MineNewsActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView view = new TextView(this);
+        view.setText(R.string.mine_news_empty);
+        setContentView(view);
+    }
+}

@@ -1,0 +1,74 @@
+package f.u.c.j;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivivel.optimization.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home feature grid: one icon and title per o_2; a tap hands the cell's id to the listener.
+ */
+public class n_2 extends RecyclerView.Adapter<n_2.VH> {
+    public interface b {
+        void clickItem(int id);
+    }
+
+    private final Context context;
+    private List<o_2> items = new ArrayList<>();
+    private b listener;
+
+    public n_2(Context context) {
+        this.context = context;
+    }
+
+    public void l(List<o_2> list) {
+        items = list;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(b listener) {
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_home_grid, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VH holder, int position) {
+        o_2 item = items.get(position);
+        holder.icon.setImageResource(item.icon);
+        holder.title.setText(item.title);
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) listener.clickItem(item.id);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public static class VH extends RecyclerView.ViewHolder {
+        final ImageView icon;
+        final TextView title;
+
+        VH(View v) {
+            super(v);
+            icon = v.findViewById(R.id.iv_home_item_icon);
+            title = v.findViewById(R.id.tv_home_item_title);
+        }
+    }
+}

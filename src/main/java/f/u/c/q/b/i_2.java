@@ -1,0 +1,96 @@
+package f.u.c.q.b;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivivel.optimization.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f.u.c.q.g.j_2;
+
+/**
+ * The home launcher's cells. A tap goes to the listener's b, a long press to a.
+ */
+public class i_2 extends RecyclerView.Adapter<i_2.VH> {
+    public interface a {
+        void a(int position, j_2 item);
+
+        void b(int position, j_2 item);
+
+        void c(int position, j_2 item);
+    }
+
+    private final Context context;
+    private List<j_2> items = new ArrayList<>();
+    private a listener;
+
+    public i_2(Context context) {
+        this.context = context;
+    }
+
+    public List<j_2> c() {
+        return items;
+    }
+
+    public void n(j_2 item) {
+        int i = items.indexOf(item);
+        if (i >= 0) {
+            items.remove(i);
+            notifyItemRemoved(i);
+        }
+    }
+
+    public void o(List<j_2> list) {
+        items = list;
+        notifyDataSetChanged();
+    }
+
+    public void setAppClickListener(a listener) {
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_home_grid, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VH holder, int position) {
+        j_2 item = items.get(position);
+        holder.icon.setImageDrawable(item.getIcon(context));
+        holder.title.setText(item.getName());
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) listener.b(holder.getAdapterPosition(), item);
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            if (listener != null) listener.a(holder.getAdapterPosition(), item);
+            return true;
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public static class VH extends RecyclerView.ViewHolder {
+        final ImageView icon;
+        final TextView title;
+
+        VH(View v) {
+            super(v);
+            icon = v.findViewById(R.id.iv_home_item_icon);
+            title = v.findViewById(R.id.tv_home_item_title);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package f.u.c.q.g;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * One cell of the home launcher: an app (o_2) or the add-app cell.
+ */
+public interface j_2 {
+    String getName();
+
+    Drawable getIcon(Context context);
+
+    /** True while the cell is busy (not to be opened or removed). */
+    boolean b();
+}

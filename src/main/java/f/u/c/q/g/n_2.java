@@ -1,0 +1,26 @@
+package f.u.c.q.g;
+
+import android.app.Activity;
+
+import com.app.lib.c.core.VirtualCore;
+import com.mivivel.business.realtime.model.AppInfoLite;
+import com.mivivel.optimization.R;
+
+import java.util.List;
+
+import f.u.i.a0;
+
+/**
+ * Adds apps to the virtual space.
+ */
+public class n_2 {
+    public static void m(Activity activity, List<AppInfoLite> apps) {
+        for (AppInfoLite app : apps) {
+            if (VirtualCore.get().installPackage(app.packageName, app.path)) {
+                a0.f(R.string.launcher_add_success);
+            } else {
+                a0.f(R.string.launcher_add_fail);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package f.u.c.q.i;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+import com.mivivel.optimization.R;
+
+import f.u.c.q.g.j_2;
+
+/**
+ * The launcher's trailing "add app" cell.
+ */
+public class a implements j_2 {
+    private final String name;
+
+    public a(Context context) {
+        name = context.getString(R.string.launcher_add_app);
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public Drawable getIcon(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.launcher_add_icon);
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+}

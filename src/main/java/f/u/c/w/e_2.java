@@ -1,0 +1,67 @@
+package f.u.c.w;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.mivivel.base.BaseCallBack;
+import com.mivivel.base.BaseItem;
+import com.mivivel.common.task.TaskCallback;
+import com.mivivel.net.NetWork;
+import com.mivivel.optimization.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f.u.i.a0;
+
+/**
+ * Loads the voice package categories (each with its packages) for the home pager.
+ */
+public class e_2 {
+    public static final String CATEGORIES = NetWork.HOST + "/voice/Categories";
+
+    /** A category and its packages. */
+    public static class a {
+        public int id;
+        public String name;
+        public List<b> packages = new ArrayList<>();
+    }
+
+    /** A voice package; locked when it needs VIP the user lacks. */
+    public static class b {
+        public String name;
+        public String desc;
+        public boolean locked;
+    }
+
+    private final Context context;
+    private List<a> categories = new ArrayList<>();
+
+    public e_2(Context context) {
+        this.context = context;
+    }
+
+    /** Calls back on the main thread once the categories are in; a failure shows a toast. */
+    public void request(BaseCallBack cb) {
+        NetWork.requestWithToken(CATEGORIES, "", new TaskCallback<BaseItem>() {
+            @Override
+            public void onSuccess(BaseItem item) {
+                if (item.getError() != 0 || item.getData() == null) {
+                    a0.g(item.getMessage());
+                    return;
+                }
+                categories = JSON.parseArray(item.getData(), a.class);
+                cb.onCallBack();
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                a0.f(R.string.toast_net_not_good);
+            }
+        });
+    }
+
+    public List<a> e() {
+        return categories;
+    }
+}

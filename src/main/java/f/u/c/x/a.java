@@ -1,0 +1,44 @@
+package f.u.c.x;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mivivel.base.BaseItem;
+import com.mivivel.common.task.TaskCallback;
+import com.mivivel.net.NetWork;
+
+/**
+ * Today's weather from the backend: an icon address and a short text.
+ */
+public class a {
+    public interface c {
+        void a(String iconUrl, String text);
+
+        void b(Exception e);
+    }
+
+    private static final String WEATHER = NetWork.HOST + "/weather/Now";
+    private final c callback;
+
+    public a(c callback) {
+        this.callback = callback;
+    }
+
+    public void d() {
+        NetWork.request(WEATHER, "", new TaskCallback<BaseItem>() {
+            @Override
+            public void onSuccess(BaseItem item) {
+                if (item.getError() != 0 || item.getData() == null) {
+                    callback.b(new Exception(item.getMessage()));
+                    return;
+                }
+                JSONObject o = JSON.parseObject(item.getData());
+                callback.a(o.getString("icon"), o.getString("text"));
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                callback.b(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package f.u.d;
+
+/** Fixed addresses and broadcast actions. */
+public class a {
+    /** The lottery pages' base address (sent to the backend setting, see NetWork.resolve). */
+    public static final String a = "https://lottery.example";
+    /** WeChat pay result actions: success, failure. */
+    public static final String e = "com.mivivel.optimization.WX_PAY_SUCCESS";
+    public static final String f_4 = "com.mivivel.optimization.WX_PAY_FAILED";
+}

@@ -1,0 +1,46 @@
+package f.u.f;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.mivivel.base.BaseDialog;
+import com.mivivel.optimization.R;
+
+/**
+ * 首次启动的权限引导弹窗：按钮去申请权限，关闭或返回为取消。
+ */
+public class k_2 extends BaseDialog {
+
+    public interface a {
+        void a();
+
+        void onCancel();
+    }
+
+    private final a listener;
+
+    public k_2(Activity activity, a listener) {
+        super(activity, R.style.MainDialog);
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_main_common);
+        ((TextView) findViewById(R.id.tv_dialog_title)).setText(R.string.permission_dialog_title);
+        ((TextView) findViewById(R.id.tv_dialog_content)).setText(R.string.permission_dialog_content);
+        Button ok = findViewById(R.id.btn_dialog_ok);
+        ok.setText(R.string.permission_dialog_button);
+        ok.setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) listener.a();
+        });
+        findViewById(R.id.tv_dialog_close).setOnClickListener(v -> cancel());
+        setOnCancelListener(d -> {
+            if (listener != null) listener.onCancel();
+        });
+    }
+}

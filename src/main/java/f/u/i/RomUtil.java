@@ -1,0 +1,9 @@
+package f.u.i;
+
+import com.blankj.utilcode.util.RomUtils;
+
+public class RomUtil {
+    public static boolean isOppo() {
+        return RomUtils.isOppo();
+    }
+}

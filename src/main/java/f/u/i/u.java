@@ -1,0 +1,14 @@
+package f.u.i;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * 打开网页链接。
+ */
+public class u {
+    public static void c(Activity activity, String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}
