@@ -100,6 +100,7 @@ public class MineTest extends BackendTestBase {
         u.vip = true;
         u.expiry = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
         resumeUntil(() -> "续费".equals(text(R.id.tv_vip_btn)));
+        resumeUntil(() -> u.name.equals(text(R.id.tv_mine_user_name)));
         assertEquals(u.name, text(R.id.tv_mine_user_name));
         assertEquals("ID：" + u.publicId, text(R.id.tv_mine_user_id));
         String date = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(u.expiry));
@@ -138,7 +139,9 @@ public class MineTest extends BackendTestBase {
 
         ShadowSettings.setCanDrawOverlays(false);
         shadowOf(app).clearNextStartedActivities();
+        System.out.println("DEBUG before " + t.f() + " overlay=" + Settings.canDrawOverlays(app));
         sw.performClick();
+        System.out.println("DEBUG after " + t.f() + " next=" + shadowOf(app).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(t.f());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());

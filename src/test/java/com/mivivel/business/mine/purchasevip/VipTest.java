@@ -16,16 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
+import com.mivivel.BackendTestBase;
 import com.mivivel.business.login.LoginActivity;
 import com.mivivel.business.paymentActivity.NewPaymentAdapter;
 import com.mivivel.data.items.ConfigItem;
 import com.mivivel.dialog.PurchaseFailedDialog;
 import com.mivivel.dialog.TerminateContractDialog;
-import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
 import com.mivivel.stub.backend.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,33 +35,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import f.u.c.m.q.d_2;
 
 @RunWith(RobolectricTestRunner.class)
-public class VipTest {
-    Backend backend;
+public class VipTest extends BackendTestBase {
 
     @Before
-    public void up() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(NetWork.PROPERTY, backend.url());
+    public void config() {
         backend.config.put("mode", 1); // free mode: a user without VIP may get the discount offer
+        backend.config.put("discount", true);
         f.u.e.a.f().setConfigItem(backend.config.toJavaObject(ConfigItem.class));
-    }
-
-    @After
-    public void down() {
-        backend.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     Backend.User login() {
@@ -76,7 +59,7 @@ public class VipTest {
     PurchaseVipActivity openVip() throws InterruptedException {
         PurchaseVipActivity a = Robolectric.buildActivity(PurchaseVipActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_vip_option);
-        waitFor(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(0) != null);
+        idleUntil(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(0) != null);
         return a;
     }
 
@@ -142,7 +125,7 @@ public class VipTest {
     public void buyNowLoggedInOpensPaymentWithExtras() throws Exception {
         login();
         PurchaseVipActivity a = openVip();
-        waitFor(() -> f.u.c.a.a.n() != null && ((TextView) a.findViewById(R.id.tv_vip_name)).getText().toString()
+        idleUntil(() -> f.u.c.a.a.n() != null && ((TextView) a.findViewById(R.id.tv_vip_name)).getText().toString()
                 .equals(f.u.c.a.a.n()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_vip_expire_date).getVisibility());
         Intent started = buy(a, 0);
@@ -193,19 +176,20 @@ public class VipTest {
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals(1, ((NewPaymentAdapter) lv.getAdapter()).getPaymentType());
 
+        int errors = backend.payErrors.size();
         View pay = p.findViewById(R.id.rcb_pay);
         pay.performClick();
         pay.performClick(); // within 1.5 s: ignored
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseFailedDialog);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PurchaseFailedDialog);
         assertEquals(1, orders(u).size());
-        waitFor(() -> backend.payErrors.size() == 1);
-        assertEquals("6001", backend.payErrors.get(0).getString("status"));
+        idleUntil(() -> backend.payErrors.size() == errors + 1);
+        assertEquals("6001", backend.payErrors.get(errors).getString("status"));
         assertFalse(p.isFinishing());
 
         Dialog failed = ShadowDialog.getLatestDialog();
         failed.findViewById(R.id.btn_dialog_right).performClick();
         assertFalse(failed.isShowing());
-        waitFor(() -> orders(u).size() == 2 && ShadowDialog.getLatestDialog() != failed);
+        idleUntil(() -> orders(u).size() == 2 && ShadowDialog.getLatestDialog() != failed);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseFailedDialog);
     }
 
@@ -226,13 +210,13 @@ public class VipTest {
         assertEquals(1, ((ListView) p.findViewById(R.id.lv_payment)).getAdapter().getCount());
 
         p.findViewById(R.id.rcb_pay).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TerminateContractDialog);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TerminateContractDialog);
         Dialog d = ShadowDialog.getLatestDialog();
         String content = ((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString();
         assertTrue(content, content.contains("包月") && content.contains("包年"));
 
         d.findViewById(R.id.btn_dialog_right).performClick();
-        waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(p).peekNextStartedActivity() != null);
         assertNull(u.extra.get("sign"));
         assertNotNull(u.extra.get("pendingSign"));
         Intent sign = shadowOf(p).getNextStartedActivity();
