@@ -67,7 +67,7 @@ public class s {
                 BaseApplication.getInstance().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             if (!denied.isEmpty()) {
-                callback.a(denied);
+                callback.a(new ArrayList<>(denied));
             }
             if (!neverAsk.isEmpty()) {
                 callback.c(neverAsk);

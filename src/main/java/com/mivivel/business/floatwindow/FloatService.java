@@ -46,8 +46,9 @@ public class FloatService {
     // 移除悬浮窗
     public void hide() {
         if (floatView != null) {
-            windowManager.removeView(floatView);
+            View view = floatView;
             floatView = null;
+            windowManager.removeView(view);
         }
     }
 }

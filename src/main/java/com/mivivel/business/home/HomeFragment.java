@@ -812,6 +812,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
         mLauncherView = (RecyclerView) findViewById(R.id.rl_launcher);
         initLauncher();
         initFloatScrollView();
+        initWeatherLayout();
         // Returns true for every action, so the editor event is always consumed. An empty trimmed
         // query only shows a toast.
         searchInputText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -55,7 +55,7 @@ public class OptMainViewPagerAdapter extends FragmentPagerAdapter {
         // 抽奖页在第1页（与MainActivity的page[]一致），其后的页面序号后移一位
         if (lotteryShown) {
             if (position == 1) return lotteryDollFragment;
-            //X
+            if (position > 1) position--;
         }
 
         //true 配音功能隐藏

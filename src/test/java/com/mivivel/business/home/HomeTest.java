@@ -153,15 +153,15 @@ public class HomeTest extends BackendTestBase {
         assertEquals("热门", first.getText().toString());
         assertEquals(Typeface.BOLD, first.getTypeface().getStyle());
         idle();
-        assertEquals("萝莉音  软萌可爱", page(pager, 0).getAdapter().getItem(0));
-        assertEquals("御姐音  成熟干练  [会员]", page(pager, 0).getAdapter().getItem(2));
+        assertEquals("萝莉音 - 软萌可爱", page(pager, 0).getAdapter().getItem(0));
+        assertEquals("御姐音 - 成熟干练（会员）", page(pager, 0).getAdapter().getItem(2));
 
         tabs.getTabAt(1).select();
         idle();
         TextView second = (TextView) tabs.getTabAt(1).getCustomView();
         assertEquals(Typeface.BOLD, second.getTypeface().getStyle());
         assertEquals(Typeface.NORMAL, first.getTypeface().getStyle());
-        assertEquals("开黑喊话  集合打团", page(pager, 1).getAdapter().getItem(0));
+        assertEquals("开黑喊话 - 集合打团", page(pager, 1).getAdapter().getItem(0));
 
         // paid (the test's own call): the VIP broadcast reloads the packages unlocked, tabs styled
         for (Backend.User u : backend.users.values()) {
@@ -173,7 +173,7 @@ public class HomeTest extends BackendTestBase {
         idle();
         TextView selected = (TextView) tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView();
         assertEquals(Typeface.BOLD, selected.getTypeface().getStyle());
-        assertEquals("御姐音  成熟干练", page(pager, 0).getAdapter().getItem(2));
+        assertEquals("御姐音 - 成熟干练", page(pager, 0).getAdapter().getItem(2));
     }
 
     @Test

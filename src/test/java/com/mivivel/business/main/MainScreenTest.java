@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.mivivel.BackendTestBase;
 import com.mivivel.business.ChangeVoice.ChangeVoiceFragment;
 import com.mivivel.business.dub.DubFragment;
+import com.mivivel.business.floatwindow.FloatService;
 import com.mivivel.business.home.HomeFragment;
 import com.mivivel.business.lotterydoll.LotteryDollFragment;
 import com.mivivel.business.mine.MineFragment;
@@ -61,8 +62,8 @@ public class MainScreenTest extends BackendTestBase {
         backend.config.put("noVip", false);
         backend.config.put("hideDub", hideDub);
         backend.config.put("mode", mode);
-        f.u.e.a.f().setConfigItem(backend.config.toJavaObject(ConfigItem.class));
         f.u.e.a.s();
+        f.u.e.a.f().setConfigItem(backend.config.toJavaObject(ConfigItem.class));
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
@@ -111,6 +112,11 @@ public class MainScreenTest extends BackendTestBase {
         t.x(false);
         t.A(false);
         ShadowSettings.setCanDrawOverlays(false);
+        try {
+            FloatService.n0().hide();
+        } catch (IllegalArgumentException e) {
+            // a floating view an earlier test left in its own (reset) window manager
+        }
         MainActivity a = start(false, false, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof k_2 && dialog.isShowing());

@@ -67,7 +67,6 @@ public class MineTest extends BackendTestBase {
     private void clickRow(int title) {
         RecyclerView list = main.findViewById(R.id.rl_mine_other_list);
         String want = main.getString(title);
-        System.out.println("DEBUG rows " + list.getChildCount() + " h=" + list.getHeight() + " w=" + list.getWidth() + " items=" + list.getAdapter().getItemCount() + " shown=" + list.isShown());
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (want.equals(((TextView) row.findViewById(R.id.tv_mine_list_title)).getText().toString())) {
@@ -139,9 +138,7 @@ public class MineTest extends BackendTestBase {
 
         ShadowSettings.setCanDrawOverlays(false);
         shadowOf(app).clearNextStartedActivities();
-        System.out.println("DEBUG before " + t.f() + " overlay=" + Settings.canDrawOverlays(app));
         sw.performClick();
-        System.out.println("DEBUG after " + t.f() + " next=" + shadowOf(app).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(t.f());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
@@ -173,7 +170,8 @@ public class MineTest extends BackendTestBase {
     @Test
     public void logoutClearsAccountAndEndsApp() throws Exception {
         openMine();
-        user().loggedIn = true;
+        Backend.User u = user();
+        u.loggedIn = true;
         clickRow(R.string.logout_title);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LogoutActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -181,7 +179,7 @@ public class MineTest extends BackendTestBase {
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, started.intent).setup().get();
         logout.findViewById(R.id.btn_logout_confirm).performClick();
         idleUntil(logout::isFinishing);
-        assertFalse(user().loggedIn);
+        assertFalse(u.loggedIn);
         assertTrue(f.u.c.a.a.c().isEmpty());
         Intent result = shadowOf(logout).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(logout).getResultCode());
