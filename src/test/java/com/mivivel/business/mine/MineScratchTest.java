@@ -69,11 +69,20 @@ public class MineScratchTest extends BackendTestBase {
         main.findViewById(R.id.tv_delay_play_btn).performClick();
         Dialog delay = ShadowDialog.getLatestDialog();
         System.out.println("SCRATCH delay " + delay.getClass() + " showing=" + delay.isShowing());
-        android.widget.RadioGroup g = (android.widget.RadioGroup) ((androidx.appcompat.app.AlertDialog) delay).findViewById(android.R.id.custom) ;
-        System.out.println("SCRATCH delay custom " + g);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        delay.getWindow().getDecorView().findViewsWithText(found, "延时3秒", View.FIND_VIEWS_WITH_TEXT);
+        System.out.println("SCRATCH delay found " + found.size() + " before=" + f.u.i.t.getDelayDuration());
+        found.get(0).performClick();
+        System.out.println("SCRATCH delay after=" + f.u.i.t.getDelayDuration() + " showing=" + delay.isShowing());
+        main.findViewById(R.id.tv_delay_play_btn).performClick();
+        found.clear();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "延时3秒", View.FIND_VIEWS_WITH_TEXT);
+        System.out.println("SCRATCH delay reopened checked=" + ((android.widget.RadioButton) found.get(0)).isChecked());
+        shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.tv_share_btn).performClick();
         androidx.appcompat.app.AlertDialog share = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         share.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         System.out.println("SCRATCH share " + chooser + " inner=" + chooser.getParcelableExtra(Intent.EXTRA_INTENT));
         for (int id : new int[]{R.id.tv_my_voice_btn, R.id.tv_mine_benefit, R.id.tv_mine_news, R.id.tv_mine_benefit_record, R.id.iv_purchase_vip_exit}) {
