@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import f.u.f.k0;
 import f.u.i.t;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,7 @@ public class MineTest extends BackendTestBase {
         u.vip = true;
         u.expiry = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
         resumeUntil(() -> "续费".equals(text(R.id.tv_vip_btn)));
+        // refreshVip shows the name from the kept account before it asks again: the next visit shows it.
         resumeUntil(() -> u.name.equals(text(R.id.tv_mine_user_name)));
         assertEquals(u.name, text(R.id.tv_mine_user_name));
         assertEquals("ID：" + u.publicId, text(R.id.tv_mine_user_id));
@@ -160,11 +163,17 @@ public class MineTest extends BackendTestBase {
     @Test
     public void versionRowChecksForUpdate() throws Exception {
         openMine();
-        backend.newestVersion = null;
         ShadowToast.reset();
         clickRow(R.string.item_mine_title_11);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().endsWith("\t已是最新版本"));
+        idleUntil(() -> "V1.0.0\t已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        backend.newestVersion = "9.9.9";
+        try {
+            clickRow(R.string.item_mine_title_11);
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof k0 && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.newestVersion = "1.0.0";
+        }
     }
 
     @Test
