@@ -6,6 +6,8 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.mivivel.net.NetWork;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -141,7 +143,18 @@ public class c {
         /** Creates the WebView with its settings and clients and puts it in the parent. */
         public f_2 b() {
             if (web != null) return this;
-            web = new WebView(builder.fragment.requireContext());
+            // Pages at the fixed addresses go where the backend setting says (NetWork.resolve).
+            web = new WebView(builder.fragment.requireContext()) {
+                @Override
+                public void loadUrl(String url) {
+                    super.loadUrl(NetWork.resolve(url));
+                }
+
+                @Override
+                public void loadUrl(String url, Map<String, String> headers) {
+                    super.loadUrl(NetWork.resolve(url), headers);
+                }
+            };
             web.getSettings().setJavaScriptEnabled(true);
             web.getSettings().setDomStorageEnabled(true);
             if (builder.chrome != null) web.setWebChromeClient(builder.chrome);

@@ -2,7 +2,7 @@ package f.u.d;
 
 /** Fixed addresses and broadcast actions. */
 public class a {
-    /** The lottery pages' base address (sent to the backend setting, see NetWork.resolve). */
+    /** The lottery pages' base address; the backend setting sends it to the stand-in (NetWork.resolve). */
     public static final String a = "https://lottery.example";
     /** WeChat pay result actions: success, failure. */
     public static final String e = "com.mivivel.optimization.WX_PAY_SUCCESS";

@@ -57,7 +57,7 @@ public class LotteryTest extends BackendTestBase {
     @Test
     public void pageUrlCarriesTheUserAndTheHeader() throws Exception {
         String url = page.getLastLoadedUrl();
-        assertTrue(url, url.startsWith(f.u.d.a.a + "/?i="));
+        assertTrue(url, url.startsWith(backend.url() + "/?i="));
         assertEquals("Bearer " + token, page.getLastAdditionalHttpHeaders().get("Authorization"));
         // the backend the setting names decrypts the params and serves the page naming the user
         String html = html(url);

@@ -20,13 +20,19 @@ import java.util.List;
  */
 public class f_2 extends RecyclerView.Adapter<f_2.a> {
     private final Context context;
-    private List<g_2> items = new ArrayList<>();
+    private final int layout;
+    private List<? extends g_2> items = new ArrayList<>();
 
     public f_2(Context context) {
-        this.context = context;
+        this(context, R.layout.item_vip_introduce);
     }
 
-    public void l(List<g_2> list) {
+    f_2(Context context, int layout) {
+        this.context = context;
+        this.layout = layout;
+    }
+
+    public void l(List<? extends g_2> list) {
         items = list;
         notifyDataSetChanged();
     }
@@ -34,7 +40,7 @@ public class f_2 extends RecyclerView.Adapter<f_2.a> {
     @NonNull
     @Override
     public a onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new a(LayoutInflater.from(context).inflate(R.layout.item_vip_introduce, parent, false));
+        return new a(LayoutInflater.from(context).inflate(layout, parent, false));
     }
 
     @Override

@@ -1,61 +1,14 @@
 package f.u.c.m.q;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivel.optimization.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 用户评价列表。
  */
-public class h_2 extends RecyclerView.Adapter<h_2.a> {
-    private final Context context;
-    private List<i_2> items = new ArrayList<>();
-
+public class h_2 extends f_2 {
     public h_2(Context context) {
-        this.context = context;
-    }
-
-    public void l(List<i_2> list) {
-        items = list;
-        notifyDataSetChanged();
-    }
-
-    @NonNull
-    @Override
-    public a onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new a(LayoutInflater.from(context).inflate(R.layout.item_vip_say, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull a holder, int position) {
-        holder.icon.setImageResource(items.get(position).a);
-        holder.title.setText(items.get(position).b);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class a extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView title;
-
-        a(View view) {
-            super(view);
-            icon = view.findViewById(R.id.iv_item_icon);
-            title = view.findViewById(R.id.tv_item_text);
-        }
+        super(context, R.layout.item_vip_say);
     }
 }
