@@ -1,6 +1,7 @@
 package com.mivivel.business.floatwindow;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
@@ -8,7 +9,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.mivivel.business.mine.MineFragment;
 import com.mivivel.optimization.R;
+
+import f.u.i.t;
 
 /**
  * 悬浮窗：在其他应用之上显示一个小悬浮按钮（需要悬浮窗权限）。
@@ -38,6 +44,13 @@ public class FloatService {
                         ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        // 长按关闭悬浮窗，并告诉“我的”页刷新开关
+        view.setOnLongClickListener(v -> {
+            t.A(false);
+            hide();
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MineFragment.CLOSE_FLOAT_ACTION));
+            return true;
+        });
         params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         windowManager.addView(view, params);
         floatView = view;

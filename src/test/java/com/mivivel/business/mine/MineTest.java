@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
@@ -129,8 +132,11 @@ public class MineTest extends BackendTestBase {
         assertTrue(t.f());
         assertEquals(R.drawable.mine_switch_button_blue, shadowOf(sw.getDrawable()).getCreatedFromResId());
 
-        t.A(false);
-        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(MineFragment.CLOSE_FLOAT_ACTION));
+        // a long press closes the floating window, and its broadcast turns the switch off
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        windows.getViews().stream().filter(v -> v instanceof ImageView).findFirst().get().performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(t.f());
         assertEquals(R.drawable.mine_switch_button_off, shadowOf(sw.getDrawable()).getCreatedFromResId());
         t.A(true);
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(MineFragment.CLOSE_FLOAT_ACTION));
