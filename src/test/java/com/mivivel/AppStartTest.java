@@ -2,16 +2,19 @@ package com.mivivel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivivel.business.main.MainActivity;
 import com.mivivel.optimization.R;
 
@@ -24,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** The start: MainActivity on the backend stand-in; prints the screen's texts and saves it as target/main-screen.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +38,16 @@ public class AppStartTest extends BackendTestBase {
     @Test
     public void startsOnTheHomeTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        idleUntil(() -> true);
-        Thread.sleep(500);
-        idleUntil(() -> true);
+        SimpleDraweeView homeIcon = activity.findViewById(R.id.sdv_home_icon);
+        idleUntil(() -> homeIcon.getHierarchy().hasImage());
         View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap)); // the first draw starts the icon's fade-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("== main screen ==" + texts);
 
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/main-screen.png");
         png.getParentFile().mkdirs();
