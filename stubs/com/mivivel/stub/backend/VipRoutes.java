@@ -25,6 +25,8 @@ class VipRoutes {
     static void register(Backend b) {
         JSONObject data = load();
         b.route("/user/VipItems", q -> Backend.ok(data));
+        // the discount offer's detail page (the config's discountUrl)
+        b.route("/vip/discount", q -> "<html><body><h3>永久会员限时特惠</h3></body></html>");
         // ty 1: Alipay (the order string as "body"); ty 0: WeChat (the PayReq fields).
         b.route("/user/UnifiedOrder", q -> {
             Backend.User u = q.needUser();
