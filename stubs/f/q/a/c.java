@@ -1,3 +1,4 @@
+// Stand-in for AgentWeb, the WebView wrapper (its obfuscated f.q.a names as LotteryDollFragment calls them), on android.webkit.WebView.
 package f.q.a;
 
 import android.net.Uri;

@@ -1,3 +1,4 @@
+// Stand-in for OkGo, the HTTP helper (its obfuscated f.s.a names as LotteryDollFragment calls them), handing on to okhttp3.
 package f.s.a;
 
 import f.s.a.k.b;

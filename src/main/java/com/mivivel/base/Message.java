@@ -2,10 +2,9 @@ package com.mivivel.base;
 
 import f.u.b.i_2;
 
-/** A message for a view (i_2): what and obj, handed to target.handleMessage. */
+/** A message for a view (i_2): what, handed to target.handleMessage. */
 public class Message {
     public int what;
-    public Object obj;
     public i_2 target;
 
     public Message(i_2 target) {

@@ -1,3 +1,4 @@
+// Stand-in for OkGo, the HTTP helper (its obfuscated f.s.a names as LotteryDollFragment calls them), handing on to okhttp3.
 package f.s.a.k.c;
 
 import android.os.Handler;

@@ -248,8 +248,8 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
 
     /**
      * Only the first call creates the adapter, the custom tab views and the selection listener.
-     * Later calls just pass the new data to the existing adapter, so the listener is never added
-     * twice. Both paths clear needRefresh.
+     * Later calls pass the new data to the existing adapter and give the rebuilt tabs their views
+     * and selected style again, so the listener is never added twice. Both paths clear needRefresh.
      */
     private void setupVoiceTabs(){
         if (tabAdapter == null) {
@@ -533,7 +533,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
             @Override
             public void run() {
                 // Posted so the layouts have been measured. The pager is only ever enlarged. For
-                // example, with topLayout's bottom at 400, a(25) returning 75 and the bar top at
+                // example, with topLayout's bottom at 400, dp2px(25) returning 75 and the bar top at
                 // 1800, a smaller height is raised to 1325.
                 int vpTopY = topLayout.getBottom() + com.blankj.utilcode.util.SizeUtils.dp2px(25);
                 MainActivity activity = (MainActivity) getActivity();

@@ -25,9 +25,8 @@ public class OptMainViewPagerAdapter extends FragmentPagerAdapter {
     public ChangeVoiceFragment changeVoiceFragment; //变声
     public DubFragment dubFragment; //配音
     public LotteryDollFragment lotteryDollFragment; //抽奖
-    // The config as MainActivity builds its tabs from it; a changed config relaunches the screen (f.u.e.a.s()).
+    // The lottery tab's rule of MainActivity.bindViews; a changed config relaunches the screen (f.u.e.a.s()).
     private final boolean lotteryShown = f.u.e.a.f().u() && !f.u.e.a.f().o();
-    private final boolean hideDub = f.u.e.a.f().r();
 
 
     public OptMainViewPagerAdapter(@NonNull FragmentManager fragmentManager) {
@@ -59,7 +58,7 @@ public class OptMainViewPagerAdapter extends FragmentPagerAdapter {
         }
 
         //true 配音功能隐藏
-        if (hideDub){
+        if (f.u.e.a.f().r()){
             switch (position) {
                 case 0:
                     fragment = homeFragment;

@@ -100,7 +100,7 @@ public class MineFragment extends c implements View.OnClickListener {
     private boolean canShowFreeVip = true;//初始化时，是否有免费领取会员模块
     /**
      * The list is filled when the fragment is constructed, before onCreate, and the add order is
-     * the display order. The last MineItem argument is the type code that onItemClick switches on,
+     * the display order. The last MineItem argument is the type code that onMineItemClick switches on,
      * so new entries need a matching case there.
      */
     private ArrayList<MineItem> mineOthersList = new ArrayList<MineItem>() {
@@ -188,7 +188,7 @@ public class MineFragment extends c implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1003 shows the daily dialog again in its after-ad form. 1004 refreshes VIP state and
-        // shows the dialog created in onClaim. 650 comes from LogoutActivity and acts only when a
+        // shows the dialog created in the claim callback (p.b.a). 650 comes from LogoutActivity and acts only when a
         // result intent was returned.
         if (requestCode == 1003) {
             p dailyDialog = new p(getActivity(),"2010010","点击放弃按钮次数");
@@ -229,7 +229,7 @@ public class MineFragment extends c implements View.OnClickListener {
                 Intent intent = new Intent(activity, DailyFreeAdActivity.class);
                 intent.putExtra("des", "个人中心免费领会员");
                 intent.putExtra("pos", "3007");
-                // The success path needs the third claim (count == 3), and it must come back from
+                // The success path needs the third claim (p.l == 3), and it must come back from
                 // the ad flow rather than the first tap. successDialog is built before the 1004
                 // request starts because onActivityResult shows it when that result arrives.
                 if (p.l == 3 && !isClickClaim) {
@@ -709,7 +709,7 @@ public class MineFragment extends c implements View.OnClickListener {
                 } else {
                     if (!s.c(rxPermissions)) {
                         // isFloatWindowOn is false here, so the setting is stored as off and the
-                        // service hidden until onOverlayGranted turns it on.
+                        // service hidden until s.b.b() turns it on.
                         updateFloatWindowStatus(isFloatWindowOn);
                         refreshFloatState();
                         s.h(new s.b() {
@@ -799,7 +799,7 @@ public class MineFragment extends c implements View.OnClickListener {
                     }
                 }, new RxPermissions(this), mErrorHandler);
             }
-            // granted[0] is true here only if onOverlayGranted has already run by this point;
+            // granted[0] is true here only if s.b.b() has already run by this point;
             // otherwise off is written again.
             updateFloatWindowStatus(granted[0]);
         }

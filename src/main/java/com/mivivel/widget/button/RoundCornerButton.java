@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 
 /**
- * 圆角按钮：圆角为高度的一半的纯色背景。
+ * 圆角按钮：24dp 圆角的纯色背景。
  */
 public class RoundCornerButton extends AppCompatButton {
 

@@ -1,26 +1,18 @@
 package f.u.c.m;
 
 /**
- * A row of the mine tab's list: icon, title string, description, three flags and the type code
- * that MineFragment's click handler switches on.
+ * A row of the mine tab's list: icon, title string and the type code that MineFragment's click
+ * handler switches on (the description and the three flags MineFragment passes are not shown).
  */
 public class MineItem {
     private final int iconId;
     private final int title;
-    private final String description;
-    private final boolean showDescription;
-    private final boolean showSwitchButton;
-    private final boolean showIndicator;
     private final int type;
 
     public MineItem(int iconId, int title, String description, boolean showDescription,
                     boolean showSwitchButton, boolean showIndicator, int type) {
         this.iconId = iconId;
         this.title = title;
-        this.description = description;
-        this.showDescription = showDescription;
-        this.showSwitchButton = showSwitchButton;
-        this.showIndicator = showIndicator;
         this.type = type;
     }
 

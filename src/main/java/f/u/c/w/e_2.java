@@ -34,11 +34,9 @@ public class e_2 {
         public boolean locked;
     }
 
-    private final Context context;
     private List<a> categories = new ArrayList<>();
 
     public e_2(Context context) {
-        this.context = context;
     }
 
     /** Calls back on the main thread once the categories are in; a failure shows a toast. */

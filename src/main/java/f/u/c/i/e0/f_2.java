@@ -16,10 +16,8 @@ public class f_2 {
     public static final String KEY_SELECTED = "selected";
     public static final String KEY_BACKGROUND = "background";
 
-    private final Context context;
 
     public f_2(Context context) {
-        this.context = context;
     }
 
     // 存一个已选的变声效果，top为true时放在最前

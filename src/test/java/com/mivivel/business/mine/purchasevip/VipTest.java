@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -12,9 +15,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.sdk.app.AuthTask;
 import com.blankj.utilcode.util.SPUtils;
 import com.mivivel.BackendTestBase;
 import com.mivivel.business.login.LoginActivity;
@@ -191,6 +196,25 @@ public class VipTest extends BackendTestBase {
         assertFalse(failed.isShowing());
         idleUntil(() -> orders(u).size() == 2 && ShadowDialog.getLatestDialog() != failed);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseFailedDialog);
+    }
+
+    @Test
+    public void paidOrderRefreshesUserBroadcastsVipAndFinishes() throws Exception {
+        Backend.User u = login();
+        NewPaymentActivity p = openPayment(buy(openVip(), 2));
+        boolean[] vipBroadcast = {false};
+        LocalBroadcastManager.getInstance(p).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                vipBroadcast[0] = true;
+            }
+        }, new IntentFilter(NewPaymentActivity.VIP_SUCCESS_ACTION));
+        u.vip = true; // what the payment provider's notice would tell the backend
+        u.expiry = System.currentTimeMillis() + 86400000L;
+        AuthTask.answerPaidOnce();
+        p.findViewById(R.id.rcb_pay).performClick();
+        idleUntil(() -> vipBroadcast[0] && p.isFinishing());
+        assertTrue(f.u.c.a.a.s());
     }
 
     @Test
