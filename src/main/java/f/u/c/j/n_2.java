@@ -61,11 +61,12 @@ public class n_2 extends RecyclerView.Adapter<n_2.VH> {
         return items.size();
     }
 
+    /** A grid cell (icon over title); the launcher's cells use it too. */
     public static class VH extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView title;
+        public final ImageView icon;
+        public final TextView title;
 
-        VH(View v) {
+        public VH(View v) {
             super(v);
             icon = v.findViewById(R.id.iv_home_item_icon);
             title = v.findViewById(R.id.tv_home_item_title);

@@ -2,10 +2,7 @@ package f.u.c.q.b;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +12,13 @@ import com.mivivel.optimization.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import f.u.c.j.n_2.VH;
 import f.u.c.q.g.j_2;
 
 /**
  * The home launcher's cells. A tap goes to the listener's b, a long press to a.
  */
-public class i_2 extends RecyclerView.Adapter<i_2.VH> {
+public class i_2 extends RecyclerView.Adapter<VH> {
     public interface a {
         void a(int position, j_2 item);
 
@@ -81,16 +79,5 @@ public class i_2 extends RecyclerView.Adapter<i_2.VH> {
     @Override
     public int getItemCount() {
         return items.size();
-    }
-
-    public static class VH extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView title;
-
-        VH(View v) {
-            super(v);
-            icon = v.findViewById(R.id.iv_home_item_icon);
-            title = v.findViewById(R.id.tv_home_item_title);
-        }
     }
 }
