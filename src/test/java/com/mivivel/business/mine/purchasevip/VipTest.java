@@ -214,7 +214,7 @@ public class VipTest extends BackendTestBase {
         AuthTask.answerPaidOnce();
         p.findViewById(R.id.rcb_pay).performClick();
         idleUntil(() -> vipBroadcast[0] && p.isFinishing());
-        assertTrue(f.u.c.a.a.s());
+        idleUntil(() -> f.u.c.a.a.s()); // the user info it asked for arrives after
     }
 
     @Test
