@@ -22,7 +22,8 @@ public class DailyFreeAdActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
         TextView title = new TextView(this);
-        title.setText(getString(R.string.daily_ad_title) + " " + getIntent().getStringExtra("des"));
+        String des = getIntent().getStringExtra("des");
+        title.setText(getString(R.string.daily_ad_title) + (des == null ? "" : " " + des));
         Button finish = new Button(this);
         finish.setId(R.id.btn_dialog_ok);
         finish.setText(R.string.daily_ad_finish);

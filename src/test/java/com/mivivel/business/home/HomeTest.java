@@ -36,6 +36,7 @@ import com.mivivel.business.realtime.activity.ListAppActivity;
 import com.mivivel.business.realtime.activity.LoadingActivity;
 import com.mivivel.business.synthesize.TextToVoiceActivity;
 import com.mivivel.business.usingtutorial.UsingTutorialActivity;
+import com.mivivel.data.items.ConfigItem;
 import com.mivivel.optimization.R;
 import com.mivivel.stub.backend.Backend;
 import com.youth.banner.Banner;
@@ -233,6 +234,25 @@ public class HomeTest extends BackendTestBase {
         level2.findViewById(R.id.yes).performClick();
         assertFalse(level2.isShowing());
         assertEquals(LoadingActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void needVipClaimOpensTheRealTimeAdPage() throws Exception {
+        backend.config.put("mode", 1);
+        f.u.e.a.s();
+        f.u.e.a.f().setConfigItem(backend.config.toJavaObject(ConfigItem.class));
+        installOutside("com.example.game");
+        VirtualCore.get().installPackage("com.example.game", "/data/app/com.example.game/base.apk");
+        controller.pause().resume();
+        launcherCell("com.example.game").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        Intent ad = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RealTimeAdActivity.class.getName(), ad.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(RealTimeAdActivity.class, ad).setup().get();
+        View title = ((android.view.ViewGroup) page.findViewById(R.id.btn_dialog_ok).getParent()).getChildAt(0);
+        assertEquals(page.getString(R.string.daily_ad_title), ((TextView) title).getText().toString());
+        backend.config.put("mode", 0); // the next tests start in VIP mode again
+        f.u.e.a.f().setConfigItem(backend.config.toJavaObject(ConfigItem.class));
     }
 
     @Test

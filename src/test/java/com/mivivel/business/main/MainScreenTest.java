@@ -165,6 +165,8 @@ public class MainScreenTest extends BackendTestBase {
             assertEquals("3002", ad.intent.getStringExtra("pos"));
             // the ad stand-in: the user watches it and closes it
             ActivityController<DailyFreeAdActivity> adScreen = Robolectric.buildActivity(DailyFreeAdActivity.class, ad.intent).setup();
+            View title = ((android.view.ViewGroup) adScreen.get().findViewById(R.id.btn_dialog_ok).getParent()).getChildAt(0);
+            assertEquals(a.getString(R.string.daily_ad_title) + " 首页免费领会员", ((TextView) title).getText().toString());
             adScreen.get().findViewById(R.id.btn_dialog_ok).performClick();
             assertTrue(adScreen.get().isFinishing());
             shadowOf(a).receiveResult(ad.intent, shadowOf(adScreen.get()).getResultCode(), null);

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,6 +118,16 @@ public class MineTest extends BackendTestBase {
 
         main.findViewById(R.id.tv_vip_btn).performClick();
         assertEquals(PurchaseVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void opensAtItsTop() throws Exception {
+        MainActivity shown = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        shown.findViewById(R.id.ll_mine_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, ((View) shown.findViewById(R.id.tv_mine_title).getParent().getParent()).getScrollY());
     }
 
     @Test
