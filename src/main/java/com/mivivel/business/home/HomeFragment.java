@@ -928,11 +928,10 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
             @Override
             public void onSuccess(BaseItem response) {
                 String data = response.getMessage();
-                // With null data only this toast shows. The isEmpty check below is then also true,
-                // so the app is not started from this callback. An empty string also ends with
-                // nothing started, because the JSON parse fails and is caught.
+                // Null data means the app is not listed, so it starts at once. An empty string
+                // ends with nothing started, because the JSON parse fails and is caught.
                 if (response.getData() == null) {
-                    a0.f(R.string.toast_version_is_new);
+                    noWarnStartApp(app);
                 } else {
                     try {
                         JSONObject object = new JSONObject(response.getData());

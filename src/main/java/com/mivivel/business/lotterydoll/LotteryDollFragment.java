@@ -356,6 +356,12 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(a.f_4));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(wxPayReceiver);
+    }
+
     public void refreshPage() {
         if (mAgentWeb == null) {
             f.q.a.c.c_2 mAgentWebBuilder = f.q.a.c.w(this).L(rlStamps, new LinearLayout.LayoutParams(-1, -1)).a();

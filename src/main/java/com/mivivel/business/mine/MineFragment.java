@@ -634,14 +634,14 @@ public class MineFragment extends c implements View.OnClickListener {
             public void run() {
                 // isVipText caches the last VIP label. trueFresh is false when the VIP state has
                 // changed since then, and only in that case is the host asked to refresh its voice
-                // package data. The cast requires the host to be MainActivity.
+                // package data. A fragment that has left its host by then asks nothing.
                 boolean trueFresh = isVipText.equals(f.u.c.a.a.s() ? b.b(R.string.mine_already_vip) : b.b(R.string.mine_free_exit));
                 if (f.u.c.a.a.s()) {
                     isVipText = b.b(R.string.mine_already_vip);
                 } else {
                     isVipText = b.b(R.string.mine_free_exit);
                 }
-                if (!trueFresh) {
+                if (!trueFresh && getActivity() != null) {
                     ((MainActivity) getActivity()).refreshVoicePackageFragmentData();
                 }
 
@@ -799,9 +799,9 @@ public class MineFragment extends c implements View.OnClickListener {
                     }
                 }, new RxPermissions(this), mErrorHandler);
             }
-            // granted[0] is true here only if s.b.b() has already run by this point;
-            // otherwise off is written again.
-            updateFloatWindowStatus(granted[0]);
+            // granted[0] is true here only if s.b.b() has already run by this point; off was
+            // written above, so it is not written again.
+            if (granted[0]) updateFloatWindowStatus(granted[0]);
         }
     }
 

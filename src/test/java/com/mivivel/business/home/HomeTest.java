@@ -210,6 +210,17 @@ public class HomeTest extends BackendTestBase {
         Intent loading = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
         assertEquals("com.example.game", loading.getStringExtra(LoadingActivity.PKG));
+
+        // A reply with no data starts the app too.
+        Backend.Route listed = backend.routes.get("/app/BlackList");
+        backend.route("/app/BlackList", q -> Backend.ok(null));
+        try {
+            launcherCell("com.example.game").performClick();
+            idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(LoadingActivity.class.getName(), nextStarted());
+        } finally {
+            backend.route("/app/BlackList", listed);
+        }
     }
 
     @Test

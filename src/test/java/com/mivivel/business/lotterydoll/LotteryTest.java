@@ -35,6 +35,7 @@ import okhttp3.Response;
 public class LotteryTest extends BackendTestBase {
     Backend.User user;
     String token;
+    org.robolectric.android.controller.ActivityController<LotteryDollActivity> controller;
     LotteryDollActivity activity;
     WebView web;
     ShadowWebView page;
@@ -45,7 +46,8 @@ public class LotteryTest extends BackendTestBase {
         token = backend.newToken(user);
         f.u.c.a.a.saveToken("Bearer", token);
         f.u.c.a.a.saveUser(Backend.userInfo(user).toJSONString());
-        activity = Robolectric.buildActivity(LotteryDollActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LotteryDollActivity.class).setup();
+        activity = controller.get();
         web = (WebView) ((ViewGroup) activity.findViewById(R.id.fl_stamps)).getChildAt(0);
         page = shadowOf(web);
     }
@@ -106,6 +108,10 @@ public class LotteryTest extends BackendTestBase {
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(f.u.d.a.e));
         assertEquals("payCallback(\"1\")", page.getLastEvaluatedJavascript());
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(f.u.d.a.f_4));
+        assertEquals("payCallback(\"0\")", page.getLastEvaluatedJavascript());
+        // A closed page no longer hears them.
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(f.u.d.a.e));
         assertEquals("payCallback(\"0\")", page.getLastEvaluatedJavascript());
     }
 

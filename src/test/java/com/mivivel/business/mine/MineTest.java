@@ -118,6 +118,13 @@ public class MineTest extends BackendTestBase {
 
         main.findViewById(R.id.tv_vip_btn).performClick();
         assertEquals(PurchaseVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Leaving the screen within 500 ms of a changed VIP state ends quietly.
+        u.vip = false;
+        controller.pause().resume();
+        idleUntil(() -> "开通会员".equals(text(R.id.tv_vip_btn)));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
