@@ -84,7 +84,7 @@ import f.u.f.k0;
 import f.u.f.k_2;
 import f.u.f.p;
 import f.u.f.w;
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 import f.u.i.s;
 import f.u.i.t;
 import f.u.i.v;
@@ -331,13 +331,13 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                         successDialog = new i0(getActivity());
                         startActivityForResult(intent, DAILY_AD_REQUEST_VIP_WITHOUT_REQUEST, new Bundle());
                     } else {
-                        a0.f(R.string.toast_open_win_again);
+                        ToastUtil.show(R.string.toast_open_win_again);
                     }
                 } else {
                     if (isAdded()) {
                         startActivityForResult(intent, DAILY_AD_REQUEST_PERMISSION, new Bundle());
                     } else {
-                        a0.f(R.string.toast_open_win_again);
+                        ToastUtil.show(R.string.toast_open_win_again);
                     }
                 }
 
@@ -382,13 +382,13 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                         successDialog = new i0(getActivity());
                         startActivityForResult(intent, AD_REQUEST_VIP_WITHOUT_REQUEST, new Bundle());
                     } else {
-                        a0.f(R.string.toast_open_win_again);
+                        ToastUtil.show(R.string.toast_open_win_again);
                     }
                 } else {
                     if (isAdded()) {
                         startActivityForResult(intent, AD_REQUEST_PERMISSION, new Bundle());
                     } else {
-                        a0.f(R.string.toast_open_win_again);
+                        ToastUtil.show(R.string.toast_open_win_again);
                     }
                 }
 
@@ -419,10 +419,10 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                             }
                         }
                         if (list.size() > 0) {
-                            a0.f(R.string.toast_permission_need_tips);
+                            ToastUtil.show(R.string.toast_permission_need_tips);
                         }
                     } else {
-                        a0.f(R.string.mine_float_window_request_permission);
+                        ToastUtil.show(R.string.mine_float_window_request_permission);
                     }
                 }
 
@@ -436,10 +436,10 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 public void c(List<String> list) {
                     if (s.b()) {
                         if (list.size() > 0) {
-                            a0.f(R.string.mine_recode_request_permission);
+                            ToastUtil.show(R.string.mine_recode_request_permission);
                         }
                     } else {
-                        a0.f(R.string.mine_float_window_request_permission);
+                        ToastUtil.show(R.string.mine_float_window_request_permission);
                     }
                 }
             }, rxPermissions, mErrorHandler);
@@ -506,7 +506,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 if (!s.c(rxPermissions)) {
                     showTutorialDialog();
                 } else {
-                    a0.f(R.string.toast_already_open_permission);
+                    ToastUtil.show(R.string.toast_already_open_permission);
                 }
                 break;
             case 0:
@@ -709,7 +709,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
             });
             view.findViewById(R.id.no).setOnClickListener(v -> show.dismiss());
         } else {
-            a0.f(R.string.installer_64_tip);
+            ToastUtil.show(R.string.installer_64_tip);
         }
     }
 
@@ -821,7 +821,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String content = searchInputText.getText().toString().trim();
                     if (TextUtils.isEmpty(content)) {
-                        a0.g("请输入搜索内容");
+                        ToastUtil.show("请输入搜索内容");
                         return true;
                     }
                     SearchVoiceActivity.startForSearchActivity(getContext(), content);
@@ -962,9 +962,9 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
             @Override
             public void onFailed(Exception e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    a0.g(e.getMessage());
+                    ToastUtil.show(e.getMessage());
                 } else {
-                    a0.f(R.string.toast_black_list_error);
+                    ToastUtil.show(R.string.toast_black_list_error);
                 }
             }
         });
@@ -983,10 +983,10 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 dataList.add(new AppInfoLite(app.a, outSideApkPath, true, false));
                 f.u.c.q.g.n_2.m(getActivity(), dataList);
             } else {
-                a0.f(R.string.update_fail_tip);
+                ToastUtil.show(R.string.update_fail_tip);
             }
         }catch (Throwable e){
-            a0.f(R.string.update_fail_tip);
+            ToastUtil.show(R.string.update_fail_tip);
         }
     }
 
@@ -1009,7 +1009,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
             intent.setData(Uri.parse(authority));
             startActivity(intent);
         }catch (Exception e){
-            a0.f(R.string.download_fail_tip);
+            ToastUtil.show(R.string.download_fail_tip);
         }
     }
 
@@ -1026,7 +1026,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
         try {
             startActivity(intent);
         } catch (Exception e) {
-            a0.f(R.string.toast_QQ_error);
+            ToastUtil.show(R.string.toast_QQ_error);
         }
     }
 

@@ -10,7 +10,7 @@ import com.mivivel.base.Message;
 import com.mivivel.optimization.R;
 
 import f.u.b.i_2;
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 
 /** Phone login: get a code by SMS, then log in with it (LoginPresenter). */
 public class LoginActivity extends BaseActivity implements i_2, View.OnClickListener {
@@ -33,11 +33,11 @@ public class LoginActivity extends BaseActivity implements i_2, View.OnClickList
         String phone = etPhone.getText().toString().trim();
         String code = etCode.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            a0.f(R.string.net_login_no_phone);
+            ToastUtil.show(R.string.net_login_no_phone);
         } else if (v.getId() == R.id.btn_login_get_code) {
             presenter.requestSmsCode(phone, new Message(this));
         } else if (TextUtils.isEmpty(code)) {
-            a0.f(R.string.net_login_no_code);
+            ToastUtil.show(R.string.net_login_no_code);
         } else {
             presenter.requestNormalLogin(phone, code, new Message(this));
         }

@@ -6,7 +6,7 @@ import com.mivivel.base.Message;
 import f.u.c.a.a;
 import com.mivivel.common.task.TaskCallback;
 import com.mivivel.net.NetWork;
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class LoginPresenter {
                 // The server message is shown whatever the outcome. msg is dispatched only when
                 // error is 0, so the caller gets no message on a non-zero error or on a failed
                 // request.
-                a0.g(baseItem.getMessage());
+                ToastUtil.show(baseItem.getMessage());
                 if (baseItem.getError() == 0) {
                     msg.what = 1;
                     msg.handleMessageToTargetUnrecycle();
@@ -37,7 +37,7 @@ public class LoginPresenter {
 
             @Override
             public void onFailed(Exception exception) {
-                a0.g(exception.getMessage());
+                ToastUtil.show(exception.getMessage());
             }
         });
         } catch (JSONException e) {
@@ -61,7 +61,7 @@ public class LoginPresenter {
                         a.saveSmsLogin(true);
                         getUserData(msg);
                     } else {
-                        a0.g(baseItem.getMessage());
+                        ToastUtil.show(baseItem.getMessage());
                     }
                 }
 
@@ -72,9 +72,9 @@ public class LoginPresenter {
                     if (exception.getMessage().equals("2")) { //账户注销状态
                         msg.what = 3;
                         msg.handleMessageToTargetUnrecycle();
-                        a0.g("你已注销该账号，请取消注销账号后再登陆");
+                        ToastUtil.show("你已注销该账号，请取消注销账号后再登陆");
                     }else {
-                        a0.g(exception.getMessage());
+                        ToastUtil.show(exception.getMessage());
                     }
                 }
             });

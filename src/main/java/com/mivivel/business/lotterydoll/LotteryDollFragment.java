@@ -43,7 +43,7 @@ import f.s.a.k.c.d_2;
 import f.u.b.h_2;
 import f.u.b.i_2;
 import f.u.d.a;
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 import com.mivivel.utils.WXUtils;
 import f.u.i.j_2;
 
@@ -237,7 +237,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
     private void payWhitWX() {
         if (!WXUtils.isWeiXinAppInstall()) return;
         if (wxOrderInfo == null) {
-            a0.f(R.string.payment_wepay_error);
+            ToastUtil.show(R.string.payment_wepay_error);
             return;
         }
 
@@ -276,10 +276,10 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
                     payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        a0.g("支付成功");
+                        ToastUtil.show("支付成功");
                         onPayEnd(1);
                     } else {
-                        a0.g("支付失败，取消订单");
+                        ToastUtil.show("支付失败，取消订单");
                         onPayEnd(0);
                     }
                     break;

@@ -47,7 +47,7 @@ import f.u.f.i0;
 import f.u.f.k0;
 import f.u.f.k_2;
 import f.u.f.p;
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 import f.u.i.s;
 import f.u.i.t;
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 // No data (absent or empty) means there is no update to offer, and only the server
                 // message is shown.
                 if (TextUtils.isEmpty(t.getData())) {
-                    a0.g(message);
+                    ToastUtil.show(message);
                 } else {
                     try {
                         JSONObject json = new JSONObject(t.getData());
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
             @Override
             public void onFailed(Exception e) {
-                a0.f(R.string.toast_error);
+                ToastUtil.show(R.string.toast_error);
             }
         });
     }
@@ -427,10 +427,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         // The overlay permission is handled separately, so the warning appears
                         // only if some other permission is still denied.
                         if (permissions.size() > 0) {
-                            a0.f(R.string.toast_permission_need_tips);
+                            ToastUtil.show(R.string.toast_permission_need_tips);
                         }
                     } else {
-                        a0.f(R.string.mine_float_window_request_permission);
+                        ToastUtil.show(R.string.mine_float_window_request_permission);
                     }
                 }
 
@@ -444,10 +444,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 public void c(List<String> permissions) {
                     if (s.b()) {
                         if (permissions.size() > 0) {
-                            a0.f(R.string.mine_recode_request_permission);
+                            ToastUtil.show(R.string.mine_recode_request_permission);
                         }
                     } else {
-                        a0.f(R.string.mine_float_window_request_permission);
+                        ToastUtil.show(R.string.mine_float_window_request_permission);
                     }
                 }
             }, rxPermissions, mErrorHandler);

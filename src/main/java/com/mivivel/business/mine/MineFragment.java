@@ -60,7 +60,7 @@ import f.u.i.DeviceUtil;
 import f.u.i.t;
 import f.u.i.s;
 import f.u.i.RomUtil;
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
@@ -239,13 +239,13 @@ public class MineFragment extends c implements View.OnClickListener {
                         successDialog = new i0(getActivity());
                         startActivityForResult(intent, 1004, new Bundle());
                     } else {
-                        a0.f(R.string.toast_open_win_again);
+                        ToastUtil.show(R.string.toast_open_win_again);
                     }
                 } else {
                     if (MineFragment.this.isAdded()) {
                         startActivityForResult(intent, 1003, new Bundle());
                     } else {
-                        a0.f(R.string.toast_open_win_again);
+                        ToastUtil.show(R.string.toast_open_win_again);
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class MineFragment extends c implements View.OnClickListener {
             dailyDialog.setListener(getDailyDialogListener(true));
             dailyDialog.d("2010006", "我的模块点击每日会员弹出");
         } else {
-            a0.g("您已领取过，请明天再试");
+            ToastUtil.show("您已领取过，请明天再试");
         }
     }
 
@@ -442,7 +442,7 @@ public class MineFragment extends c implements View.OnClickListener {
                 String message = response.getMessage();
 
                 if (response.getData() == null) {
-                    a0.g(versionName + "\t" + b.b(R.string.toast_version_is_new));
+                    ToastUtil.show(versionName + "\t" + b.b(R.string.toast_version_is_new));
                 } else {
                     try {
                         JSONObject data1 = new JSONObject(response.getData());
@@ -458,7 +458,7 @@ public class MineFragment extends c implements View.OnClickListener {
 
             @Override
             public void onFailed(Exception e) {
-                a0.f(R.string.toast_error);
+                ToastUtil.show(R.string.toast_error);
             }
         });
     }
@@ -469,7 +469,7 @@ public class MineFragment extends c implements View.OnClickListener {
         try {
             startActivity(intent);
         } catch (Exception e) {
-            a0.f(R.string.toast_QQ_error);
+            ToastUtil.show(R.string.toast_QQ_error);
         }
     }
 
@@ -529,7 +529,7 @@ public class MineFragment extends c implements View.OnClickListener {
                 // zero-filled slots pass only if the device has been up for less than 2 s.
                 if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
                     f.u.i.c.h("5001001", "联调测试上报", null);
-                    a0.showWithDuration("联调信息已添加，请联系联调人员", Toast.LENGTH_LONG);
+                    ToastUtil.showWithDuration("联调信息已添加，请联系联调人员", Toast.LENGTH_LONG);
                     // Starting again from zeros means the next report needs five fresh taps, not
                     // one more tap on top of the last four.
                     mHits = new long[COUNTS];//重新初始化数组
@@ -727,10 +727,10 @@ public class MineFragment extends c implements View.OnClickListener {
                                         }
                                     }
                                     if (permissions.size() > 0) {
-                                        a0.f(R.string.toast_permission_need_tips);
+                                        ToastUtil.show(R.string.toast_permission_need_tips);
                                     }
                                 } else {
-                                    a0.f(R.string.mine_float_window_request_permission);
+                                    ToastUtil.show(R.string.mine_float_window_request_permission);
                                 }
                             }
 
@@ -746,10 +746,10 @@ public class MineFragment extends c implements View.OnClickListener {
                             public void c(List<String> permissions) {
                                 if (s.b()) {
                                     if (permissions.size() > 0) {
-                                        a0.f(R.string.mine_recode_request_permission);
+                                        ToastUtil.show(R.string.mine_recode_request_permission);
                                     }
                                 } else {
-                                    a0.f(R.string.mine_float_window_request_permission);
+                                    ToastUtil.show(R.string.mine_float_window_request_permission);
                                 }
                             }
                         }, new RxPermissions(this), mErrorHandler);
@@ -772,10 +772,10 @@ public class MineFragment extends c implements View.OnClickListener {
                                 }
                             }
                             if (permissions.size() > 0) {
-                                a0.f(R.string.toast_permission_need_tips);
+                                ToastUtil.show(R.string.toast_permission_need_tips);
                             }
                         } else {
-                            a0.f(R.string.mine_float_window_request_permission);
+                            ToastUtil.show(R.string.mine_float_window_request_permission);
                         }
                     }
 
@@ -791,10 +791,10 @@ public class MineFragment extends c implements View.OnClickListener {
                     public void c(List<String> permissions) {
                         if (s.b()) {
                             if (permissions.size() > 0) {
-                                a0.f(R.string.mine_recode_request_permission);
+                                ToastUtil.show(R.string.mine_recode_request_permission);
                             }
                         } else {
-                            a0.f(R.string.mine_float_window_request_permission);
+                            ToastUtil.show(R.string.mine_float_window_request_permission);
                         }
                     }
                 }, new RxPermissions(this), mErrorHandler);

@@ -12,7 +12,7 @@ import com.mivivel.optimization.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 
 /**
  * Loads the voice package categories (each with its packages) for the home pager.
@@ -45,7 +45,7 @@ public class e_2 {
             @Override
             public void onSuccess(BaseItem item) {
                 if (item.getError() != 0 || item.getData() == null) {
-                    a0.g(item.getMessage());
+                    ToastUtil.show(item.getMessage());
                     return;
                 }
                 categories = JSON.parseArray(item.getData(), a.class);
@@ -54,7 +54,7 @@ public class e_2 {
 
             @Override
             public void onFailed(Exception e) {
-                a0.f(R.string.toast_net_not_good);
+                ToastUtil.show(R.string.toast_net_not_good);
             }
         });
     }

@@ -48,7 +48,7 @@ import com.mivivel.factory.ThreadPoolFactory;
 import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
 import f.u.i.c;
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 import com.mivivel.utils.WXUtils;
 import com.mivivel.widget.button.RoundCornerButton;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -211,7 +211,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             default:
                 loadingView.setVisibility(View.GONE);
-                a0.g("支付错误");
+                ToastUtil.show("支付错误");
                 break;
         }
     }
@@ -236,7 +236,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
             return;
         }
         if (wxOrderInfo == null) {
-            a0.f(R.string.payment_wepay_error);
+            ToastUtil.show(R.string.payment_wepay_error);
             return;
         }
         WXUtils.regToWx();
@@ -510,7 +510,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                         if (signInfo.getPeriod() != payItem.getDays()) {
                             showUnSignDialog(signInfo.getPeriod(), payItem.getDays(), paramMap);
                         } else {
-                            a0.g("你已购买过该套餐！");
+                            ToastUtil.show("你已购买过该套餐！");
                         }
                         loadingView.setVisibility(View.GONE);
 
@@ -518,7 +518,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                 }
             });
         } else {
-            a0.g("如需使用自动续费功能，请先安装支付宝app");
+            ToastUtil.show("如需使用自动续费功能，请先安装支付宝app");
             loadingView.setVisibility(View.GONE);
         }
 
@@ -644,7 +644,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                         if (result == 1) {
                             paySubscription(paramMap);
                         } else {
-                            a0.f(R.string.toast_net_not_good);
+                            ToastUtil.show(R.string.toast_net_not_good);
                             loadingView.setVisibility(View.GONE);
 
                         }
@@ -677,7 +677,7 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         NetWork.requestUserInfo(null);
-                        a0.f(R.string.payment_success);
+                        ToastUtil.show(R.string.payment_success);
                         LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(
                                 new Intent(VIP_SUCCESS_ACTION));
 

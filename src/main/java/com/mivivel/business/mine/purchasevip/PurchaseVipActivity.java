@@ -30,7 +30,7 @@ import f.u.c.m.q.h_2;
 import f.u.c.m.q.i_2;
 import f.u.e.a;
 import f.u.f.n0;
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 import f.u.i.c;
 import f.u.i.t;
 import f.u.i.u;
@@ -145,7 +145,7 @@ public class PurchaseVipActivity extends BaseActivity
                     gotoPay(presenter.f());
                 }
             } else {
-                a0.f(R.string.toast_net_not_good);
+                ToastUtil.show(R.string.toast_net_not_good);
             }
 
         }
@@ -158,7 +158,7 @@ public class PurchaseVipActivity extends BaseActivity
                 // adapter is set only in initData, after the item request completes. A tap before
                 // that shows the network toast.
                 if (adapter == null) {
-                    a0.f(R.string.toast_net_not_good);
+                    ToastUtil.show(R.string.toast_net_not_good);
                     return;
                 }
                 if (!f.u.c.a.a.r()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.lib.c.core.VirtualCore;
 import com.mivivel.optimization.R;
 
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 
 /**
  * Shown while an app of the virtual space starts (extras: package, user id, source); it starts
@@ -35,7 +35,7 @@ public class LoadingActivity extends Activity {
         text.setText(getString(R.string.loading_app, pkg));
         setContentView(text);
         if (!VirtualCore.get().launchApp(getIntent().getIntExtra(USER, 0), pkg)) {
-            a0.f(R.string.loading_app_fail);
+            ToastUtil.show(R.string.loading_app_fail);
         }
         finish();
     }

@@ -8,7 +8,7 @@ import com.mivivel.optimization.R;
 
 import java.util.List;
 
-import f.u.i.a0;
+import com.mivivel.utils.ToastUtil;
 
 /**
  * Adds apps to the virtual space.
@@ -17,9 +17,9 @@ public class n_2 {
     public static void m(Activity activity, List<AppInfoLite> apps) {
         for (AppInfoLite app : apps) {
             if (VirtualCore.get().installPackage(app.packageName, app.path)) {
-                a0.f(R.string.launcher_add_success);
+                ToastUtil.show(R.string.launcher_add_success);
             } else {
-                a0.f(R.string.launcher_add_fail);
+                ToastUtil.show(R.string.launcher_add_fail);
             }
         }
     }

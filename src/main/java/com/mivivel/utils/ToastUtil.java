@@ -1,17 +1,17 @@
-package f.u.i;
+package com.mivivel.utils;
 
 import android.widget.Toast;
 
 import com.mivivel.base.BaseApplication;
 
-/** Toasts: g(text), f(string res), showWithDuration(text, Toast.LENGTH_*). */
-public class a0 {
-    public static void g(String text) {
+/** Toasts: show(text), show(string res), showWithDuration(text, Toast.LENGTH_*). */
+public class ToastUtil {
+    public static void show(String text) {
         showWithDuration(text, Toast.LENGTH_SHORT);
     }
 
-    public static void f(int resId) {
-        g(BaseApplication.getInstance().getString(resId));
+    public static void show(int resId) {
+        show(BaseApplication.getInstance().getString(resId));
     }
 
     public static void showWithDuration(String text, int duration) {
