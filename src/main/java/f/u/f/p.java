@@ -38,7 +38,7 @@ public class p extends BaseDialog {
 
     // 弹出并上报弹出事件
     public void d(String eventId, String eventDesc) {
-        f.u.i.c.f(eventId, eventDesc);
+        com.mivivel.utils.AnalysisReportUtil.f(eventId, eventDesc);
         show();
     }
 
@@ -57,7 +57,7 @@ public class p extends BaseDialog {
         });
         findViewById(R.id.tv_dialog_close).setOnClickListener(v -> {
             l = 0;
-            f.u.i.c.f(closeEventId, closeEventDesc);
+            com.mivivel.utils.AnalysisReportUtil.f(closeEventId, closeEventDesc);
             dismiss();
         });
     }

@@ -45,7 +45,7 @@ import f.u.b.i_2;
 import f.u.d.a;
 import com.mivivel.utils.ToastUtil;
 import com.mivivel.utils.WXUtils;
-import f.u.i.j_2;
+import com.mivivel.utils.AesUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -163,7 +163,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
 
         @JavascriptInterface
         public void pushEvent(String event, String params) {
-            f.u.i.c.f(event, params);
+            com.mivivel.utils.AnalysisReportUtil.f(event, params);
         }
 
         @JavascriptInterface
@@ -178,7 +178,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
     private void initAdState() {
         HashMap<String, Object> map = new HashMap<>();
         try {
-            map.put("scret", j_2.e(j_2.c(adid + "," + f.u.c.a.a.i() + "," + timeStamp, f.u.c.a.a.j())));
+            map.put("scret", AesUtil.e(AesUtil.c(adid + "," + f.u.c.a.a.i() + "," + timeStamp, f.u.c.a.a.j())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
                 String publicUserId = f.u.c.a.a.i();
                 HashMap<String, Object> map = new HashMap<>();
                 try {
-                    map.put("scret", j_2.e(j_2.c(adid + "," + publicUserId + "," + timeStamp, f.u.c.a.a.j())));
+                    map.put("scret", AesUtil.e(AesUtil.c(adid + "," + publicUserId + "," + timeStamp, f.u.c.a.a.j())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -313,7 +313,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
         params.put("c", f.u.c.a.b.a().k);
         params.put("imei", f.u.c.a.b.a().c);
         params.put("mt", f.u.c.a.b.a().h);
-        params.put("n", f.u.h.b.b(com.qq.e.R.string.app_name));
+        params.put("n", com.mivivel.utils.ResourceUtil.b(com.qq.e.R.string.app_name));
         params.put("ns", f.u.c.a.b.a().j);
         params.put("sv", f.u.c.a.b.a().g);
         params.put("uid", f.u.c.a.a.i());
@@ -321,7 +321,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
         String urlParams = "";
         try {
             String jsonParams = com.alibaba.fastjson.JSON.toJSONString(params);
-            urlParams = j_2.e(j_2.c(jsonParams, "CHANGEME"));
+            urlParams = AesUtil.e(AesUtil.c(jsonParams, "CHANGEME"));
         } catch (Exception e) {
             e.printStackTrace();
         }

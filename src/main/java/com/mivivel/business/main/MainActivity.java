@@ -48,7 +48,7 @@ import f.u.f.k0;
 import f.u.f.k_2;
 import f.u.f.p;
 import com.mivivel.utils.ToastUtil;
-import f.u.i.s;
+import com.mivivel.utils.PermissionUtil;
 import f.u.i.t;
 
 import java.net.UnknownHostException;
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void onMineTabClick(View view) {
         if (vpMain.getCurrentItem() == page[PAGE_MINE]) return;
-        f.u.i.c.f("2010001", "首页点击我的模块");
+        com.mivivel.utils.AnalysisReportUtil.f("2010001", "首页点击我的模块");
         switchMainTab(page[PAGE_MINE],PAGE_MINE);
     }
 
@@ -413,10 +413,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public k_2.a onOpenPermissionListener = new k_2.a() {
         @Override
         public void a() {
-            s.h(new s.b() {
+            PermissionUtil.h(new PermissionUtil.b() {
                 @Override
                 public void a(List<String> permissions) {
-                    if (s.b()) {
+                    if (PermissionUtil.b()) {
                         for (int i = 0; i < permissions.size(); i++) {
                             if (permissions.get(i).equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {//悬浮球单独处理
                                 // The decrement keeps i on the element that slid into the removed
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
                 @Override
                 public void c(List<String> permissions) {
-                    if (s.b()) {
+                    if (PermissionUtil.b()) {
                         if (permissions.size() > 0) {
                             ToastUtil.show(R.string.mine_recode_request_permission);
                         }
@@ -501,12 +501,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         rxPermissions = new RxPermissions(this);
 
         // The dialog is offered at most once: t.x(true) is set before it is shown.
-        if (!t.b() && !s.c(rxPermissions)) {
+        if (!t.b() && !PermissionUtil.c(rxPermissions)) {
             t.x(true);
             new k_2(this, onOpenPermissionListener).show();
         }
 
-        if (s.c(rxPermissions) && t.f()) {
+        if (PermissionUtil.c(rxPermissions) && t.f()) {
             // The application's context is used so the float service does not hold this activity.
             FloatService.n0().i0(MainApplication.getInstance().getBaseContext());
         }
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    f.u.i.c.h("2002002", "首页点击免费领会员按钮次数", json);
+                    com.mivivel.utils.AnalysisReportUtil.h("2002002", "首页点击免费领会员按钮次数", json);
                     Intent intent = new Intent(activity, DailyFreeAdActivity.class);
                     intent.putExtra("des", "首页免费领会员");
                     intent.putExtra("pos", "3002");
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        f.u.i.c.h("2002002", "首页点击免费领会员按钮次数", json);
+                        com.mivivel.utils.AnalysisReportUtil.h("2002002", "首页点击免费领会员按钮次数", json);
                         Intent intent = new Intent(activity, DailyFreeAdActivity.class);
                         intent.putExtra("des", "首页免费领会员");
                         intent.putExtra("pos", "3002");

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.applog.tracker.Tracker;
 import com.mivivel.optimization.R;
 import f.u.c.m.MineItem;
-import f.u.i.DeviceUtil;
+import com.mivivel.utils.DeviceUtil;
 
 import java.util.List;
 

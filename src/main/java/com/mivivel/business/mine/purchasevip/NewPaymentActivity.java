@@ -47,7 +47,7 @@ import com.mivivel.dialog.TerminateContractDialog;
 import com.mivivel.factory.ThreadPoolFactory;
 import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
-import f.u.i.c;
+import com.mivivel.utils.AnalysisReportUtil;
 import com.mivivel.utils.ToastUtil;
 import com.mivivel.utils.WXUtils;
 import com.mivivel.widget.button.RoundCornerButton;
@@ -681,8 +681,8 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                         LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(
                                 new Intent(VIP_SUCCESS_ACTION));
 
-                        c.f("1001004", "用户支付成功");
-                        c.h("1001004", "用户支付成功", null);
+                        AnalysisReportUtil.f("1001004", "用户支付成功");
+                        AnalysisReportUtil.h("1001004", "用户支付成功", null);
                         finish();
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。

@@ -31,9 +31,9 @@ import f.u.c.m.q.i_2;
 import f.u.e.a;
 import f.u.f.n0;
 import com.mivivel.utils.ToastUtil;
-import f.u.i.c;
+import com.mivivel.utils.AnalysisReportUtil;
 import f.u.i.t;
-import f.u.i.u;
+import com.mivivel.utils.WebUtil;
 import f.u.i.z;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class PurchaseVipActivity extends BaseActivity
         // adapter.o is skipped when the tapped item already has isChecked set, so repeat taps on
         // one item only log the click.
         PurchaseVipItem item = adapter.f(position);
-        c.f("2010003", "点击套餐次数");
+        AnalysisReportUtil.f("2010003", "点击套餐次数");
         if (!item.isChecked)
             adapter.o(position);
     }
@@ -126,7 +126,7 @@ public class PurchaseVipActivity extends BaseActivity
     private n0.b discountListener = new n0.b() {
         @Override
         public void onDetailClick() {
-            u.c(PurchaseVipActivity.this, a.f().e());
+            WebUtil.c(PurchaseVipActivity.this, a.f().e());
         }
 
         @Override
@@ -168,7 +168,7 @@ public class PurchaseVipActivity extends BaseActivity
                 }
                 // The click is logged after gotoPay returns, even when gotoPay stopped early.
                 gotoPay(presenter.h(adapter.n()));
-                c.f("2010004", "会员页点击立即购买");
+                AnalysisReportUtil.f("2010004", "会员页点击立即购买");
             }
             break;
             case R.id.iv_back: //返回
@@ -270,7 +270,7 @@ public class PurchaseVipActivity extends BaseActivity
         tvPayNow = findViewById(R.id.tv_purchase_now);
         tvDiscountDesc = findViewById(R.id.tv_discount_description);
         tvPayNow.setOnClickListener(this);
-        tvUserID.setText(String.format(f.u.h.b.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
+        tvUserID.setText(String.format(com.mivivel.utils.ResourceUtil.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
         tvUserName.setText(String.format(StringUtils.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
 
         //vip 介绍
@@ -284,7 +284,7 @@ public class PurchaseVipActivity extends BaseActivity
         introduceAdapter.l(introduceItems);
         rvIntroduce.setAdapter(introduceAdapter);
         rvIntroduce.setNestedScrollingEnabled(false);
-        rvIntroduce.addItemDecoration(new f.u.j.d_2(4, 20));
+        rvIntroduce.addItemDecoration(new com.mivivel.widget.GridSpacingItemDecoration(4, 20));
 
 
         //记得说 RecyclerView
@@ -333,7 +333,7 @@ public class PurchaseVipActivity extends BaseActivity
             tvUserName.setText("未登录");
             tvUserID.setVisibility(View.INVISIBLE);
         } else {
-            tvUserID.setText(String.format(f.u.h.b.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
+            tvUserID.setText(String.format(com.mivivel.utils.ResourceUtil.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
             tvUserName.setText(String.format(StringUtils.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
             tvUserID.setVisibility(View.VISIBLE);
         }

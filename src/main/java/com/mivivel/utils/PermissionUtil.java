@@ -1,4 +1,4 @@
-package f.u.i;
+package com.mivivel.utils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /** The permissions the voice changer needs: recording, storage and the floating window (overlay). */
-public class s {
+public class PermissionUtil {
     private static final String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

@@ -1,8 +1,8 @@
-package f.u.h;
+package com.mivivel.utils;
 
 import com.mivivel.base.BaseApplication;
 
-public class b {
+public class ResourceUtil {
     public static String b(int resId) {
         return BaseApplication.getInstance().getString(resId);
     }

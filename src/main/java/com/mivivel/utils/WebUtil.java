@@ -1,4 +1,4 @@
-package f.u.i;
+package com.mivivel.utils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * 打开网页链接。
  */
-public class u {
+public class WebUtil {
     public static void c(Activity activity, String url) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }

@@ -1,4 +1,4 @@
-package f.u.i;
+package com.mivivel.utils;
 
 import android.util.Base64;
 
@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The lottery protocol's encoding: AES (ECB, PKCS5) with a 128-bit key from SHA-256 of the given key,
  * then Base64, URL-safe, for the URL and the "scret" field.
  */
-public class j_2 {
+public class AesUtil {
     public static byte[] c(String text, String key) throws Exception {
         byte[] k = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), 16);
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

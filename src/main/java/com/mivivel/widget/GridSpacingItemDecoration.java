@@ -1,4 +1,4 @@
-package f.u.j;
+package com.mivivel.widget;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 网格间距：列间与行间各留 spacing 像素，四周不留。
  */
-public class d_2 extends RecyclerView.ItemDecoration {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount;
     private final int spacing;
 
-    public d_2(int spanCount, int spacing) {
+    public GridSpacingItemDecoration(int spanCount, int spacing) {
         this.spanCount = spanCount;
         this.spacing = spacing;
     }

@@ -1,4 +1,4 @@
-package f.u.i;
+package com.mivivel.utils;
 
 import android.os.Build;
 

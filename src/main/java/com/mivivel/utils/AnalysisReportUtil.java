@@ -1,4 +1,4 @@
-package f.u.i;
+package com.mivivel.utils;
 
 import com.mivivel.net.NetWork;
 
@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Analytics: events are posted to the backend. */
-public class c {
+public class AnalysisReportUtil {
 
     public static void f(String id, String desc) {
         h(id, desc, null);

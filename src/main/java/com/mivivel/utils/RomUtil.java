@@ -1,4 +1,4 @@
-package f.u.i;
+package com.mivivel.utils;
 
 import com.blankj.utilcode.util.RomUtils;
 

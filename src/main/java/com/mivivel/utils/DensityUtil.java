@@ -1,8 +1,8 @@
-package f.u.i;
+package com.mivivel.utils;
 
 import android.content.Context;
 
-public class v {
+public class DensityUtil {
     /** dp to px. */
     public static int a(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
