@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /** Analytics: events are posted to the backend. */
 public class AnalysisReportUtil {
 
-    public static void f(String id, String desc) {
-        h(id, desc, null);
+    public static void postEvent(String id, String desc) {
+        postUserEvent(id, desc, null);
     }
 
-    public static void h(String id, String desc, JSONObject params) {
+    public static void postUserEvent(String id, String desc, JSONObject params) {
         JSONObject event = new JSONObject();
         try {
             event.put("id", id);

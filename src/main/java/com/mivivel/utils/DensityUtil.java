@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class DensityUtil {
     /** dp to px. */
-    public static int a(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -20,28 +20,28 @@ public class PermissionUtil {
     private static final String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    public interface b {
+    public interface Callback {
         /** Denied (may ask again); holds SYSTEM_ALERT_WINDOW while the overlay is off. */
-        void a(List<String> permissions);
+        void onPermissionsDenied(List<String> permissions);
 
         /** All granted, the overlay too. */
-        void b();
+        void onPermissionsGranted();
 
         /** Denied for good ("don't ask again"). */
-        void c(List<String> permissions);
+        void onPermissionsNeverAsk(List<String> permissions);
     }
 
     /** The overlay has its own settings page (Android 6 and later). */
-    public static boolean b() {
+    public static boolean isSystemAlertSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     private static boolean overlayGranted() {
-        return !b() || Settings.canDrawOverlays(BaseApplication.getInstance());
+        return !isSystemAlertSupported() || Settings.canDrawOverlays(BaseApplication.getInstance());
     }
 
     /** All permissions granted, the overlay too. */
-    public static boolean c(RxPermissions rxPermissions) {
+    public static boolean isOverlayGranted(RxPermissions rxPermissions) {
         for (String permission : PERMISSIONS) {
             if (!rxPermissions.isGranted(permission)) {
                 return false;
@@ -51,7 +51,7 @@ public class PermissionUtil {
     }
 
     /** Asks for what is missing and tells the callback; the overlay goes to its settings page. */
-    public static void h(b callback, RxPermissions rxPermissions, RxErrorHandler errorHandler) {
+    public static void requestPermissions(Callback callback, RxPermissions rxPermissions, RxErrorHandler errorHandler) {
         rxPermissions.requestEach(PERMISSIONS).toList().subscribe(results -> {
             List<String> denied = new ArrayList<>();
             List<String> neverAsk = new ArrayList<>();
@@ -67,13 +67,13 @@ public class PermissionUtil {
                 BaseApplication.getInstance().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             if (!denied.isEmpty()) {
-                callback.a(new ArrayList<>(denied));
+                callback.onPermissionsDenied(new ArrayList<>(denied));
             }
             if (!neverAsk.isEmpty()) {
-                callback.c(neverAsk);
+                callback.onPermissionsNeverAsk(neverAsk);
             }
             if (denied.isEmpty() && neverAsk.isEmpty()) {
-                callback.b();
+                callback.onPermissionsGranted();
             }
         }, t -> errorHandler.getHandlerFactory().handleError(t));
     }

@@ -3,7 +3,7 @@ package com.mivivel.utils;
 import com.mivivel.base.BaseApplication;
 
 public class ResourceUtil {
-    public static String b(int resId) {
+    public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
  * 打开网页链接。
  */
 public class WebUtil {
-    public static void c(Activity activity, String url) {
+    public static void openUrl(Activity activity, String url) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

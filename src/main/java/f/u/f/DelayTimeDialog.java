@@ -27,7 +27,7 @@ public class DelayTimeDialog extends AlertDialog {
             button.setChecked(sec == t.getDelayDuration());
             button.setOnClickListener(v -> {
                 t.setDelayDuration(sec);
-                com.mivivel.utils.AnalysisReportUtil.f(eventId, eventDesc);
+                com.mivivel.utils.AnalysisReportUtil.postEvent(eventId, eventDesc);
                 dismiss();
             });
         }

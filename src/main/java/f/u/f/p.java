@@ -38,7 +38,7 @@ public class p extends BaseDialog {
 
     // 弹出并上报弹出事件
     public void d(String eventId, String eventDesc) {
-        com.mivivel.utils.AnalysisReportUtil.f(eventId, eventDesc);
+        com.mivivel.utils.AnalysisReportUtil.postEvent(eventId, eventDesc);
         show();
     }
 
@@ -57,7 +57,7 @@ public class p extends BaseDialog {
         });
         findViewById(R.id.tv_dialog_close).setOnClickListener(v -> {
             l = 0;
-            com.mivivel.utils.AnalysisReportUtil.f(closeEventId, closeEventDesc);
+            com.mivivel.utils.AnalysisReportUtil.postEvent(closeEventId, closeEventDesc);
             dismiss();
         });
     }

@@ -60,7 +60,7 @@ public class w extends BaseDialog {
         buy.setId(R.id.btn_need_vip_buy);
         buy.setText(R.string.need_vip_buy);
         buy.setOnClickListener(v -> {
-            com.mivivel.utils.AnalysisReportUtil.f(buyEventId, buyEventDesc);
+            com.mivivel.utils.AnalysisReportUtil.postEvent(buyEventId, buyEventDesc);
             dismiss();
             if (listener != null) listener.b(activity);
             activity.startActivity(new Intent(activity, PurchaseVipActivity.class));

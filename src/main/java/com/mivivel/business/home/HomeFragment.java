@@ -319,7 +319,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.mivivel.utils.AnalysisReportUtil.h("2010007", "我的模块点击免费领取按钮", j);
+                com.mivivel.utils.AnalysisReportUtil.postUserEvent("2010007", "我的模块点击免费领取按钮", j);
                 Intent intent = new Intent(activity, DailyFreeAdActivity.class);
                 intent.putExtra("des", "个人中心免费领会员");
                 intent.putExtra("pos", "3007");
@@ -358,7 +358,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
         return new w.b() {
             @Override
             public void a() {
-                com.mivivel.utils.AnalysisReportUtil.f("2002011", "实时变声领会员弹窗关闭按钮");
+                com.mivivel.utils.AnalysisReportUtil.postEvent("2002011", "实时变声领会员弹窗关闭按钮");
             }
 
             @Override
@@ -374,7 +374,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.mivivel.utils.AnalysisReportUtil.h("2002009", "实时变声点击领会员按钮次数", j);
+                com.mivivel.utils.AnalysisReportUtil.postUserEvent("2002009", "实时变声点击领会员按钮次数", j);
                 Intent intent = new Intent(activity, RealTimeAdActivity.class);
 
                 if (w.m == 3 && !isToRequestPermission) {
@@ -404,12 +404,12 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
     public k_2.a onOpenPermissionListener = new k_2.a() {
         @Override
         public void a() {
-            PermissionUtil.h(new PermissionUtil.b() {
+            PermissionUtil.requestPermissions(new PermissionUtil.Callback() {
                 @Override
-                public void a(List<String> list) {
+                public void onPermissionsDenied(List<String> list) {
                     // Once SYSTEM_ALERT_WINDOW entries are stripped, the toast appears only if
                     // other denied permissions remain.
-                    if (PermissionUtil.b()) {
+                    if (PermissionUtil.isSystemAlertSupported()) {
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                                 // Removing shifts the next element into index i, so i is stepped
@@ -427,14 +427,14 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 }
 
                 @Override
-                public void b() {
+                public void onPermissionsGranted() {
                     t.A(true);
                     FloatService.n0().i0(HomeFragment.this.getContext());
                 }
 
                 @Override
-                public void c(List<String> list) {
-                    if (PermissionUtil.b()) {
+                public void onPermissionsNeverAsk(List<String> list) {
+                    if (PermissionUtil.isSystemAlertSupported()) {
                         if (list.size() > 0) {
                             ToastUtil.show(R.string.mine_recode_request_permission);
                         }
@@ -503,18 +503,18 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 }
                 break;
             case 1:
-                if (!PermissionUtil.c(rxPermissions)) {
+                if (!PermissionUtil.isOverlayGranted(rxPermissions)) {
                     showTutorialDialog();
                 } else {
                     ToastUtil.show(R.string.toast_already_open_permission);
                 }
                 break;
             case 0:
-                com.mivivel.utils.AnalysisReportUtil.f("2003001", "首页点击banner使用教程");
+                com.mivivel.utils.AnalysisReportUtil.postEvent("2003001", "首页点击banner使用教程");
                 startActivity(new Intent(getActivity(), UsingTutorialActivity.class));
                 break;
             case 2:
-                com.mivivel.utils.AnalysisReportUtil.f("2011001", "首页点击点券板块");
+                com.mivivel.utils.AnalysisReportUtil.postEvent("2011001", "首页点击点券板块");
                 startActivity(new Intent(getActivity(), StampsActivity.class));
                 break;
             case 4:
@@ -593,7 +593,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
         f.u.c.q.b.k_2 mWrapperAdapter = new f.u.c.q.b.k_2(mLaunchpadAdapter);
         View bottomSpaceView = new View(getContext());
         bottomSpaceView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT
-                , DensityUtil.a(getContext(), 10)));
+                , DensityUtil.dp2px(getContext(), 10)));
         mWrapperAdapter.f(bottomSpaceView);
         mLauncherView.setAdapter(mWrapperAdapter);
         // a and c behave the same. The add-app entry and items whose b() is true never reach the
@@ -614,13 +614,13 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
             // APK path, and the app is offered from the store, imported or refused with the alert.
             @Override
             public void b(int position, j_2 item) {
-                if (!PermissionUtil.c(rxPermissions)) {
+                if (!PermissionUtil.isOverlayGranted(rxPermissions)) {
                     showTutorialDialog();
                     return;
                 }
-                com.mivivel.utils.AnalysisReportUtil.f("2002012", "实时变声点击app次数");
+                com.mivivel.utils.AnalysisReportUtil.postEvent("2002012", "实时变声点击app次数");
                 if (b.b().d()) {
-                    com.mivivel.utils.AnalysisReportUtil.f("2002008", "实时变声领会员弹窗展示次数");
+                    com.mivivel.utils.AnalysisReportUtil.postEvent("2002008", "实时变声领会员弹窗展示次数");
                     w dialog = new w(getActivity(), "2002010", "实时变声点击半价领取按钮");
                     dialog.setListener(getNeedVipDialogListener(true));
                     dialog.show();
@@ -837,7 +837,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
         tvTime=(TextClock) findViewById(R.id.tc_ad_time);
         setFormatHour(tvTime,"HH:mm");
         tvDate=(TextClock) findViewById(R.id.tc_ad_date);
-        setFormatHour(tvDate, com.mivivel.utils.ResourceUtil.b(R.string.date_format_string));
+        setFormatHour(tvDate, com.mivivel.utils.ResourceUtil.getString(R.string.date_format_string));
         tvWeek=(TextClock) findViewById(R.id.tc_ad_detail_date);
         setFormatHour(tvWeek, "EEEE");
         //天气
@@ -1138,7 +1138,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 if (a.f().A()) {
                     showToVipDialog();
                 } else {
-                    com.mivivel.utils.AnalysisReportUtil.f("2004001", "首页点击变声器模块");
+                    com.mivivel.utils.AnalysisReportUtil.postEvent("2004001", "首页点击变声器模块");
                     startActivity(new Intent(getActivity(), VoiceEffectsActivity.class));
                 }
                 break;
@@ -1146,21 +1146,21 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                 ((MainActivity) getActivity()).switchMainTab(1, 1);
                 break;
             case 2:
-                com.mivivel.utils.AnalysisReportUtil.f("2011001", "首页点击点券板块");
+                com.mivivel.utils.AnalysisReportUtil.postEvent("2011001", "首页点击点券板块");
                 startActivity(new Intent(getActivity(), StampsActivity.class));
                 break;
             case 3:
-                com.mivivel.utils.AnalysisReportUtil.f("2006001", "首页点击我的收藏板块");
+                com.mivivel.utils.AnalysisReportUtil.postEvent("2006001", "首页点击我的收藏板块");
                 Intent intent = new Intent(getActivity(), FavoriteActivity.class);
                 // Request 100 makes onActivityResult scroll to the voice pager on RESULT_OK.
                 startActivityForResult(intent,100);
                 break;
             case 4:
-                com.mivivel.utils.AnalysisReportUtil.f("2005001", "首页点击文字转语音板块");
+                com.mivivel.utils.AnalysisReportUtil.postEvent("2005001", "首页点击文字转语音板块");
                 TextToVoiceActivity.startActivity(getContext());
                 break;
             case 5:
-                com.mivivel.utils.AnalysisReportUtil.f("2007001", "首页点击悬浮窗设置模块");
+                com.mivivel.utils.AnalysisReportUtil.postEvent("2007001", "首页点击悬浮窗设置模块");
                 Intent intent2 = new Intent(getActivity(), FloatViewSettingActivity.class);
                 startActivity(intent2);
                 break;

@@ -163,7 +163,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
 
         @JavascriptInterface
         public void pushEvent(String event, String params) {
-            com.mivivel.utils.AnalysisReportUtil.f(event, params);
+            com.mivivel.utils.AnalysisReportUtil.postEvent(event, params);
         }
 
         @JavascriptInterface
@@ -178,7 +178,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
     private void initAdState() {
         HashMap<String, Object> map = new HashMap<>();
         try {
-            map.put("scret", AesUtil.e(AesUtil.c(adid + "," + f.u.c.a.a.i() + "," + timeStamp, f.u.c.a.a.j())));
+            map.put("scret", AesUtil.encodeBase64Url(AesUtil.encrypt(adid + "," + f.u.c.a.a.i() + "," + timeStamp, f.u.c.a.a.j())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
                 String publicUserId = f.u.c.a.a.i();
                 HashMap<String, Object> map = new HashMap<>();
                 try {
-                    map.put("scret", AesUtil.e(AesUtil.c(adid + "," + publicUserId + "," + timeStamp, f.u.c.a.a.j())));
+                    map.put("scret", AesUtil.encodeBase64Url(AesUtil.encrypt(adid + "," + publicUserId + "," + timeStamp, f.u.c.a.a.j())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -313,7 +313,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
         params.put("c", f.u.c.a.b.a().k);
         params.put("imei", f.u.c.a.b.a().c);
         params.put("mt", f.u.c.a.b.a().h);
-        params.put("n", com.mivivel.utils.ResourceUtil.b(com.qq.e.R.string.app_name));
+        params.put("n", com.mivivel.utils.ResourceUtil.getString(com.qq.e.R.string.app_name));
         params.put("ns", f.u.c.a.b.a().j);
         params.put("sv", f.u.c.a.b.a().g);
         params.put("uid", f.u.c.a.a.i());
@@ -321,7 +321,7 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
         String urlParams = "";
         try {
             String jsonParams = com.alibaba.fastjson.JSON.toJSONString(params);
-            urlParams = AesUtil.e(AesUtil.c(jsonParams, "CHANGEME"));
+            urlParams = AesUtil.encodeBase64Url(AesUtil.encrypt(jsonParams, "CHANGEME"));
         } catch (Exception e) {
             e.printStackTrace();
         }

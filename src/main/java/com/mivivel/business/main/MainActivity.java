@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void onMineTabClick(View view) {
         if (vpMain.getCurrentItem() == page[PAGE_MINE]) return;
-        com.mivivel.utils.AnalysisReportUtil.f("2010001", "首页点击我的模块");
+        com.mivivel.utils.AnalysisReportUtil.postEvent("2010001", "首页点击我的模块");
         switchMainTab(page[PAGE_MINE],PAGE_MINE);
     }
 
@@ -413,10 +413,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public k_2.a onOpenPermissionListener = new k_2.a() {
         @Override
         public void a() {
-            PermissionUtil.h(new PermissionUtil.b() {
+            PermissionUtil.requestPermissions(new PermissionUtil.Callback() {
                 @Override
-                public void a(List<String> permissions) {
-                    if (PermissionUtil.b()) {
+                public void onPermissionsDenied(List<String> permissions) {
+                    if (PermissionUtil.isSystemAlertSupported()) {
                         for (int i = 0; i < permissions.size(); i++) {
                             if (permissions.get(i).equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {//悬浮球单独处理
                                 // The decrement keeps i on the element that slid into the removed
@@ -435,14 +435,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
 
                 @Override
-                public void b() {
+                public void onPermissionsGranted() {
                     t.A(true);
                     // The float service starts only in this callback, after t.A(true) is recorded.
                     FloatService.n0().i0(MainActivity.this);
                 }
                 @Override
-                public void c(List<String> permissions) {
-                    if (PermissionUtil.b()) {
+                public void onPermissionsNeverAsk(List<String> permissions) {
+                    if (PermissionUtil.isSystemAlertSupported()) {
                         if (permissions.size() > 0) {
                             ToastUtil.show(R.string.mine_recode_request_permission);
                         }
@@ -501,12 +501,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         rxPermissions = new RxPermissions(this);
 
         // The dialog is offered at most once: t.x(true) is set before it is shown.
-        if (!t.b() && !PermissionUtil.c(rxPermissions)) {
+        if (!t.b() && !PermissionUtil.isOverlayGranted(rxPermissions)) {
             t.x(true);
             new k_2(this, onOpenPermissionListener).show();
         }
 
-        if (PermissionUtil.c(rxPermissions) && t.f()) {
+        if (PermissionUtil.isOverlayGranted(rxPermissions) && t.f()) {
             // The application's context is used so the float service does not hold this activity.
             FloatService.n0().i0(MainApplication.getInstance().getBaseContext());
         }
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    com.mivivel.utils.AnalysisReportUtil.h("2002002", "首页点击免费领会员按钮次数", json);
+                    com.mivivel.utils.AnalysisReportUtil.postUserEvent("2002002", "首页点击免费领会员按钮次数", json);
                     Intent intent = new Intent(activity, DailyFreeAdActivity.class);
                     intent.putExtra("des", "首页免费领会员");
                     intent.putExtra("pos", "3002");
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        com.mivivel.utils.AnalysisReportUtil.h("2002002", "首页点击免费领会员按钮次数", json);
+                        com.mivivel.utils.AnalysisReportUtil.postUserEvent("2002002", "首页点击免费领会员按钮次数", json);
                         Intent intent = new Intent(activity, DailyFreeAdActivity.class);
                         intent.putExtra("des", "首页免费领会员");
                         intent.putExtra("pos", "3002");

@@ -223,7 +223,7 @@ public class MineFragment extends c implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.mivivel.utils.AnalysisReportUtil.h("2010007",
+                com.mivivel.utils.AnalysisReportUtil.postUserEvent("2010007",
                         "我的模块点击免费领取按钮",
                         jsonObject);
                 Intent intent = new Intent(activity, DailyFreeAdActivity.class);
@@ -267,7 +267,7 @@ public class MineFragment extends c implements View.OnClickListener {
                 break;
             case R.id.iv_purchase_vip_exit:
                 startActivity(new Intent(getActivity(), PurchaseVipActivity.class));
-                com.mivivel.utils.AnalysisReportUtil.f("2010002", "个人中心会员充值入口");
+                com.mivivel.utils.AnalysisReportUtil.postEvent("2010002", "个人中心会员充值入口");
                 break;
         }
 
@@ -281,7 +281,7 @@ public class MineFragment extends c implements View.OnClickListener {
     private void clickFreeVip() {
         // When a claim is not allowed, only a toast is shown and no dialog opens.
         if (f.u.c.b.b.b().canClaim()) {
-            com.mivivel.utils.AnalysisReportUtil.f("2010005", "个人中心免费会员按钮");
+            com.mivivel.utils.AnalysisReportUtil.postEvent("2010005", "个人中心免费会员按钮");
             p dailyDialog = new p(getActivity(),"2010010","点击放弃按钮次数");
             dailyDialog.setListener(getDailyDialogListener(true));
             dailyDialog.d("2010006", "我的模块点击每日会员弹出");
@@ -295,7 +295,7 @@ public class MineFragment extends c implements View.OnClickListener {
      */
     private void openBenefit(View v) {
         startActivity(new Intent(getContext(), DubBenefitActivity.class));
-        com.mivivel.utils.AnalysisReportUtil.f("2010015", "点击我的收益");
+        com.mivivel.utils.AnalysisReportUtil.postEvent("2010015", "点击我的收益");
     }
 
     /**
@@ -303,7 +303,7 @@ public class MineFragment extends c implements View.OnClickListener {
      */
     private void openNews(View v) {
         startActivity(new Intent(getContext(), MineNewsActivity.class));
-        com.mivivel.utils.AnalysisReportUtil.f("2010016", "点击我的消息");
+        com.mivivel.utils.AnalysisReportUtil.postEvent("2010016", "点击我的消息");
     }
 
 
@@ -312,7 +312,7 @@ public class MineFragment extends c implements View.OnClickListener {
      */
     private void openBenefitRecord(View v) {
         startActivity(new Intent(getContext(), CashOutHistoryActivity.class));
-        com.mivivel.utils.AnalysisReportUtil.f("2010017", "点击提现记录");
+        com.mivivel.utils.AnalysisReportUtil.postEvent("2010017", "点击提现记录");
     }
 
     //初始化布局
@@ -333,7 +333,7 @@ public class MineFragment extends c implements View.OnClickListener {
         rxPermissions = new RxPermissions(this);
         // versionName is set here, so the update toast in checkUpdate uses this formatted text.
         versionName = String.format(getString(R.string.mine_version), DeviceUtil.getVersionName());
-        isVipText = ResourceUtil.b(f.u.c.a.a.s() ? R.string.mine_already_vip : R.string.mine_free_exit);
+        isVipText = ResourceUtil.getString(f.u.c.a.a.s() ? R.string.mine_already_vip : R.string.mine_free_exit);
         initFloatItem();
         btnExitApp.setOnClickListener(MineFragment.this);
         ivPurchaseExit.setOnClickListener(MineFragment.this);
@@ -347,8 +347,8 @@ public class MineFragment extends c implements View.OnClickListener {
         if (a.f().isFreeExperience()) {
             vipBar.setVisibility(View.INVISIBLE);
         }
-        tvUserName.setText(String.format(ResourceUtil.b(R.string.mine_user_info_name), f.u.c.a.a.n()));
-        tvUserId.setText(String.format(ResourceUtil.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
+        tvUserName.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
+        tvUserId.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_id), f.u.c.a.a.d()));
         // Vertical scrolling is turned off for this list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false) {
             //竖直方向是否可以滚动 默认true
@@ -442,7 +442,7 @@ public class MineFragment extends c implements View.OnClickListener {
                 String message = response.getMessage();
 
                 if (response.getData() == null) {
-                    ToastUtil.show(versionName + "\t" + ResourceUtil.b(R.string.toast_version_is_new));
+                    ToastUtil.show(versionName + "\t" + ResourceUtil.getString(R.string.toast_version_is_new));
                 } else {
                     try {
                         JSONObject data1 = new JSONObject(response.getData());
@@ -528,7 +528,7 @@ public class MineFragment extends c implements View.OnClickListener {
                 // mHits[0] = 1000, which is at least 2600 - 2000 = 600, so it fires. The
                 // zero-filled slots pass only if the device has been up for less than 2 s.
                 if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
-                    com.mivivel.utils.AnalysisReportUtil.h("5001001", "联调测试上报", null);
+                    com.mivivel.utils.AnalysisReportUtil.postUserEvent("5001001", "联调测试上报", null);
                     ToastUtil.showWithDuration("联调信息已添加，请联系联调人员", Toast.LENGTH_LONG);
                     // Starting again from zeros means the next report needs five fresh taps, not
                     // one more tap on top of the last four.
@@ -560,7 +560,7 @@ public class MineFragment extends c implements View.OnClickListener {
         // also granted. Revoking the permission in system settings shows it as off even if the
         // setting is still on.
         isFloatWindowOn = t.f()
-                && PermissionUtil.c(rxPermissions);
+                && PermissionUtil.isOverlayGranted(rxPermissions);
         switchFloatBtn.setImageResource(isFloatWindowOn
                 ? R.drawable.mine_switch_button_blue
                 : R.drawable.mine_switch_button_off);
@@ -588,9 +588,9 @@ public class MineFragment extends c implements View.OnClickListener {
             tvUserId.setVisibility(View.INVISIBLE);
         } else {
             tvUserId.setVisibility(View.VISIBLE);
-            tvUserName.setText(String.format(ResourceUtil.b(R.string.mine_user_info_name), f.u.c.a.a.n()));
+            tvUserName.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
             tvUserId = findViewById(R.id.tv_mine_user_id);
-            tvUserId.setText(String.format(ResourceUtil.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
+            tvUserId.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_id), f.u.c.a.a.d()));
         }
         vipTisText.setVisibility(!f.u.c.a.a.r() ? View.GONE : View.VISIBLE);
         NetWork.requestUserInfo(this::onUserInfoUpdated);
@@ -635,11 +635,11 @@ public class MineFragment extends c implements View.OnClickListener {
                 // isVipText caches the last VIP label. trueFresh is false when the VIP state has
                 // changed since then, and only in that case is the host asked to refresh its voice
                 // package data. A fragment that has left its host by then asks nothing.
-                boolean trueFresh = isVipText.equals(f.u.c.a.a.s() ? ResourceUtil.b(R.string.mine_already_vip) : ResourceUtil.b(R.string.mine_free_exit));
+                boolean trueFresh = isVipText.equals(f.u.c.a.a.s() ? ResourceUtil.getString(R.string.mine_already_vip) : ResourceUtil.getString(R.string.mine_free_exit));
                 if (f.u.c.a.a.s()) {
-                    isVipText = ResourceUtil.b(R.string.mine_already_vip);
+                    isVipText = ResourceUtil.getString(R.string.mine_already_vip);
                 } else {
-                    isVipText = ResourceUtil.b(R.string.mine_free_exit);
+                    isVipText = ResourceUtil.getString(R.string.mine_free_exit);
                 }
                 if (!trueFresh && getActivity() != null) {
                     ((MainActivity) getActivity()).refreshVoicePackageFragmentData();
@@ -659,7 +659,7 @@ public class MineFragment extends c implements View.OnClickListener {
 
     private void onVipButtonClick(View v) {
         startActivity(new Intent(getActivity(), PurchaseVipActivity.class));
-        com.mivivel.utils.AnalysisReportUtil.f("2010002", "个人中心会员充值入口");
+        com.mivivel.utils.AnalysisReportUtil.postEvent("2010002", "个人中心会员充值入口");
     }
 
     private void onSwitchFloatClick(View v) {
@@ -667,7 +667,7 @@ public class MineFragment extends c implements View.OnClickListener {
     }
 
     private void onDelayPlayClick(View v) {
-        com.mivivel.utils.AnalysisReportUtil.f("2010013", "我的点击延时播放按钮");
+        com.mivivel.utils.AnalysisReportUtil.postEvent("2010013", "我的点击延时播放按钮");
         setDelayTime();
     }
 
@@ -695,7 +695,7 @@ public class MineFragment extends c implements View.OnClickListener {
             updateFloatWindowStatus(isFloatWindowOn);
             refreshFloatState();
             return;
-        } else if (PermissionUtil.c(rxPermissions)) {
+        } else if (PermissionUtil.isOverlayGranted(rxPermissions)) {
             isFloatWindowOn = true;
             updateFloatWindowStatus(isFloatWindowOn);
             refreshFloatState();
@@ -707,15 +707,15 @@ public class MineFragment extends c implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Log.d("FloatWindow", "oppo 且低于 23，有权限");
                 } else {
-                    if (!PermissionUtil.c(rxPermissions)) {
+                    if (!PermissionUtil.isOverlayGranted(rxPermissions)) {
                         // isFloatWindowOn is false here, so the setting is stored as off and the
                         // service hidden until s.b.b() turns it on.
                         updateFloatWindowStatus(isFloatWindowOn);
                         refreshFloatState();
-                        PermissionUtil.h(new PermissionUtil.b() {
+                        PermissionUtil.requestPermissions(new PermissionUtil.Callback() {
                             @Override
-                            public void a(List<String> permissions) {
-                                if (PermissionUtil.b()) {
+                            public void onPermissionsDenied(List<String> permissions) {
+                                if (PermissionUtil.isSystemAlertSupported()) {
                                     // Every SYSTEM_ALERT_WINDOW entry is removed from the passed
                                     // list. i-- stops the element that shifts into index i from
                                     // being skipped. The toast shows only if other permissions are
@@ -735,7 +735,7 @@ public class MineFragment extends c implements View.OnClickListener {
                             }
 
                             @Override
-                            public void b() {
+                            public void onPermissionsGranted() {
                                 granted[0] = true;
                                 updateFloatWindowStatus(true);
                                 refreshFloatState();
@@ -743,8 +743,8 @@ public class MineFragment extends c implements View.OnClickListener {
                             }
 
                             @Override
-                            public void c(List<String> permissions) {
-                                if (PermissionUtil.b()) {
+                            public void onPermissionsNeverAsk(List<String> permissions) {
+                                if (PermissionUtil.isSystemAlertSupported()) {
                                     if (permissions.size() > 0) {
                                         ToastUtil.show(R.string.mine_recode_request_permission);
                                     }
@@ -756,13 +756,13 @@ public class MineFragment extends c implements View.OnClickListener {
                     }
                 }
 
-            } else if (!PermissionUtil.c(rxPermissions)) {
+            } else if (!PermissionUtil.isOverlayGranted(rxPermissions)) {
                 updateFloatWindowStatus(isFloatWindowOn);
                 refreshFloatState();
-                PermissionUtil.h(new PermissionUtil.b() {
+                PermissionUtil.requestPermissions(new PermissionUtil.Callback() {
                     @Override
-                    public void a(List<String> permissions) {
-                        if (PermissionUtil.b()) {
+                    public void onPermissionsDenied(List<String> permissions) {
+                        if (PermissionUtil.isSystemAlertSupported()) {
                             // Same removal as the Oppo branch: i-- keeps the next element from
                             // being skipped after a removal.
                             for (int i = 0; i < permissions.size(); i++) {
@@ -780,7 +780,7 @@ public class MineFragment extends c implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b() {
+                    public void onPermissionsGranted() {
                         granted[0] = true;
                         updateFloatWindowStatus(true);
                         refreshFloatState();
@@ -788,8 +788,8 @@ public class MineFragment extends c implements View.OnClickListener {
                     }
 
                     @Override
-                    public void c(List<String> permissions) {
-                        if (PermissionUtil.b()) {
+                    public void onPermissionsNeverAsk(List<String> permissions) {
+                        if (PermissionUtil.isSystemAlertSupported()) {
                             if (permissions.size() > 0) {
                                 ToastUtil.show(R.string.mine_recode_request_permission);
                             }
@@ -813,10 +813,10 @@ public class MineFragment extends c implements View.OnClickListener {
         t.A(isFloatWindowOn);
         if (isFloatWindowOn) {
             FloatService.n0().i0(getContext());
-            com.mivivel.utils.AnalysisReportUtil.f("2010011", "我的点击悬浮窗开启");
+            com.mivivel.utils.AnalysisReportUtil.postEvent("2010011", "我的点击悬浮窗开启");
         } else {
             FloatService.n0().hide();
-            com.mivivel.utils.AnalysisReportUtil.f("2010012", "我的点击悬浮窗关闭");
+            com.mivivel.utils.AnalysisReportUtil.postEvent("2010012", "我的点击悬浮窗关闭");
         }
     }
 

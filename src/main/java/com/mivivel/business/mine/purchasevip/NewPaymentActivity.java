@@ -681,8 +681,8 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
                         LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(
                                 new Intent(VIP_SUCCESS_ACTION));
 
-                        AnalysisReportUtil.f("1001004", "用户支付成功");
-                        AnalysisReportUtil.h("1001004", "用户支付成功", null);
+                        AnalysisReportUtil.postEvent("1001004", "用户支付成功");
+                        AnalysisReportUtil.postUserEvent("1001004", "用户支付成功", null);
                         finish();
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。

@@ -118,7 +118,7 @@ public class PurchaseVipActivity extends BaseActivity
         // adapter.o is skipped when the tapped item already has isChecked set, so repeat taps on
         // one item only log the click.
         PurchaseVipItem item = adapter.f(position);
-        AnalysisReportUtil.f("2010003", "点击套餐次数");
+        AnalysisReportUtil.postEvent("2010003", "点击套餐次数");
         if (!item.isChecked)
             adapter.o(position);
     }
@@ -126,7 +126,7 @@ public class PurchaseVipActivity extends BaseActivity
     private n0.b discountListener = new n0.b() {
         @Override
         public void onDetailClick() {
-            WebUtil.c(PurchaseVipActivity.this, a.f().e());
+            WebUtil.openUrl(PurchaseVipActivity.this, a.f().e());
         }
 
         @Override
@@ -168,7 +168,7 @@ public class PurchaseVipActivity extends BaseActivity
                 }
                 // The click is logged after gotoPay returns, even when gotoPay stopped early.
                 gotoPay(presenter.h(adapter.n()));
-                AnalysisReportUtil.f("2010004", "会员页点击立即购买");
+                AnalysisReportUtil.postEvent("2010004", "会员页点击立即购买");
             }
             break;
             case R.id.iv_back: //返回
@@ -270,7 +270,7 @@ public class PurchaseVipActivity extends BaseActivity
         tvPayNow = findViewById(R.id.tv_purchase_now);
         tvDiscountDesc = findViewById(R.id.tv_discount_description);
         tvPayNow.setOnClickListener(this);
-        tvUserID.setText(String.format(com.mivivel.utils.ResourceUtil.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
+        tvUserID.setText(String.format(com.mivivel.utils.ResourceUtil.getString(R.string.mine_user_info_id), f.u.c.a.a.d()));
         tvUserName.setText(String.format(StringUtils.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
 
         //vip 介绍
@@ -333,7 +333,7 @@ public class PurchaseVipActivity extends BaseActivity
             tvUserName.setText("未登录");
             tvUserID.setVisibility(View.INVISIBLE);
         } else {
-            tvUserID.setText(String.format(com.mivivel.utils.ResourceUtil.b(R.string.mine_user_info_id), f.u.c.a.a.d()));
+            tvUserID.setText(String.format(com.mivivel.utils.ResourceUtil.getString(R.string.mine_user_info_id), f.u.c.a.a.d()));
             tvUserName.setText(String.format(StringUtils.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
             tvUserID.setVisibility(View.VISIBLE);
         }
