@@ -1,13 +1,13 @@
 package com.mivivel.base;
 
-import f.u.b.i_2;
+import com.mivivel.base.BaseView;
 
 /** A message for a view (i_2): what, handed to target.handleMessage. */
 public class Message {
     public int what;
-    public i_2 target;
+    public BaseView target;
 
-    public Message(i_2 target) {
+    public Message(BaseView target) {
         this.target = target;
     }
 

@@ -141,7 +141,7 @@ public class NetWork {
 
     private static void send(String url, String body, boolean token, TaskCallback<BaseItem> cb) {
         Request.Builder rb = new Request.Builder().url(url).post(RequestBody.create(body == null ? "" : body, JSON_TYPE));
-        f.u.c.a.b p = f.u.c.a.b.a();
+        com.mivivel.business.account.AppParams p = com.mivivel.business.account.AppParams.a();
         String[][] params = {{"av", p.a}, {"bundleid", p.b}, {"imei", p.c}, {"ai", p.f}, {"sv", p.g}, {"mt", p.h},
                 {"ns", p.j}, {"c", p.k}};
         for (String[] kv : params) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import f.u.c.a.a;
-import f.u.f.k0;
+import com.mivivel.dialog.UpdateDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends BackendTestBase {
@@ -51,9 +51,9 @@ public class NetworkTest extends BackendTestBase {
         idleUntil(() -> login.isFinishing() || toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static k0 updateDialog() {
+    private static UpdateDialog updateDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof k0 && d.isShowing()) return (k0) d;
+            if (d instanceof UpdateDialog && d.isShowing()) return (UpdateDialog) d;
         }
         return null;
     }
@@ -126,7 +126,7 @@ public class NetworkTest extends BackendTestBase {
         backend.newestVersion = "1.0.1";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> updateDialog() != null);
-        k0 dialog = updateDialog();
+        UpdateDialog dialog = updateDialog();
         assertEquals(backend.updateMessage, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

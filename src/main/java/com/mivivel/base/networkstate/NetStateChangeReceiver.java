@@ -9,26 +9,26 @@ import com.blankj.utilcode.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.u.b.k.a;
+import com.mivivel.base.networkstate.NetStateChangeObserver;
 
 /** Registered by the application for connectivity changes; tells the observers a(type) or b() when offline. */
 public class NetStateChangeReceiver extends BroadcastReceiver {
-    private static final List<a> observers = new ArrayList<>();
+    private static final List<NetStateChangeObserver> observers = new ArrayList<>();
 
-    public static void b(a observer) {
+    public static void b(NetStateChangeObserver observer) {
         if (!observers.contains(observer)) {
             observers.add(observer);
         }
     }
 
-    public static void d(a observer) {
+    public static void d(NetStateChangeObserver observer) {
         observers.remove(observer);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         NetworkUtils.NetworkType type = NetworkUtils.getNetworkType();
-        for (a observer : new ArrayList<>(observers)) {
+        for (NetStateChangeObserver observer : new ArrayList<>(observers)) {
             if (type == NetworkUtils.NetworkType.NETWORK_NO) {
                 observer.b();
             } else {

@@ -10,7 +10,7 @@ import com.mivivel.optimization.R;
 /**
  * 底部tab的一个页面（变声），内容为一页标题。
  */
-public class ChangeVoiceFragment extends f.u.b.c {
+public class ChangeVoiceFragment extends com.mivivel.base.BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -70,7 +70,7 @@ import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.listener.OnPageChangeListener;
 
 import com.blankj.utilcode.util.StringUtils;
-import f.u.b.c;
+import com.mivivel.base.BaseFragment;
 import f.u.c.b.b;
 import f.u.c.j.n_2;
 import f.u.c.j.o_2;
@@ -79,9 +79,9 @@ import f.u.c.q.g.j_2;
 import f.u.c.w.e_2;
 import f.u.c.w.f_2;
 import f.u.e.a;
-import f.u.f.i0;
-import f.u.f.k0;
-import f.u.f.k_2;
+import com.mivivel.dialog.SuccessDialog;
+import com.mivivel.dialog.UpdateDialog;
+import com.mivivel.dialog.PermissionDialog;
 import f.u.f.p;
 import f.u.f.w;
 import com.mivivel.utils.ToastUtil;
@@ -101,7 +101,7 @@ import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBannerListener {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, n_2.b, OnBannerListener {
     private ImageView ivAdHandle;
     private ImageView backToHomeImg;
     private LinearLayout weatherLayout;
@@ -187,14 +187,14 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
 
     private RxErrorHandler mErrorHandler;
     private RxPermissions rxPermissions;
-    private k_2 permissionDialog;
+    private PermissionDialog permissionDialog;
     private Button DbUseTutorial;
     private Button DbVideoShow;
     private ImageView realPageInnerBtn;
     private ImageView upTop;
     private boolean needRefresh = false;
     private boolean isVip = false;
-    private i0 successDialog;
+    private SuccessDialog successDialog;
     private VIPReceiver vipReceiver;
 
     /**
@@ -328,7 +328,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                         // successDialog must exist before the ad activity starts, because
                         // onActivityResult calls successDialog.show() for both VIP_WITHOUT_REQUEST
                         // codes.
-                        successDialog = new i0(getActivity());
+                        successDialog = new SuccessDialog(getActivity());
                         startActivityForResult(intent, DAILY_AD_REQUEST_VIP_WITHOUT_REQUEST, new Bundle());
                     } else {
                         ToastUtil.show(R.string.toast_open_win_again);
@@ -379,7 +379,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
 
                 if (w.m == 3 && !isToRequestPermission) {
                     if (isAdded()) {
-                        successDialog = new i0(getActivity());
+                        successDialog = new SuccessDialog(getActivity());
                         startActivityForResult(intent, AD_REQUEST_VIP_WITHOUT_REQUEST, new Bundle());
                     } else {
                         ToastUtil.show(R.string.toast_open_win_again);
@@ -397,11 +397,11 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
     }
 
     private void showTutorialDialog() {
-        permissionDialog = new k_2(getActivity(), onOpenPermissionListener);
+        permissionDialog = new PermissionDialog(getActivity(), onOpenPermissionListener);
         permissionDialog.show();
     }
 
-    public k_2.a onOpenPermissionListener = new k_2.a() {
+    public PermissionDialog.a onOpenPermissionListener = new PermissionDialog.a() {
         @Override
         public void a() {
             PermissionUtil.requestPermissions(new PermissionUtil.Callback() {
@@ -940,7 +940,7 @@ public class HomeFragment extends c implements View.OnClickListener, n_2.b, OnBa
                         object.getString("version");
                         String storeUrl = object.getString("storeUrl");
                         String title = object.getString("title");
-                        k0 dialog = new k0(getActivity(), title, data, storeUrl);
+                        UpdateDialog dialog = new UpdateDialog(getActivity(), title, data, storeUrl);
                         dialog.show();
                     } catch (JSONException e) {
                         e.printStackTrace();

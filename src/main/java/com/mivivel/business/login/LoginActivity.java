@@ -9,11 +9,11 @@ import com.mivivel.base.BaseActivity;
 import com.mivivel.base.Message;
 import com.mivivel.optimization.R;
 
-import f.u.b.i_2;
+import com.mivivel.base.BaseView;
 import com.mivivel.utils.ToastUtil;
 
 /** Phone login: get a code by SMS, then log in with it (LoginPresenter). */
-public class LoginActivity extends BaseActivity implements i_2, View.OnClickListener {
+public class LoginActivity extends BaseActivity implements BaseView, View.OnClickListener {
     private final LoginPresenter presenter = new LoginPresenter();
     private EditText etPhone;
     private EditText etCode;

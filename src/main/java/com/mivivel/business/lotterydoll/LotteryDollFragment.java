@@ -40,8 +40,8 @@ import com.blankj.utilcode.util.ColorUtils;
 import f.q.a.h1;
 import f.q.a.y0;
 import f.s.a.k.c.d_2;
-import f.u.b.h_2;
-import f.u.b.i_2;
+import com.mivivel.base.BaseViewDefaults;
+import com.mivivel.base.BaseView;
 import f.u.d.a;
 import com.mivivel.utils.ToastUtil;
 import com.mivivel.utils.WXUtils;
@@ -57,7 +57,7 @@ import okhttp3.MediaType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickListener {
+public class LotteryDollFragment extends com.mivivel.base.BaseFragment implements BaseView, View.OnClickListener {
     public static final String HTTP_HEADER = a.a;
     public static final String STAMPS = HTTP_HEADER + "/?i=";
     public static final String STAMPS_CHECK = HTTP_HEADER + "/api/luckdraw/check?i=";
@@ -295,11 +295,11 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
     }
 
     public void showLoading() {
-        h_2.b(this);
+        BaseViewDefaults.b(this);
     }
 
     public void hideLoading() {
-        h_2.a(this);
+        BaseViewDefaults.a(this);
     }
 
     public void showMessage(@NonNull String msg) {
@@ -307,15 +307,15 @@ public class LotteryDollFragment extends f.u.b.c implements i_2, View.OnClickLis
     }
     public String getLotteryUrl(String url) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("ai", f.u.c.a.b.a().f);
-        params.put("av", f.u.c.a.b.a().a);
-        params.put("bundleid", f.u.c.a.b.a().b);
-        params.put("c", f.u.c.a.b.a().k);
-        params.put("imei", f.u.c.a.b.a().c);
-        params.put("mt", f.u.c.a.b.a().h);
+        params.put("ai", com.mivivel.business.account.AppParams.a().f);
+        params.put("av", com.mivivel.business.account.AppParams.a().a);
+        params.put("bundleid", com.mivivel.business.account.AppParams.a().b);
+        params.put("c", com.mivivel.business.account.AppParams.a().k);
+        params.put("imei", com.mivivel.business.account.AppParams.a().c);
+        params.put("mt", com.mivivel.business.account.AppParams.a().h);
         params.put("n", com.mivivel.utils.ResourceUtil.getString(com.qq.e.R.string.app_name));
-        params.put("ns", f.u.c.a.b.a().j);
-        params.put("sv", f.u.c.a.b.a().g);
+        params.put("ns", com.mivivel.business.account.AppParams.a().j);
+        params.put("sv", com.mivivel.business.account.AppParams.a().g);
         params.put("uid", f.u.c.a.a.i());
 
         String urlParams = "";

@@ -40,12 +40,12 @@ import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.u.b.k.a;
+import com.mivivel.base.networkstate.NetStateChangeObserver;
 import f.u.c.g.i_2;
 import f.u.c.i.e0.f_2;
-import f.u.f.i0;
-import f.u.f.k0;
-import f.u.f.k_2;
+import com.mivivel.dialog.SuccessDialog;
+import com.mivivel.dialog.UpdateDialog;
+import com.mivivel.dialog.PermissionDialog;
 import f.u.f.p;
 import com.mivivel.utils.ToastUtil;
 import com.mivivel.utils.PermissionUtil;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private SimpleDraweeView dubIcon;
     private SimpleDraweeView mineIcon;
 
-    private i0 successDialog;
+    private SuccessDialog successDialog;
     
     private OptMainViewPagerAdapter adapter;
     private f_2 presenter;
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         json.getString("version");
                         String downloadUrl = json.getString("download");
                         String remark = json.getString("title");
-                        k0 dialog = new k0(MainActivity.this, remark, message, downloadUrl);
+                        UpdateDialog dialog = new UpdateDialog(MainActivity.this, remark, message, downloadUrl);
                         dialog.show();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         return isInShow;
     }
 
-    public k_2.a onOpenPermissionListener = new k_2.a() {
+    public PermissionDialog.a onOpenPermissionListener = new PermissionDialog.a() {
         @Override
         public void a() {
             PermissionUtil.requestPermissions(new PermissionUtil.Callback() {
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // The dialog is offered at most once: t.x(true) is set before it is shown.
         if (!t.b() && !PermissionUtil.isOverlayGranted(rxPermissions)) {
             t.x(true);
-            new k_2(this, onOpenPermissionListener).show();
+            new PermissionDialog(this, onOpenPermissionListener).show();
         }
 
         if (PermissionUtil.isOverlayGranted(rxPermissions) && t.f()) {
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         NetStateChangeReceiver.d(netStateChangeObserver);
     }
 
-    private a netStateChangeObserver = new a() {
+    private NetStateChangeObserver netStateChangeObserver = new NetStateChangeObserver() {
         @Override
         public void a(NetworkUtils.NetworkType type) {
             // Only a usable network type triggers a refresh; NETWORK_NO and NETWORK_UNKNOWN are
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         // On the count of 3, the success dialog is created before launching with
                         // 1002. That way the 1002 result can show it.
                         if (p.l == 3) {
-                            successDialog = new i0(MainActivity.this);
+                            successDialog = new SuccessDialog(MainActivity.this);
                             startActivityForResult(intent, 1002, new Bundle());
                         } else {
                             startActivityForResult(intent, 1001, new Bundle());

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import f.u.b.c;
+import com.mivivel.base.BaseFragment;
 import com.mivivel.business.ChangeVoice.ChangeVoiceFragment;
 import com.mivivel.business.dub.DubFragment;
 import com.mivivel.business.home.HomeFragment;
@@ -50,7 +50,7 @@ public class OptMainViewPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        c fragment = null;
+        BaseFragment fragment = null;
         // 抽奖页在第1页（与MainActivity的page[]一致），其后的页面序号后移一位
         if (lotteryShown) {
             if (position == 1) return lotteryDollFragment;

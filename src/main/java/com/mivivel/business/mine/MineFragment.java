@@ -47,14 +47,14 @@ import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.u.b.c;
+import com.mivivel.base.BaseFragment;
 import f.u.c.m.MineItem;
 import f.u.e.a;
-import f.u.f.DelayTimeDialog;
+import com.mivivel.dialog.DelayTimeDialog;
 import f.u.f.p;
-import f.u.f.ShareDialog;
-import f.u.f.i0;
-import f.u.f.k0;
+import com.mivivel.dialog.ShareDialog;
+import com.mivivel.dialog.SuccessDialog;
+import com.mivivel.dialog.UpdateDialog;
 import com.mivivel.utils.ResourceUtil;
 import com.mivivel.utils.DeviceUtil;
 import f.u.i.t;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
  *
  */
 
-public class MineFragment extends c implements View.OnClickListener {
+public class MineFragment extends BaseFragment implements View.OnClickListener {
     public static final String CLOSE_FLOAT_ACTION = "com.mivivel.optimization.closefloat";
     /**
      * Five taps on the title within DURATION ms trigger the test report set up in onCreate.
@@ -146,7 +146,7 @@ public class MineFragment extends c implements View.OnClickListener {
     private TextView tvUserName;
     private TextView tvUserId;
     private TextView tvVipExit;
-    private i0 successDialog;//领取会员成功弹窗
+    private SuccessDialog successDialog;//领取会员成功弹窗
 
 
     private void initFloatItem() {
@@ -236,7 +236,7 @@ public class MineFragment extends c implements View.OnClickListener {
                     // A fragment that is not attached cannot start an activity for a result, so
                     // the user is asked to reopen the screen instead.
                     if (MineFragment.this.isAdded()) {
-                        successDialog = new i0(getActivity());
+                        successDialog = new SuccessDialog(getActivity());
                         startActivityForResult(intent, 1004, new Bundle());
                     } else {
                         ToastUtil.show(R.string.toast_open_win_again);
@@ -449,7 +449,7 @@ public class MineFragment extends c implements View.OnClickListener {
                         String version = data1.getString("version");
                         String storeUrl = data1.getString("storeUrl");
                         String title = data1.getString("title");
-                        new k0(getActivity(), title, message, storeUrl).show();
+                        new UpdateDialog(getActivity(), title, message, storeUrl).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

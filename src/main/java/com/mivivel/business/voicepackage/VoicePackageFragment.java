@@ -12,13 +12,13 @@ import com.mivivel.optimization.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.u.b.c;
+import com.mivivel.base.BaseFragment;
 import f.u.c.w.e_2;
 
 /**
  * One voice category's packages (argument CATEGORY: the category as JSON); without it, none.
  */
-public class VoicePackageFragment extends c {
+public class VoicePackageFragment extends BaseFragment {
     public static final String CATEGORY = "category";
 
     @Override

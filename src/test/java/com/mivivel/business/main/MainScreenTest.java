@@ -42,8 +42,8 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 
-import f.u.f.i0;
-import f.u.f.k_2;
+import com.mivivel.dialog.SuccessDialog;
+import com.mivivel.dialog.PermissionDialog;
 import f.u.f.p;
 import f.u.i.t;
 
@@ -119,7 +119,7 @@ public class MainScreenTest extends BackendTestBase {
         }
         MainActivity a = start(false, false, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof k_2 && dialog.isShowing());
+        assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
         assertTrue(t.b());
 
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
@@ -137,7 +137,7 @@ public class MainScreenTest extends BackendTestBase {
         // the next start with a permission missing again offers no dialog
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         start(false, false, 0);
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof k_2).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PermissionDialog).count());
     }
 
     private static int overlays(Context ctx) {
@@ -173,7 +173,7 @@ public class MainScreenTest extends BackendTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Dialog success = ShadowDialog.getLatestDialog();
-        assertTrue(success instanceof i0 && success.isShowing());
+        assertTrue(success instanceof SuccessDialog && success.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // offered once a day
         long offers = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof p).count();

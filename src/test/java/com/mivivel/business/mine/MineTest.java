@@ -45,7 +45,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import f.u.f.k0;
+import com.mivivel.dialog.UpdateDialog;
 import f.u.i.t;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,7 +195,7 @@ public class MineTest extends BackendTestBase {
         backend.newestVersion = "9.9.9";
         try {
             clickRow(R.string.item_mine_title_11);
-            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof k0 && ShadowDialog.getLatestDialog().isShowing());
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             backend.newestVersion = "1.0.0";
         }

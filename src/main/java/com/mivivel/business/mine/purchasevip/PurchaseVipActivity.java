@@ -29,7 +29,7 @@ import f.u.c.m.q.g_2;
 import f.u.c.m.q.h_2;
 import f.u.c.m.q.i_2;
 import f.u.e.a;
-import f.u.f.n0;
+import com.mivivel.dialog.VipDiscountDialog;
 import com.mivivel.utils.ToastUtil;
 import com.mivivel.utils.AnalysisReportUtil;
 import f.u.i.t;
@@ -79,7 +79,7 @@ public class PurchaseVipActivity extends BaseActivity
 
     private e_2 presenter;
 
-    public n0 vipDiscountDialog;
+    public VipDiscountDialog vipDiscountDialog;
 
     private RecyclerView rvRecharge;
     private d_2 adapter;
@@ -94,7 +94,7 @@ public class PurchaseVipActivity extends BaseActivity
 
         if (a.f().l() && isExpire(currentTime, expireTime) && b.b().d() && isYearVipExit()) {
             // 会员折扣尊享
-            vipDiscountDialog = new n0(this);
+            vipDiscountDialog = new VipDiscountDialog(this);
             vipDiscountDialog.setListener(discountListener);
             vipDiscountDialog.show();
         }
@@ -123,7 +123,7 @@ public class PurchaseVipActivity extends BaseActivity
             adapter.o(position);
     }
 
-    private n0.b discountListener = new n0.b() {
+    private VipDiscountDialog.b discountListener = new VipDiscountDialog.b() {
         @Override
         public void onDetailClick() {
             WebUtil.openUrl(PurchaseVipActivity.this, a.f().e());
@@ -213,7 +213,7 @@ public class PurchaseVipActivity extends BaseActivity
 
         if (a.f().l() && isExpire(currentTime, expireTime) && b.b().d()
                 && presenter.f() != null) {
-            vipDiscountDialog = new n0(this);
+            vipDiscountDialog = new VipDiscountDialog(this);
             vipDiscountDialog.setListener(discountListener);
             vipDiscountDialog.show();
         }

@@ -1,12 +1,12 @@
 package com.mivivel.business.mine.purchasevip;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import f.u.b.d_2;
+import com.mivivel.base.BaseBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PurchaseVipItem extends d_2 {
+public class PurchaseVipItem extends BaseBean {
 
     @JSONField(name = "id")
     private int id;

@@ -1,4 +1,4 @@
-package f.u.b;
+package com.mivivel.base;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.mivivel.optimization.R;
 
 /** Base fragment: subclasses call setContentView and findViewById in onCreate. */
-public class c extends Fragment {
+public class BaseFragment extends Fragment {
     private View contentView;
 
     public void setContentView(int layoutId) {

@@ -1,4 +1,4 @@
-package f.u.f;
+package com.mivivel.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -12,9 +12,9 @@ import com.mivivel.optimization.R;
 /**
  * 免费领会员成功弹窗。
  */
-public class i0 extends BaseDialog {
+public class SuccessDialog extends BaseDialog {
 
-    public i0(Activity activity) {
+    public SuccessDialog(Activity activity) {
         super(activity, R.style.MainDialog);
     }
 

@@ -1,4 +1,4 @@
-package f.u.c.a;
+package com.mivivel.business.account;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -11,13 +11,13 @@ import com.blankj.utilcode.util.Utils;
 import java.util.UUID;
 
 /** The app parameters sent with each request. */
-public class b {
+public class AppParams {
     /** av app version, b bundleid, c imei (a device id kept by the app), f ai (Android id), g sv system
      * version, h mt model, j ns network type, k channel. */
     public String a, b, c, f, g, h, j, k;
 
-    public static b a() {
-        b p = new b();
+    public static AppParams a() {
+        AppParams p = new AppParams();
         p.a = AppUtils.getAppVersionName();
         p.b = AppUtils.getAppPackageName();
         SharedPreferences sp = Utils.getApp().getSharedPreferences("device", 0);

@@ -1,4 +1,4 @@
-package f.u.f;
+package com.mivivel.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import com.mivivel.optimization.R;
 /**
  * 首次启动的权限引导弹窗：按钮去申请权限，关闭或返回为取消。
  */
-public class k_2 extends BaseDialog {
+public class PermissionDialog extends BaseDialog {
 
     public interface a {
         void a();
@@ -21,7 +21,7 @@ public class k_2 extends BaseDialog {
 
     private final a listener;
 
-    public k_2(Activity activity, a listener) {
+    public PermissionDialog(Activity activity, a listener) {
         super(activity, R.style.MainDialog);
         this.listener = listener;
     }

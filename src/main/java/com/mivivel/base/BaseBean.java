@@ -1,7 +1,7 @@
-package f.u.b;
+package com.mivivel.base;
 
 import java.io.Serializable;
 
 /** Base of the items parsed from the backend (PurchaseVipItem). */
-public class d_2 implements Serializable {
+public class BaseBean implements Serializable {
 }

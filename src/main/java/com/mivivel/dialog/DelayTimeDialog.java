@@ -1,4 +1,4 @@
-package f.u.f;
+package com.mivivel.dialog;
 
 import android.app.Activity;
 import android.widget.RadioButton;

@@ -1,4 +1,4 @@
-package f.u.f;
+package com.mivivel.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -10,9 +10,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.mivivel.optimization.R;
 
 /** The update dialog: title, message, and a button that opens the download address. */
-public class k0 extends AlertDialog {
+public class UpdateDialog extends AlertDialog {
 
-    public k0(Activity activity, String title, String message, String url) {
+    public UpdateDialog(Activity activity, String title, String message, String url) {
         super(activity);
         setTitle(title);
         setMessage(message);

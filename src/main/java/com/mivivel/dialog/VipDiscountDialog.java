@@ -1,4 +1,4 @@
-package f.u.f;
+package com.mivivel.dialog;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.mivivel.optimization.R;
 /**
  * 会员折扣尊享弹窗：查看详情、立即购买。
  */
-public class n0 extends AppCompatDialog {
+public class VipDiscountDialog extends AppCompatDialog {
 
     public interface b {
         void onDetailClick();
@@ -20,7 +20,7 @@ public class n0 extends AppCompatDialog {
 
     private b listener;
 
-    public n0(Activity activity) {
+    public VipDiscountDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.dialog_vip);
         ((TextView) findViewById(R.id.tv_dialog_content)).setText(R.string.vip_discount_content);
