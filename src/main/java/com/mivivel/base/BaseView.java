@@ -4,15 +4,15 @@ import androidx.annotation.NonNull;
 
 import com.mivivel.base.Message;
 
-/** A view that takes Messages; showLoading/hideLoading default to h_2. */
+/** A view that takes Messages; showLoading/hideLoading default to BaseViewDefaults. */
 public interface BaseView {
     void handleMessage(@NonNull Message message);
 
     default void showLoading() {
-        BaseViewDefaults.b(this);
+        BaseViewDefaults.showLoading(this);
     }
 
     default void hideLoading() {
-        BaseViewDefaults.a(this);
+        BaseViewDefaults.hideLoading(this);
     }
 }

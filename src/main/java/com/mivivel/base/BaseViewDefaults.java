@@ -1,10 +1,10 @@
 package com.mivivel.base;
 
-/** The default bodies of i_2's hideLoading (a) and showLoading (b): nothing to show. */
+/** The default bodies of BaseView's hideLoading and showLoading: nothing to show. */
 public final class BaseViewDefaults {
-    public static void a(BaseView view) {
+    public static void hideLoading(BaseView view) {
     }
 
-    public static void b(BaseView view) {
+    public static void showLoading(BaseView view) {
     }
 }

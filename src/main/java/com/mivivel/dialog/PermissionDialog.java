@@ -13,15 +13,15 @@ import com.mivivel.optimization.R;
  */
 public class PermissionDialog extends BaseDialog {
 
-    public interface a {
-        void a();
+    public interface OnOpenPermissionListener {
+        void onOpen();
 
         void onCancel();
     }
 
-    private final a listener;
+    private final OnOpenPermissionListener listener;
 
-    public PermissionDialog(Activity activity, a listener) {
+    public PermissionDialog(Activity activity, OnOpenPermissionListener listener) {
         super(activity, R.style.MainDialog);
         this.listener = listener;
     }
@@ -36,7 +36,7 @@ public class PermissionDialog extends BaseDialog {
         ok.setText(R.string.permission_dialog_button);
         ok.setOnClickListener(v -> {
             dismiss();
-            if (listener != null) listener.a();
+            if (listener != null) listener.onOpen();
         });
         findViewById(R.id.tv_dialog_close).setOnClickListener(v -> cancel());
         setOnCancelListener(d -> {

@@ -12,13 +12,13 @@ import com.mivivel.optimization.R;
  */
 public class VipDiscountDialog extends AppCompatDialog {
 
-    public interface b {
+    public interface Listener {
         void onDetailClick();
 
         void onBuyClick();
     }
 
-    private b listener;
+    private Listener listener;
 
     public VipDiscountDialog(Activity activity) {
         super(activity);
@@ -32,7 +32,7 @@ public class VipDiscountDialog extends AppCompatDialog {
         buy.setOnClickListener(v -> listener.onBuyClick());
     }
 
-    public void setListener(b listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 }

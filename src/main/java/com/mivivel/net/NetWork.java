@@ -141,9 +141,9 @@ public class NetWork {
 
     private static void send(String url, String body, boolean token, TaskCallback<BaseItem> cb) {
         Request.Builder rb = new Request.Builder().url(url).post(RequestBody.create(body == null ? "" : body, JSON_TYPE));
-        com.mivivel.business.account.AppParams p = com.mivivel.business.account.AppParams.a();
-        String[][] params = {{"av", p.a}, {"bundleid", p.b}, {"imei", p.c}, {"ai", p.f}, {"sv", p.g}, {"mt", p.h},
-                {"ns", p.j}, {"c", p.k}};
+        com.mivivel.business.account.AppParams p = com.mivivel.business.account.AppParams.collect();
+        String[][] params = {{"av", p.appVersion}, {"bundleid", p.bundleId}, {"imei", p.imei}, {"ai", p.androidId}, {"sv", p.systemVersion}, {"mt", p.model},
+                {"ns", p.networkType}, {"c", p.channel}};
         for (String[] kv : params) {
             if (kv[1] != null) rb.header(kv[0], kv[1]);
         }

@@ -15,13 +15,13 @@ import com.mivivel.base.networkstate.NetStateChangeObserver;
 public class NetStateChangeReceiver extends BroadcastReceiver {
     private static final List<NetStateChangeObserver> observers = new ArrayList<>();
 
-    public static void b(NetStateChangeObserver observer) {
+    public static void registerObserver(NetStateChangeObserver observer) {
         if (!observers.contains(observer)) {
             observers.add(observer);
         }
     }
 
-    public static void d(NetStateChangeObserver observer) {
+    public static void unregisterObserver(NetStateChangeObserver observer) {
         observers.remove(observer);
     }
 
@@ -30,9 +30,9 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         NetworkUtils.NetworkType type = NetworkUtils.getNetworkType();
         for (NetStateChangeObserver observer : new ArrayList<>(observers)) {
             if (type == NetworkUtils.NetworkType.NETWORK_NO) {
-                observer.b();
+                observer.onNetDisconnected();
             } else {
-                observer.a(type);
+                observer.onNetConnected(type);
             }
         }
     }

@@ -12,25 +12,24 @@ import java.util.UUID;
 
 /** The app parameters sent with each request. */
 public class AppParams {
-    /** av app version, b bundleid, c imei (a device id kept by the app), f ai (Android id), g sv system
-     * version, h mt model, j ns network type, k channel. */
-    public String a, b, c, f, g, h, j, k;
+    /** Sent as av, bundleid, imei (a device id kept by the app), ai (the Android id), sv, mt, ns and c. */
+    public String appVersion, bundleId, imei, androidId, systemVersion, model, networkType, channel;
 
-    public static AppParams a() {
+    public static AppParams collect() {
         AppParams p = new AppParams();
-        p.a = AppUtils.getAppVersionName();
-        p.b = AppUtils.getAppPackageName();
+        p.appVersion = AppUtils.getAppVersionName();
+        p.bundleId = AppUtils.getAppPackageName();
         SharedPreferences sp = Utils.getApp().getSharedPreferences("device", 0);
-        p.c = sp.getString("id", null);
-        if (p.c == null) {
-            p.c = UUID.randomUUID().toString();
-            sp.edit().putString("id", p.c).apply();
+        p.imei = sp.getString("id", null);
+        if (p.imei == null) {
+            p.imei = UUID.randomUUID().toString();
+            sp.edit().putString("id", p.imei).apply();
         }
-        p.f = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
-        p.g = Build.VERSION.RELEASE;
-        p.h = Build.MODEL;
-        p.j = NetworkUtils.getNetworkType().name();
-        p.k = "official";
+        p.androidId = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
+        p.systemVersion = Build.VERSION.RELEASE;
+        p.model = Build.MODEL;
+        p.networkType = NetworkUtils.getNetworkType().name();
+        p.channel = "official";
         return p;
     }
 }

@@ -401,9 +401,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         permissionDialog.show();
     }
 
-    public PermissionDialog.a onOpenPermissionListener = new PermissionDialog.a() {
+    public PermissionDialog.OnOpenPermissionListener onOpenPermissionListener = new PermissionDialog.OnOpenPermissionListener() {
         @Override
-        public void a() {
+        public void onOpen() {
             PermissionUtil.requestPermissions(new PermissionUtil.Callback() {
                 @Override
                 public void onPermissionsDenied(List<String> list) {

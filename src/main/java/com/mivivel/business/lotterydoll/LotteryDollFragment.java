@@ -295,11 +295,11 @@ public class LotteryDollFragment extends com.mivivel.base.BaseFragment implement
     }
 
     public void showLoading() {
-        BaseViewDefaults.b(this);
+        BaseViewDefaults.showLoading(this);
     }
 
     public void hideLoading() {
-        BaseViewDefaults.a(this);
+        BaseViewDefaults.hideLoading(this);
     }
 
     public void showMessage(@NonNull String msg) {
@@ -307,15 +307,15 @@ public class LotteryDollFragment extends com.mivivel.base.BaseFragment implement
     }
     public String getLotteryUrl(String url) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("ai", com.mivivel.business.account.AppParams.a().f);
-        params.put("av", com.mivivel.business.account.AppParams.a().a);
-        params.put("bundleid", com.mivivel.business.account.AppParams.a().b);
-        params.put("c", com.mivivel.business.account.AppParams.a().k);
-        params.put("imei", com.mivivel.business.account.AppParams.a().c);
-        params.put("mt", com.mivivel.business.account.AppParams.a().h);
+        params.put("ai", com.mivivel.business.account.AppParams.collect().androidId);
+        params.put("av", com.mivivel.business.account.AppParams.collect().appVersion);
+        params.put("bundleid", com.mivivel.business.account.AppParams.collect().bundleId);
+        params.put("c", com.mivivel.business.account.AppParams.collect().channel);
+        params.put("imei", com.mivivel.business.account.AppParams.collect().imei);
+        params.put("mt", com.mivivel.business.account.AppParams.collect().model);
         params.put("n", com.mivivel.utils.ResourceUtil.getString(com.qq.e.R.string.app_name));
-        params.put("ns", com.mivivel.business.account.AppParams.a().j);
-        params.put("sv", com.mivivel.business.account.AppParams.a().g);
+        params.put("ns", com.mivivel.business.account.AppParams.collect().networkType);
+        params.put("sv", com.mivivel.business.account.AppParams.collect().systemVersion);
         params.put("uid", f.u.c.a.a.i());
 
         String urlParams = "";

@@ -410,9 +410,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         return isInShow;
     }
 
-    public PermissionDialog.a onOpenPermissionListener = new PermissionDialog.a() {
+    public PermissionDialog.OnOpenPermissionListener onOpenPermissionListener = new PermissionDialog.OnOpenPermissionListener() {
         @Override
-        public void a() {
+        public void onOpen() {
             PermissionUtil.requestPermissions(new PermissionUtil.Callback() {
                 @Override
                 public void onPermissionsDenied(List<String> permissions) {
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void onResume() {
         super.onResume();
         // The observer is registered on every resume and removed in onStop.
-        NetStateChangeReceiver.b(netStateChangeObserver);
+        NetStateChangeReceiver.registerObserver(netStateChangeObserver);
         if (f.u.e.a.s()) {
             // After 300 ms the app relaunches its own launch intent with FLAG_ACTIVITY_CLEAR_TOP.
             new Handler().postDelayed(new Runnable() {
@@ -621,12 +621,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onStop() {
         super.onStop();
-        NetStateChangeReceiver.d(netStateChangeObserver);
+        NetStateChangeReceiver.unregisterObserver(netStateChangeObserver);
     }
 
     private NetStateChangeObserver netStateChangeObserver = new NetStateChangeObserver() {
         @Override
-        public void a(NetworkUtils.NetworkType type) {
+        public void onNetConnected(NetworkUtils.NetworkType type) {
             // Only a usable network type triggers a refresh; NETWORK_NO and NETWORK_UNKNOWN are
             // ignored.
             if (NetworkUtils.NetworkType.NETWORK_NO != type &&
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         @Override
-        public void b() {
+        public void onNetDisconnected() {
         }
     };
 

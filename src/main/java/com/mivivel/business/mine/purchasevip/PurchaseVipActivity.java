@@ -123,7 +123,7 @@ public class PurchaseVipActivity extends BaseActivity
             adapter.o(position);
     }
 
-    private VipDiscountDialog.b discountListener = new VipDiscountDialog.b() {
+    private VipDiscountDialog.Listener discountListener = new VipDiscountDialog.Listener() {
         @Override
         public void onDetailClick() {
             WebUtil.openUrl(PurchaseVipActivity.this, a.f().e());
