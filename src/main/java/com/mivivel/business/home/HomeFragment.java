@@ -72,10 +72,10 @@ import com.youth.banner.listener.OnPageChangeListener;
 import com.blankj.utilcode.util.StringUtils;
 import com.mivivel.base.BaseFragment;
 import f.u.c.b.b;
-import f.u.c.j.n_2;
-import f.u.c.j.o_2;
+import com.mivivel.business.home.HomeGridAdapter;
+import com.mivivel.business.home.HomeGridItem;
 import f.u.c.q.b.i_2;
-import f.u.c.q.g.j_2;
+import com.mivivel.business.realtime.model.AppData;
 import f.u.c.w.e_2;
 import f.u.c.w.f_2;
 import f.u.e.a;
@@ -101,7 +101,7 @@ import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends BaseFragment implements View.OnClickListener, n_2.b, OnBannerListener {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, HomeGridAdapter.b, OnBannerListener {
     private ImageView ivAdHandle;
     private ImageView backToHomeImg;
     private LinearLayout weatherLayout;
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private f_2 tabAdapter;
 
     private RecyclerView rvTab;
-    private n_2 adapter;
+    private HomeGridAdapter adapter;
 
     private RecyclerView mLauncherView;
     private i_2 mLaunchpadAdapter;
@@ -132,20 +132,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * These lists are built when the fragment is constructed, so the a.f() flags are read once per
      * instance. The leading numbers are the values clickItem switches on.
      */
-    private ArrayList<o_2> tabGridItems=new ArrayList<o_2>(){{
-        add(new o_2(0, R.drawable.record_icon, StringUtils.getString(R.string.record_title)));
-        add(new o_2(4, R.drawable.synthesize_icon, StringUtils.getString(R.string.synthesize_title)));
-        add(new o_2(5, R.drawable.setting_float_icon, StringUtils.getString(R.string.setting_float_title)));
-        add(new o_2(3, R.drawable.favorite_icon, StringUtils.getString(R.string.favorite_title)));
-        add(new o_2(9, R.drawable.mine_voice_icon, StringUtils.getString(R.string.mine_voice_title)));
+    private ArrayList<HomeGridItem> tabGridItems=new ArrayList<HomeGridItem>(){{
+        add(new HomeGridItem(0, R.drawable.record_icon, StringUtils.getString(R.string.record_title)));
+        add(new HomeGridItem(4, R.drawable.synthesize_icon, StringUtils.getString(R.string.synthesize_title)));
+        add(new HomeGridItem(5, R.drawable.setting_float_icon, StringUtils.getString(R.string.setting_float_title)));
+        add(new HomeGridItem(3, R.drawable.favorite_icon, StringUtils.getString(R.string.favorite_title)));
+        add(new HomeGridItem(9, R.drawable.mine_voice_icon, StringUtils.getString(R.string.mine_voice_title)));
         if(!a.f().r()){
-            add(new o_2(6, R.drawable.dub_icon, StringUtils.getString(R.string.dub_title)));
+            add(new HomeGridItem(6, R.drawable.dub_icon, StringUtils.getString(R.string.dub_title)));
         }
         if (a.f().v()&&!a.f().o()) {
-            add(new o_2(2, R.drawable.bonus_icon, StringUtils.getString(R.string.bonus_title)));
+            add(new HomeGridItem(2, R.drawable.bonus_icon, StringUtils.getString(R.string.bonus_title)));
         }
         if (a.f().u()&&!a.f().o()) {
-            add(new o_2(8,R.drawable.lottery_icon,StringUtils.getString(R.string.lottery_title)));
+            add(new HomeGridItem(8,R.drawable.lottery_icon,StringUtils.getString(R.string.lottery_title)));
         }
     }};
 
@@ -153,13 +153,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Used instead of tabGridItems when a.f().o() is true. It always includes the dub entry,
      * whatever r() returns.
      */
-    private ArrayList<o_2> noVipTabGridItems=new ArrayList<o_2>(){{
-        add(new o_2(0, R.drawable.record_icon, StringUtils.getString(R.string.record_title)));
-        add(new o_2(4, R.drawable.synthesize_icon, StringUtils.getString(R.string.synthesize_title)));
-        add(new o_2(5, R.drawable.setting_float_icon, StringUtils.getString(R.string.setting_float_title)));
-        add(new o_2(3, R.drawable.favorite_icon, StringUtils.getString(R.string.favorite_title)));
-        add(new o_2(9, R.drawable.mine_voice_icon, StringUtils.getString(R.string.mine_voice_title)));
-        add(new o_2(6, R.drawable.dub_icon, StringUtils.getString(R.string.dub_title)));
+    private ArrayList<HomeGridItem> noVipTabGridItems=new ArrayList<HomeGridItem>(){{
+        add(new HomeGridItem(0, R.drawable.record_icon, StringUtils.getString(R.string.record_title)));
+        add(new HomeGridItem(4, R.drawable.synthesize_icon, StringUtils.getString(R.string.synthesize_title)));
+        add(new HomeGridItem(5, R.drawable.setting_float_icon, StringUtils.getString(R.string.setting_float_title)));
+        add(new HomeGridItem(3, R.drawable.favorite_icon, StringUtils.getString(R.string.favorite_title)));
+        add(new HomeGridItem(9, R.drawable.mine_voice_icon, StringUtils.getString(R.string.mine_voice_title)));
+        add(new HomeGridItem(6, R.drawable.dub_icon, StringUtils.getString(R.string.dub_title)));
     }};
 
     private e_2 presenter;
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * The adapter entry is removed before uninstalling. If uninstallPackage throws, that entry is
      * already gone and loadAppData is skipped.
      */
-    private void uninstallApp(j_2 app, DialogInterface dialog, int which) {
+    private void uninstallApp(AppData app, DialogInterface dialog, int which) {
         try {
             mLaunchpadAdapter.n(app);
             VirtualCore.get().uninstallPackage(((f.u.c.q.g.o_2) app).a);
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void deleteApp(final int position) {
-        final j_2 app = (j_2) mLaunchpadAdapter.c().get(position);
+        final AppData app = (AppData) mLaunchpadAdapter.c().get(position);
         new AlertDialog.Builder(getContext())
                 .setTitle(getString(R.string.uninstall_title))
                 .setMessage(getString(R.string.uninstall_content, app.getName()))
@@ -590,7 +590,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLauncherView.setHasFixedSize(true);
         mLauncherView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         mLaunchpadAdapter = new i_2(getContext());
-        f.u.c.q.b.k_2 mWrapperAdapter = new f.u.c.q.b.k_2(mLaunchpadAdapter);
+        com.mivivel.business.realtime.adapter.FooterWrapperAdapter mWrapperAdapter = new com.mivivel.business.realtime.adapter.FooterWrapperAdapter(mLaunchpadAdapter);
         View bottomSpaceView = new View(getContext());
         bottomSpaceView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT
                 , DensityUtil.dp2px(getContext(), 10)));
@@ -600,7 +600,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // uninstall dialog.
         mLaunchpadAdapter.setAppClickListener(new i_2.a() {
             @Override
-            public void a(int position, j_2 item) {
+            public void a(int position, AppData item) {
                 if (!item.b()) {
                     if (item instanceof f.u.c.q.i.a) {
                         return;
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // handled: an installed app is updated or launched; otherwise app.g gets the outside
             // APK path, and the app is offered from the store, imported or refused with the alert.
             @Override
-            public void b(int position, j_2 item) {
+            public void b(int position, AppData item) {
                 if (!PermissionUtil.isOverlayGranted(rxPermissions)) {
                     showTutorialDialog();
                     return;
@@ -659,7 +659,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void c(int position, j_2 item) {
+            public void c(int position, AppData item) {
                 if (!item.b()) {
                     if (item instanceof f.u.c.q.i.a) {
                         return;
@@ -737,7 +737,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Only o_2 items launch, and always through the blacklist request first. Any throwable,
      * including one from getBackList, is swallowed.
      */
-    private void launchApp(j_2 item) {
+    private void launchApp(AppData item) {
         try {
             if (item instanceof f.u.c.q.g.o_2) {
                 f.u.c.q.g.o_2 app = (f.u.c.q.g.o_2) item;
@@ -750,7 +750,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void loadAppData() {
         // The add-app entry is appended last, so the list returned by b() must accept additions.
-        List<j_2> apps = f.u.c.q.h.e_2.b();
+        List<AppData> apps = f.u.c.q.h.e_2.b();
         // trailing entry for the "add app" button
         apps.add(new f.u.c.q.i.a(getContext()));
         mLaunchpadAdapter.o(apps);
@@ -770,7 +770,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rvTab=(RecyclerView) findViewById(R.id.rv_home_tab);
         GridLayoutManager tabGridLayoutManager=new GridLayoutManager(getContext(),4);
         rvTab.setLayoutManager(tabGridLayoutManager);
-        adapter=new n_2(getContext());
+        adapter=new HomeGridAdapter(getContext());
         if(!a.f().o()){
             adapter.l(tabGridItems);
             tabGridLayoutManager=new GridLayoutManager(getContext(),4);
@@ -790,7 +790,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rvTab.setAdapter(adapter);
 
         banner=(Banner) this.findViewById(R.id.home_banner);
-        banner.setAdapter(new f.u.c.j.p.b(bannerItems)).addBannerLifecycleObserver(this).setIndicator(new RoundLinesIndicator(getContext()));
+        banner.setAdapter(new com.mivivel.business.home.banner.HomeBannerAdapter(bannerItems)).addBannerLifecycleObserver(this).setIndicator(new RoundLinesIndicator(getContext()));
         banner.setOnBannerListener(this);
         banner.addOnPageChangeListener(new OnPageChangeListener() {
             @Override

@@ -42,7 +42,7 @@ import f.q.a.y0;
 import f.s.a.k.c.d_2;
 import com.mivivel.base.BaseViewDefaults;
 import com.mivivel.base.BaseView;
-import f.u.d.a;
+import com.mivivel.common.Constants;
 import com.mivivel.utils.ToastUtil;
 import com.mivivel.utils.WXUtils;
 import com.mivivel.utils.AesUtil;
@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LotteryDollFragment extends com.mivivel.base.BaseFragment implements BaseView, View.OnClickListener {
-    public static final String HTTP_HEADER = a.a;
+    public static final String HTTP_HEADER = Constants.a;
     public static final String STAMPS = HTTP_HEADER + "/?i=";
     public static final String STAMPS_CHECK = HTTP_HEADER + "/api/luckdraw/check?i=";
 
@@ -131,9 +131,9 @@ public class LotteryDollFragment extends com.mivivel.base.BaseFragment implement
     public class WxPayReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Objects.equals(intent.getAction(), a.e)) {
+            if (Objects.equals(intent.getAction(), Constants.e)) {
                 onPayEnd(1);
-            } else if (Objects.equals(intent.getAction(), a.f_4)) {
+            } else if (Objects.equals(intent.getAction(), Constants.f_4)) {
                 onPayEnd(0);
             }
         }
@@ -352,8 +352,8 @@ public class LotteryDollFragment extends com.mivivel.base.BaseFragment implement
         timeStamp = System.currentTimeMillis();
 
         wxPayReceiver = new WxPayReceiver();
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(a.e));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(a.f_4));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(Constants.e));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(Constants.f_4));
     }
 
     @Override

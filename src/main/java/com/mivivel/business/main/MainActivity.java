@@ -41,8 +41,8 @@ import com.mivivel.optimization.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.mivivel.base.networkstate.NetStateChangeObserver;
-import f.u.c.g.i_2;
-import f.u.c.i.e0.f_2;
+import com.mivivel.business.effects.VoiceEffectItem;
+import com.mivivel.business.effects.VoiceEffectStore;
 import com.mivivel.dialog.SuccessDialog;
 import com.mivivel.dialog.UpdateDialog;
 import com.mivivel.dialog.PermissionDialog;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private SuccessDialog successDialog;
     
     private OptMainViewPagerAdapter adapter;
-    private f_2 presenter;
+    private VoiceEffectStore presenter;
     private RxErrorHandler mErrorHandler;
     public static final int PAGE_HOME = 0;
     public static final int PAGE_LOTTERY = 1;
@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public static final int PAGE_CHANGE_VOICE = 2;
     public static final int PAGE_MINE = 4;
     public static final int LOTTERY_CODE = 1003;
-    private ArrayList<i_2> defaultSelectedItems;
-    private ArrayList<i_2> backgroundSelectedItems;
+    private ArrayList<VoiceEffectItem> defaultSelectedItems;
+    private ArrayList<VoiceEffectItem> backgroundSelectedItems;
     private boolean shouldRefresh = true;
     private boolean isInShow = false;
     private RxPermissions rxPermissions;
@@ -519,28 +519,28 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // default items are stored.
         if (!t.e()) {
             // 数据初始化
-            presenter = new f_2(this);
+            presenter = new VoiceEffectStore(this);
             t.z(true);
-            defaultSelectedItems = new ArrayList<i_2>() {
+            defaultSelectedItems = new ArrayList<VoiceEffectItem>() {
                 {
-                    add(new i_2(R.string.voice_effect_title_remaining_man, R.drawable.voice_effects_icon_4, StringUtils.getString(R.string.default_voice), false, true, 35, 25));
-                    add(new i_2(R.string.voice_effect_title_loli, R.drawable.voice_effects_icon_8, StringUtils.getString(R.string.default_voice), false, false, 40, 90));
+                    add(new VoiceEffectItem(R.string.voice_effect_title_remaining_man, R.drawable.voice_effects_icon_4, StringUtils.getString(R.string.default_voice), false, true, 35, 25));
+                    add(new VoiceEffectItem(R.string.voice_effect_title_loli, R.drawable.voice_effects_icon_8, StringUtils.getString(R.string.default_voice), false, false, 40, 90));
                 }
             };
-            backgroundSelectedItems = new ArrayList<i_2>() {
+            backgroundSelectedItems = new ArrayList<VoiceEffectItem>() {
                 {
-                    add(new i_2(R.string.voice_background_title_rain, R.drawable.voice_background_effects_icon_2, "下雨.mp3", false, true, 50, 50));
-                    add(new i_2(R.string.voice_background_title_thunder, R.drawable.voice_background_effects_icon_3, "打雷.mp3", false, true, 50, 50));
+                    add(new VoiceEffectItem(R.string.voice_background_title_rain, R.drawable.voice_background_effects_icon_2, "下雨.mp3", false, true, 50, 50));
+                    add(new VoiceEffectItem(R.string.voice_background_title_thunder, R.drawable.voice_background_effects_icon_3, "打雷.mp3", false, true, 50, 50));
                 }
             };
             if (defaultSelectedItems != null) {
-                for (i_2 item : defaultSelectedItems) {
-                    f_2.b(item, false);
+                for (VoiceEffectItem item : defaultSelectedItems) {
+                    VoiceEffectStore.b(item, false);
                 }
             }
             if (backgroundSelectedItems != null) {
-                for (i_2 item : backgroundSelectedItems) {
-                    f_2.a(item);
+                for (VoiceEffectItem item : backgroundSelectedItems) {
+                    VoiceEffectStore.a(item);
                 }
             }
         }

@@ -48,7 +48,7 @@ import com.mivivel.optimization.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.mivivel.base.BaseFragment;
-import f.u.c.m.MineItem;
+import com.mivivel.business.mine.MineItem;
 import f.u.e.a;
 import com.mivivel.dialog.DelayTimeDialog;
 import f.u.f.p;

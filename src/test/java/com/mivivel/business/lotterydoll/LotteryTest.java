@@ -105,13 +105,13 @@ public class LotteryTest extends BackendTestBase {
         js().goPay(1, "{\"partnerid\":\"1\",\"prepayid\":\"2\",\"noncestr\":\"3\",\"timestamp\":\"4\",\"package\":\"p\",\"sign\":\"s\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(page.getLastEvaluatedJavascript());
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(f.u.d.a.e));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.e));
         assertEquals("payCallback(\"1\")", page.getLastEvaluatedJavascript());
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(f.u.d.a.f_4));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.f_4));
         assertEquals("payCallback(\"0\")", page.getLastEvaluatedJavascript());
         // A closed page no longer hears them.
         controller.pause().stop().destroy();
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(f.u.d.a.e));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.e));
         assertEquals("payCallback(\"0\")", page.getLastEvaluatedJavascript());
     }
 
@@ -136,7 +136,7 @@ public class LotteryTest extends BackendTestBase {
         assertEquals("抽奖", ((TextView) activity.findViewById(R.id.common_title_text_view)).getText().toString());
         assertEquals(View.GONE, back.getVisibility());
         page.pushEntryToHistory(page.getLastLoadedUrl()); // the user follows the page's link to its orders
-        page.pushEntryToHistory(f.u.d.a.a + "/orders");
+        page.pushEntryToHistory(com.mivivel.common.Constants.a + "/orders");
         chrome.onReceivedTitle(web, "下单记录");
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();

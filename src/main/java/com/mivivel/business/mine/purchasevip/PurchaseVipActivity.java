@@ -22,11 +22,11 @@ import com.mivivel.optimization.R;
 
 import com.blankj.utilcode.util.StringUtils;
 import f.u.c.b.b;
-import f.u.c.m.q.d_2;
+import com.mivivel.business.mine.purchasevip.VipOptionAdapter;
 import f.u.c.m.q.e_2;
-import f.u.c.m.q.f_2;
-import f.u.c.m.q.g_2;
-import f.u.c.m.q.h_2;
+import com.mivivel.business.mine.purchasevip.VipIntroduceAdapter;
+import com.mivivel.business.mine.purchasevip.VipIntroduceItem;
+import com.mivivel.business.mine.purchasevip.VipSayAdapter;
 import f.u.c.m.q.i_2;
 import f.u.e.a;
 import com.mivivel.dialog.VipDiscountDialog;
@@ -39,7 +39,7 @@ import f.u.i.z;
 import java.util.ArrayList;
 
 public class PurchaseVipActivity extends BaseActivity
-        implements View.OnClickListener, d_2.b {
+        implements View.OnClickListener, VipOptionAdapter.b {
     private RelativeLayout rlPurchase;
     private RelativeLayout rlTop;
 
@@ -56,19 +56,19 @@ public class PurchaseVipActivity extends BaseActivity
 
     //Vip介绍
     public RecyclerView rvIntroduce;
-    public f_2 introduceAdapter;
-    public ArrayList<g_2> introduceItems = new ArrayList<g_2>() {
+    public VipIntroduceAdapter introduceAdapter;
+    public ArrayList<VipIntroduceItem> introduceItems = new ArrayList<VipIntroduceItem>() {
         {
-            add(new g_2(R.drawable.purchase_no_ad, StringUtils.getString(R.string.item_introduce_title_0)));
-            add(new g_2(R.drawable.purchase_vip_game, StringUtils.getString(R.string.item_introduce_title_5)));
-            add(new g_2(R.drawable.purchase_voice_package, StringUtils.getString(R.string.item_introduce_title_1)));
-            add(new g_2(R.drawable.purchase_lot_effect, StringUtils.getString(R.string.item_introduce_title_6)));
+            add(new VipIntroduceItem(R.drawable.purchase_no_ad, StringUtils.getString(R.string.item_introduce_title_0)));
+            add(new VipIntroduceItem(R.drawable.purchase_vip_game, StringUtils.getString(R.string.item_introduce_title_5)));
+            add(new VipIntroduceItem(R.drawable.purchase_voice_package, StringUtils.getString(R.string.item_introduce_title_1)));
+            add(new VipIntroduceItem(R.drawable.purchase_lot_effect, StringUtils.getString(R.string.item_introduce_title_6)));
         }
     };
 
     //Say
     public RecyclerView rvSay;
-    public h_2 sayAdapter;
+    public VipSayAdapter sayAdapter;
     public ArrayList<i_2> sayItems = new ArrayList<i_2>() {
         {
             add(new i_2(R.drawable.ic_vip_say_avatar_01, StringUtils.getString(R.string.item_say_content_0)));
@@ -82,7 +82,7 @@ public class PurchaseVipActivity extends BaseActivity
     public VipDiscountDialog vipDiscountDialog;
 
     private RecyclerView rvRecharge;
-    private d_2 adapter;
+    private VipOptionAdapter adapter;
 
     /**
      * Shows the discount dialog only when all four checks pass. isYearVipExit reads the adapter,
@@ -104,7 +104,7 @@ public class PurchaseVipActivity extends BaseActivity
         // The order matters: the adapter has to hold its items before discountDialogShow runs, or
         // isYearVipExit finds none and the dialog never shows.
         items = presenter.i();
-        adapter = new d_2(this, this);
+        adapter = new VipOptionAdapter(this, this);
         adapter.l(items);
         adapter.o(0);
         rvRecharge.setAdapter(adapter);
@@ -280,7 +280,7 @@ public class PurchaseVipActivity extends BaseActivity
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         rvIntroduce.setLayoutManager(layoutManager);
         rvIntroduce.setNestedScrollingEnabled(false);
-        introduceAdapter = new f_2(this);
+        introduceAdapter = new VipIntroduceAdapter(this);
         introduceAdapter.l(introduceItems);
         rvIntroduce.setAdapter(introduceAdapter);
         rvIntroduce.setNestedScrollingEnabled(false);
@@ -292,7 +292,7 @@ public class PurchaseVipActivity extends BaseActivity
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvSay.setLayoutManager(linearLayoutManager);
         rvSay.setNestedScrollingEnabled(false);
-        sayAdapter = new h_2(this);
+        sayAdapter = new VipSayAdapter(this);
         sayAdapter.l(sayItems);
         rvSay.setAdapter(sayAdapter);
 

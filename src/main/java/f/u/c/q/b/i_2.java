@@ -12,34 +12,34 @@ import com.mivivel.optimization.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.u.c.j.n_2.VH;
-import f.u.c.q.g.j_2;
+import com.mivivel.business.home.HomeGridAdapter.VH;
+import com.mivivel.business.realtime.model.AppData;
 
 /**
  * The home launcher's cells. A tap goes to the listener's b, a long press to a.
  */
 public class i_2 extends RecyclerView.Adapter<VH> {
     public interface a {
-        void a(int position, j_2 item);
+        void a(int position, AppData item);
 
-        void b(int position, j_2 item);
+        void b(int position, AppData item);
 
-        void c(int position, j_2 item);
+        void c(int position, AppData item);
     }
 
     private final Context context;
-    private List<j_2> items = new ArrayList<>();
+    private List<AppData> items = new ArrayList<>();
     private a listener;
 
     public i_2(Context context) {
         this.context = context;
     }
 
-    public List<j_2> c() {
+    public List<AppData> c() {
         return items;
     }
 
-    public void n(j_2 item) {
+    public void n(AppData item) {
         int i = items.indexOf(item);
         if (i >= 0) {
             items.remove(i);
@@ -47,7 +47,7 @@ public class i_2 extends RecyclerView.Adapter<VH> {
         }
     }
 
-    public void o(List<j_2> list) {
+    public void o(List<AppData> list) {
         items = list;
         notifyDataSetChanged();
     }
@@ -64,7 +64,7 @@ public class i_2 extends RecyclerView.Adapter<VH> {
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        j_2 item = items.get(position);
+        AppData item = items.get(position);
         holder.icon.setImageDrawable(item.getIcon(context));
         holder.title.setText(item.getName());
         holder.itemView.setOnClickListener(v -> {

@@ -3,11 +3,12 @@ package f.u.c.q.g;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import com.mivivel.business.realtime.model.AppData;
 
 /**
  * An app cell of the launcher.
  */
-public class o_2 implements j_2 {
+public class o_2 implements AppData {
     /** package name */
     public String a;
     /** label */

@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import f.u.c.q.g.j_2;
+import com.mivivel.business.realtime.model.AppData;
 import f.u.c.q.g.o_2;
 
 /**
@@ -24,8 +24,8 @@ import f.u.c.q.g.o_2;
 public class e_2 {
     private static final String[][] SUGGESTED = {{"com.tencent.mm", "微信"}, {"com.tencent.mobileqq", "QQ"}};
 
-    public static List<j_2> b() {
-        List<j_2> apps = new ArrayList<>();
+    public static List<AppData> b() {
+        List<AppData> apps = new ArrayList<>();
         PackageManager pm = Utils.getApp().getPackageManager();
         for (aad info : VirtualCore.get().getInstalledApps(0)) {
             apps.add(new o_2(info.packageName, info.label));

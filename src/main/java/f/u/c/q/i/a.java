@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat;
 
 import com.mivivel.optimization.R;
 
-import f.u.c.q.g.j_2;
+import com.mivivel.business.realtime.model.AppData;
 
 /**
  * The launcher's trailing "add app" cell.
  */
-public class a implements j_2 {
+public class a implements AppData {
     private final String name;
 
     public a(Context context) {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import f.u.c.m.q.d_2;
+import com.mivivel.business.mine.purchasevip.VipOptionAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends BackendTestBase {
@@ -90,7 +90,7 @@ public class VipTest extends BackendTestBase {
     public void optionsShownFirstSelectedTapMovesSelection() throws Exception {
         PurchaseVipActivity a = openVip();
         RecyclerView rv = a.findViewById(R.id.rv_vip_option);
-        d_2 adapter = (d_2) rv.getAdapter();
+        VipOptionAdapter adapter = (VipOptionAdapter) rv.getAdapter();
         assertEquals(3, adapter.getItemCount());
         assertEquals("包月会员", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_option_name)).getText().toString());

@@ -1,15 +1,16 @@
-package f.u.c.j.p;
+package com.mivivel.business.home.banner;
 
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.List;
+import f.u.c.j.p.a;
 
 /**
  * The home banner's adapter: shows each item's image.
  */
-public class b extends BannerImageAdapter<a> {
-    public b(List<a> items) {
+public class HomeBannerAdapter extends BannerImageAdapter<a> {
+    public HomeBannerAdapter(List<a> items) {
         super(items);
     }
 

@@ -1,14 +1,14 @@
-package f.u.c.j;
+package com.mivivel.business.home;
 
 /**
  * One cell of the home feature grid: the id clickItem switches on, an icon and a title.
  */
-public class o_2 {
+public class HomeGridItem {
     public final int id;
     public final int icon;
     public final String title;
 
-    public o_2(int id, int icon, String title) {
+    public HomeGridItem(int id, int icon, String title) {
         this.id = id;
         this.icon = icon;
         this.title = title;

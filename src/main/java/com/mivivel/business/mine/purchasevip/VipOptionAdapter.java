@@ -1,4 +1,4 @@
-package f.u.c.m.q;
+package com.mivivel.business.mine.purchasevip;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 会员套餐选项列表（横向），选中项高亮。
  */
-public class d_2 extends RecyclerView.Adapter<d_2.a> {
+public class VipOptionAdapter extends RecyclerView.Adapter<VipOptionAdapter.a> {
 
     public interface b {
         void onClickItem(int position);
@@ -30,7 +30,7 @@ public class d_2 extends RecyclerView.Adapter<d_2.a> {
     private List<PurchaseVipItem> items = new ArrayList<>();
     private int selected = -1;
 
-    public d_2(Context context, b listener) {
+    public VipOptionAdapter(Context context, b listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -1,4 +1,4 @@
-package f.u.c.m.q;
+package com.mivivel.business.mine.purchasevip;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivivel.business.mine.purchasevip.VipIntroduceItem;
 import com.mivivel.optimization.R;
 
 import java.util.ArrayList;
@@ -18,21 +19,21 @@ import java.util.List;
 /**
  * 会员权益介绍网格。
  */
-public class f_2 extends RecyclerView.Adapter<f_2.a> {
+public class VipIntroduceAdapter extends RecyclerView.Adapter<VipIntroduceAdapter.a> {
     private final Context context;
     private final int layout;
-    private List<? extends g_2> items = new ArrayList<>();
+    private List<? extends VipIntroduceItem> items = new ArrayList<>();
 
-    public f_2(Context context) {
+    public VipIntroduceAdapter(Context context) {
         this(context, R.layout.item_vip_introduce);
     }
 
-    f_2(Context context, int layout) {
+    VipIntroduceAdapter(Context context, int layout) {
         this.context = context;
         this.layout = layout;
     }
 
-    public void l(List<? extends g_2> list) {
+    public void l(List<? extends VipIntroduceItem> list) {
         items = list;
         notifyDataSetChanged();
     }

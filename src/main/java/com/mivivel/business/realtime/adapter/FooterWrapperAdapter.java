@@ -1,4 +1,4 @@
-package f.u.c.q.b;
+package com.mivivel.business.realtime.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 /**
  * Wraps an adapter and adds footer views after its items, each spanning the full row.
  */
-public class k_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FooterWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int FOOTER = Integer.MIN_VALUE;
     private final RecyclerView.Adapter inner;
     private View footer;
 
-    public k_2(RecyclerView.Adapter adapter) {
+    public FooterWrapperAdapter(RecyclerView.Adapter adapter) {
         inner = adapter;
         inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

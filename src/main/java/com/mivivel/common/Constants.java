@@ -1,7 +1,7 @@
-package f.u.d;
+package com.mivivel.common;
 
 /** Fixed addresses and broadcast actions. */
-public class a {
+public class Constants {
     /** The lottery pages' base address; the backend setting sends it to the stand-in (NetWork.resolve). */
     public static final String a = "https://lottery.example";
     /** WeChat pay result actions: success, failure. */

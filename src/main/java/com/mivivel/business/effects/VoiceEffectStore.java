@@ -1,4 +1,4 @@
-package f.u.c.i.e0;
+package com.mivivel.business.effects;
 
 import android.content.Context;
 
@@ -6,29 +6,29 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.blankj.utilcode.util.SPUtils;
 
-import f.u.c.g.i_2;
+import com.mivivel.business.effects.VoiceEffectItem;
 
 /**
  * 声音效果的存取：已选的变声效果和背景音效各存为一个JSON数组（SharedPreferences）。
  */
-public class f_2 {
+public class VoiceEffectStore {
     public static final String SP_NAME = "voice_effects";
     public static final String KEY_SELECTED = "selected";
     public static final String KEY_BACKGROUND = "background";
 
 
-    public f_2(Context context) {
+    public VoiceEffectStore(Context context) {
     }
 
     // 存一个已选的变声效果，top为true时放在最前
-    public static void b(i_2 item, boolean top) {
+    public static void b(VoiceEffectItem item, boolean top) {
         JSONArray list = load(KEY_SELECTED);
         list.add(top ? 0 : list.size(), JSON.toJSON(item));
         SPUtils.getInstance(SP_NAME).put(KEY_SELECTED, list.toJSONString());
     }
 
     // 存一个背景音效
-    public static void a(i_2 item) {
+    public static void a(VoiceEffectItem item) {
         JSONArray list = load(KEY_BACKGROUND);
         list.add(JSON.toJSON(item));
         SPUtils.getInstance(SP_NAME).put(KEY_BACKGROUND, list.toJSONString());

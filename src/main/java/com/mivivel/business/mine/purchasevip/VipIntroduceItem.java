@@ -1,13 +1,13 @@
-package f.u.c.m.q;
+package com.mivivel.business.mine.purchasevip;
 
 /**
  * 会员权益介绍的一格：图标与标题。
  */
-public class g_2 {
+public class VipIntroduceItem {
     public final int a;
     public final String b;
 
-    public g_2(int icon, String title) {
+    public VipIntroduceItem(int icon, String title) {
         a = icon;
         b = title;
     }

@@ -1,4 +1,4 @@
-package f.u.c.j;
+package com.mivivel.business.home;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,20 +18,20 @@ import java.util.List;
 /**
  * The home feature grid: one icon and title per o_2; a tap hands the cell's id to the listener.
  */
-public class n_2 extends RecyclerView.Adapter<n_2.VH> {
+public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.VH> {
     public interface b {
         void clickItem(int id);
     }
 
     private final Context context;
-    private List<o_2> items = new ArrayList<>();
+    private List<HomeGridItem> items = new ArrayList<>();
     private b listener;
 
-    public n_2(Context context) {
+    public HomeGridAdapter(Context context) {
         this.context = context;
     }
 
-    public void l(List<o_2> list) {
+    public void l(List<HomeGridItem> list) {
         items = list;
         notifyDataSetChanged();
     }
@@ -48,7 +48,7 @@ public class n_2 extends RecyclerView.Adapter<n_2.VH> {
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        o_2 item = items.get(position);
+        HomeGridItem item = items.get(position);
         holder.icon.setImageResource(item.icon);
         holder.title.setText(item.title);
         holder.itemView.setOnClickListener(v -> {

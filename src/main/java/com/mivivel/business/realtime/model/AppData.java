@@ -1,4 +1,4 @@
-package f.u.c.q.g;
+package com.mivivel.business.realtime.model;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * One cell of the home launcher: an app (o_2) or the add-app cell.
  */
-public interface j_2 {
+public interface AppData {
     String getName();
 
     Drawable getIcon(Context context);

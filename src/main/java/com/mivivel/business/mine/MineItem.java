@@ -1,4 +1,4 @@
-package f.u.c.m;
+package com.mivivel.business.mine;
 
 /**
  * A row of the mine tab's list: icon, title string and the type code that MineFragment's click
