@@ -74,10 +74,10 @@ import com.mivivel.base.BaseFragment;
 import f.u.c.b.b;
 import com.mivivel.business.home.HomeGridAdapter;
 import com.mivivel.business.home.HomeGridItem;
-import f.u.c.q.b.i_2;
+import com.mivivel.business.realtime.adapter.LaunchpadAdapter;
 import com.mivivel.business.realtime.model.AppData;
-import f.u.c.w.e_2;
-import f.u.c.w.f_2;
+import com.mivivel.business.voicepackage.VoicePackagePresenter;
+import com.mivivel.business.voicepackage.VoicePackagePagerAdapter;
 import f.u.e.a;
 import com.mivivel.dialog.SuccessDialog;
 import com.mivivel.dialog.UpdateDialog;
@@ -117,13 +117,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private TabLayout voiceTabLayout;
     private ViewPager vpPackage;
-    private f_2 tabAdapter;
+    private VoicePackagePagerAdapter tabAdapter;
 
     private RecyclerView rvTab;
     private HomeGridAdapter adapter;
 
     private RecyclerView mLauncherView;
-    private i_2 mLaunchpadAdapter;
+    private LaunchpadAdapter mLaunchpadAdapter;
 
     private ScrollLayout scrollLayout;
     private AppBarLayout mAppBarLayout;
@@ -162,24 +162,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         add(new HomeGridItem(6, R.drawable.dub_icon, StringUtils.getString(R.string.dub_title)));
     }};
 
-    private e_2 presenter;
+    private VoicePackagePresenter presenter;
     private Banner banner;
     /**
      * The leading numbers are the cases in OnBannerClick. The indicator is sized from this list's
      * length.
      */
-    private ArrayList<f.u.c.j.p.a> bannerItems = new ArrayList<f.u.c.j.p.a>() {{
-        add(new f.u.c.j.p.a(0, R.drawable.home_banner_tutorial));
+    private ArrayList<com.mivivel.business.home.banner.BannerItem> bannerItems = new ArrayList<com.mivivel.business.home.banner.BannerItem>() {{
+        add(new com.mivivel.business.home.banner.BannerItem(0, R.drawable.home_banner_tutorial));
         if (!a.f().r()) {
-            add(new f.u.c.j.p.a(3, R.drawable.home_banner_dub));
+            add(new com.mivivel.business.home.banner.BannerItem(3, R.drawable.home_banner_dub));
         }
         if (!a.f().o()) {
             if (a.f().u()) {
-                add(new f.u.c.j.p.a(4, R.drawable.banner_lottery));
+                add(new com.mivivel.business.home.banner.BannerItem(4, R.drawable.banner_lottery));
             }
         }
         if (a.f().v()&&!a.f().o()) {
-            add(new f.u.c.j.p.a(2, R.drawable.home_banner_bonus));
+            add(new com.mivivel.business.home.banner.BannerItem(2, R.drawable.home_banner_bonus));
         }
     }};
     private MyIndicateView indicateView;
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void uninstallApp(AppData app, DialogInterface dialog, int which) {
         try {
             mLaunchpadAdapter.n(app);
-            VirtualCore.get().uninstallPackage(((f.u.c.q.g.o_2) app).a);
+            VirtualCore.get().uninstallPackage(((com.mivivel.business.realtime.model.PackageAppData) app).a);
             loadAppData();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void setupVoiceTabs(){
         if (tabAdapter == null) {
-            tabAdapter = new f_2(getActivity().getSupportFragmentManager(), presenter.e());
+            tabAdapter = new VoicePackagePagerAdapter(getActivity().getSupportFragmentManager(), presenter.e());
             vpPackage.setAdapter(tabAdapter);
             voiceTabLayout.setupWithViewPager(vpPackage);
             voiceTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void getVoiceData() {
         if(getActivity()!=null){
             if(!getActivity().isFinishing()){
-                presenter = new e_2(getContext());
+                presenter = new VoicePackagePresenter(getContext());
                 presenter.request(this::setupVoiceTabs);
             }
         }
@@ -494,7 +494,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Override
     public void OnBannerClick(Object data, int position) {
-        switch (((f.u.c.j.p.a) data).b()) {
+        switch (((com.mivivel.business.home.banner.BannerItem) data).b()) {
             case 3:
                 if(a.f().u() && !a.f().o()){
                     ((MainActivity) getActivity()).switchMainTab(3, 3);
@@ -589,7 +589,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void initLauncher() {
         mLauncherView.setHasFixedSize(true);
         mLauncherView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
-        mLaunchpadAdapter = new i_2(getContext());
+        mLaunchpadAdapter = new LaunchpadAdapter(getContext());
         com.mivivel.business.realtime.adapter.FooterWrapperAdapter mWrapperAdapter = new com.mivivel.business.realtime.adapter.FooterWrapperAdapter(mLaunchpadAdapter);
         View bottomSpaceView = new View(getContext());
         bottomSpaceView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT
@@ -598,11 +598,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLauncherView.setAdapter(mWrapperAdapter);
         // a and c behave the same. The add-app entry and items whose b() is true never reach the
         // uninstall dialog.
-        mLaunchpadAdapter.setAppClickListener(new i_2.a() {
+        mLaunchpadAdapter.setAppClickListener(new LaunchpadAdapter.a() {
             @Override
             public void a(int position, AppData item) {
                 if (!item.b()) {
-                    if (item instanceof f.u.c.q.i.a) {
+                    if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
                         return;
                     }
                     deleteApp(position);
@@ -626,11 +626,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     dialog.show();
                 } else {
                     if (!item.b()) {
-                        if (item instanceof f.u.c.q.i.a) {
+                        if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
                             onAddAppButtonClick();
                             return;
-                        } else if (item instanceof f.u.c.q.g.o_2) {
-                            f.u.c.q.g.o_2 app = (f.u.c.q.g.o_2) item;
+                        } else if (item instanceof com.mivivel.business.realtime.model.PackageAppData) {
+                            com.mivivel.business.realtime.model.PackageAppData app = (com.mivivel.business.realtime.model.PackageAppData) item;
                             // User id 0 is used here and in every launch path in this class.
                             if (VirtualCore.get().isAppInstalledAsUser(0, app.a)) {
                                 if (VirtualCore.get().canUpdate(app.a)) {
@@ -646,7 +646,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 if (!VirtualCore.get().isOutsideInstalled(app.a)) {
                                     showNotInstallDialog(getContext(), app.b, app.a);
                                 } else {
-                                    if (!f.u.c.q.h.e_2.c(app.g)) {
+                                    if (!com.mivivel.business.realtime.AppRepository.c(app.g)) {
                                         updateApp(app);
                                     } else {
                                         show64Alert(app.a);
@@ -661,7 +661,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void c(int position, AppData item) {
                 if (!item.b()) {
-                    if (item instanceof f.u.c.q.i.a) {
+                    if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
                         return;
                     }
                     deleteApp(position);
@@ -713,7 +713,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void showWarning(String content, int level, f.u.c.q.g.o_2 app) {
+    private void showWarning(String content, int level, com.mivivel.business.realtime.model.PackageAppData app) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_black_warning, null);
         TextView text = (TextView) view.findViewById(R.id.protect_text);
@@ -739,8 +739,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void launchApp(AppData item) {
         try {
-            if (item instanceof f.u.c.q.g.o_2) {
-                f.u.c.q.g.o_2 app = (f.u.c.q.g.o_2) item;
+            if (item instanceof com.mivivel.business.realtime.model.PackageAppData) {
+                com.mivivel.business.realtime.model.PackageAppData app = (com.mivivel.business.realtime.model.PackageAppData) item;
                 getBackList(app);
             }
         } catch (Throwable e) {
@@ -750,9 +750,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void loadAppData() {
         // The add-app entry is appended last, so the list returned by b() must accept additions.
-        List<AppData> apps = f.u.c.q.h.e_2.b();
+        List<AppData> apps = com.mivivel.business.realtime.AppRepository.b();
         // trailing entry for the "add app" button
-        apps.add(new f.u.c.q.i.a(getContext()));
+        apps.add(new com.mivivel.business.realtime.model.AddAppButton(getContext()));
         mLaunchpadAdapter.o(apps);
     }
 
@@ -841,7 +841,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tvWeek=(TextClock) findViewById(R.id.tc_ad_detail_date);
         setFormatHour(tvWeek, "EEEE");
         //天气
-        new f.u.c.x.a(new f.u.c.x.a.c() {
+        new com.mivivel.business.weather.WeatherPresenter(new com.mivivel.business.weather.WeatherPresenter.c() {
             @Override
             public void a(final String icon_url, final String text) {
                 // Callbacks are posted to the view's thread. The check matters because Glide
@@ -909,7 +909,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * app.d is cleared before LoadingActivity starts.
      */
-    private void noWarnStartApp(f.u.c.q.g.o_2 app) {
+    private void noWarnStartApp(com.mivivel.business.realtime.model.PackageAppData app) {
         app.d = false;
         LoadingActivity.launch(getContext(), app.a, 0, 1);
     }
@@ -919,7 +919,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * on it throws; launchApp's catch absorbs that, but other callers of this public method have
      * no such catch.
      */
-    public void getBackList(f.u.c.q.g.o_2 app) {
+    public void getBackList(com.mivivel.business.realtime.model.PackageAppData app) {
         aad installedAppInfo = VirtualCore.get().getInstalledAppInfo(app.a, 0);
         Map<String, String> map = new HashMap<>();
         map.put("apppackagename", app.a);
@@ -975,13 +975,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * A single-entry list is passed on. An empty path and any throwable give the same failure
      * toast.
      */
-    private void updateApp(f.u.c.q.g.o_2 app) {
+    private void updateApp(com.mivivel.business.realtime.model.PackageAppData app) {
         try {
             String outSideApkPath = VirtualCore.get().getOutSideApkPath(app.a);
             if (!TextUtils.isEmpty(outSideApkPath)) {
                 ArrayList<AppInfoLite> dataList = new ArrayList<>(1);
                 dataList.add(new AppInfoLite(app.a, outSideApkPath, true, false));
-                f.u.c.q.g.n_2.m(getActivity(), dataList);
+                com.mivivel.business.realtime.model.AppInstaller.m(getActivity(), dataList);
             } else {
                 ToastUtil.show(R.string.update_fail_tip);
             }

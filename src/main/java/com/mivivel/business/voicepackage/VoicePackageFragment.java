@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.mivivel.base.BaseFragment;
-import f.u.c.w.e_2;
+import com.mivivel.business.voicepackage.VoicePackagePresenter;
 
 /**
  * One voice category's packages (argument CATEGORY: the category as JSON); without it, none.
@@ -28,7 +28,7 @@ public class VoicePackageFragment extends BaseFragment {
         List<String> rows = new ArrayList<>();
         String json = getArguments() == null ? null : getArguments().getString(CATEGORY);
         if (json != null) {
-            for (e_2.b p : JSON.parseObject(json, e_2.a.class).packages) {
+            for (VoicePackagePresenter.b p : JSON.parseObject(json, VoicePackagePresenter.a.class).packages) {
                 rows.add(getString(p.locked ? R.string.voice_package_row_locked : R.string.voice_package_row, p.name, p.desc));
             }
         }

@@ -4,18 +4,18 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.List;
-import f.u.c.j.p.a;
+import com.mivivel.business.home.banner.BannerItem;
 
 /**
  * The home banner's adapter: shows each item's image.
  */
-public class HomeBannerAdapter extends BannerImageAdapter<a> {
-    public HomeBannerAdapter(List<a> items) {
+public class HomeBannerAdapter extends BannerImageAdapter<BannerItem> {
+    public HomeBannerAdapter(List<BannerItem> items) {
         super(items);
     }
 
     @Override
-    public void onBindView(BannerImageHolder holder, a data, int position, int size) {
+    public void onBindView(BannerImageHolder holder, BannerItem data, int position, int size) {
         holder.imageView.setImageResource(data.image);
     }
 }

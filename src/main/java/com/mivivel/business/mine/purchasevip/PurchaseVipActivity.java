@@ -23,11 +23,11 @@ import com.mivivel.optimization.R;
 import com.blankj.utilcode.util.StringUtils;
 import f.u.c.b.b;
 import com.mivivel.business.mine.purchasevip.VipOptionAdapter;
-import f.u.c.m.q.e_2;
+import com.mivivel.business.mine.purchasevip.PurchaseVipPresenter;
 import com.mivivel.business.mine.purchasevip.VipIntroduceAdapter;
 import com.mivivel.business.mine.purchasevip.VipIntroduceItem;
 import com.mivivel.business.mine.purchasevip.VipSayAdapter;
-import f.u.c.m.q.i_2;
+import com.mivivel.business.mine.purchasevip.VipSayItem;
 import f.u.e.a;
 import com.mivivel.dialog.VipDiscountDialog;
 import com.mivivel.utils.ToastUtil;
@@ -69,15 +69,15 @@ public class PurchaseVipActivity extends BaseActivity
     //Say
     public RecyclerView rvSay;
     public VipSayAdapter sayAdapter;
-    public ArrayList<i_2> sayItems = new ArrayList<i_2>() {
+    public ArrayList<VipSayItem> sayItems = new ArrayList<VipSayItem>() {
         {
-            add(new i_2(R.drawable.ic_vip_say_avatar_01, StringUtils.getString(R.string.item_say_content_0)));
-            add(new i_2(R.drawable.ic_vip_say_avatar_02, StringUtils.getString(R.string.item_say_content_1)));
-            add(new i_2(R.drawable.ic_vip_say_avatar_03, StringUtils.getString(R.string.item_say_content_2)));
+            add(new VipSayItem(R.drawable.ic_vip_say_avatar_01, StringUtils.getString(R.string.item_say_content_0)));
+            add(new VipSayItem(R.drawable.ic_vip_say_avatar_02, StringUtils.getString(R.string.item_say_content_1)));
+            add(new VipSayItem(R.drawable.ic_vip_say_avatar_03, StringUtils.getString(R.string.item_say_content_2)));
         }
     };
 
-    private e_2 presenter;
+    private PurchaseVipPresenter presenter;
 
     public VipDiscountDialog vipDiscountDialog;
 
@@ -318,7 +318,7 @@ public class PurchaseVipActivity extends BaseActivity
 
         lvLeftBack = findViewById(R.id.iv_back);
         lvLeftBack.setOnClickListener(this);
-        presenter = new e_2();
+        presenter = new PurchaseVipPresenter();
         presenter.requestPurchaseVipItems(this::initData);
 
         presenter.requestUserInfo(this::updateUserInfo);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import f.u.c.q.g.n_2;
+import com.mivivel.business.realtime.model.AppInstaller;
 
 /**
  * Lists the apps installed on the phone (with a launcher entry, this app aside); the one tapped
@@ -44,7 +44,7 @@ public class ListAppActivity extends Activity {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener((parent, view, position, id) -> {
             ApplicationInfo info = apps.get(position);
-            n_2.m(this, Collections.singletonList(new AppInfoLite(info.packageName, info.sourceDir, true, false)));
+            AppInstaller.m(this, Collections.singletonList(new AppInfoLite(info.packageName, info.sourceDir, true, false)));
             finish();
         });
         setContentView(list);

@@ -1,4 +1,4 @@
-package f.u.c.q.h;
+package com.mivivel.business.realtime;
 
 import android.content.pm.PackageManager;
 
@@ -16,19 +16,19 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import com.mivivel.business.realtime.model.AppData;
-import f.u.c.q.g.o_2;
+import com.mivivel.business.realtime.model.PackageAppData;
 
 /**
  * The launcher's data: the apps the virtual space holds, then the suggested apps not yet added.
  */
-public class e_2 {
+public class AppRepository {
     private static final String[][] SUGGESTED = {{"com.tencent.mm", "微信"}, {"com.tencent.mobileqq", "QQ"}};
 
     public static List<AppData> b() {
         List<AppData> apps = new ArrayList<>();
         PackageManager pm = Utils.getApp().getPackageManager();
         for (aad info : VirtualCore.get().getInstalledApps(0)) {
-            apps.add(new o_2(info.packageName, info.label));
+            apps.add(new PackageAppData(info.packageName, info.label));
         }
         for (String[] s : SUGGESTED) {
             if (!VirtualCore.get().isAppInstalledAsUser(0, s[0])) {
@@ -37,7 +37,7 @@ public class e_2 {
                     name = pm.getApplicationLabel(pm.getApplicationInfo(s[0], 0)).toString();
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
-                apps.add(new o_2(s[0], name));
+                apps.add(new PackageAppData(s[0], name));
             }
         }
         return apps;

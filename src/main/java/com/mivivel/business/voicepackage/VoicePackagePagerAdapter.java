@@ -1,4 +1,4 @@
-package f.u.c.w;
+package com.mivivel.business.voicepackage;
 
 import android.os.Bundle;
 
@@ -15,15 +15,15 @@ import java.util.List;
 /**
  * One VoicePackageFragment page per voice category, titled with its name.
  */
-public class f_2 extends FragmentStatePagerAdapter {
-    private List<e_2.a> categories;
+public class VoicePackagePagerAdapter extends FragmentStatePagerAdapter {
+    private List<VoicePackagePresenter.a> categories;
 
-    public f_2(FragmentManager fm, List<e_2.a> categories) {
+    public VoicePackagePagerAdapter(FragmentManager fm, List<VoicePackagePresenter.a> categories) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.categories = categories;
     }
 
-    public void d(List<e_2.a> list) {
+    public void d(List<VoicePackagePresenter.a> list) {
         categories = list;
         notifyDataSetChanged();
     }

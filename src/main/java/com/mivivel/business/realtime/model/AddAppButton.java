@@ -1,4 +1,4 @@
-package f.u.c.q.i;
+package com.mivivel.business.realtime.model;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -12,10 +12,10 @@ import com.mivivel.business.realtime.model.AppData;
 /**
  * The launcher's trailing "add app" cell.
  */
-public class a implements AppData {
+public class AddAppButton implements AppData {
     private final String name;
 
-    public a(Context context) {
+    public AddAppButton(Context context) {
         name = context.getString(R.string.launcher_add_app);
     }
 

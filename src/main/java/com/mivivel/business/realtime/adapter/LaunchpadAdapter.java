@@ -1,4 +1,4 @@
-package f.u.c.q.b;
+package com.mivivel.business.realtime.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.mivivel.business.realtime.model.AppData;
 /**
  * The home launcher's cells. A tap goes to the listener's b, a long press to a.
  */
-public class i_2 extends RecyclerView.Adapter<VH> {
+public class LaunchpadAdapter extends RecyclerView.Adapter<VH> {
     public interface a {
         void a(int position, AppData item);
 
@@ -31,7 +31,7 @@ public class i_2 extends RecyclerView.Adapter<VH> {
     private List<AppData> items = new ArrayList<>();
     private a listener;
 
-    public i_2(Context context) {
+    public LaunchpadAdapter(Context context) {
         this.context = context;
     }
 

@@ -1,13 +1,13 @@
-package f.u.c.j.p;
+package com.mivivel.business.home.banner;
 
 /**
  * One home banner page: the id OnBannerClick switches on (b()) and its image.
  */
-public class a {
+public class BannerItem {
     private final int id;
     public final int image;
 
-    public a(int id, int image) {
+    public BannerItem(int id, int image) {
         this.id = id;
         this.image = image;
     }

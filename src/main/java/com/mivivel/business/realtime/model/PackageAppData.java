@@ -1,4 +1,4 @@
-package f.u.c.q.g;
+package com.mivivel.business.realtime.model;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -8,7 +8,7 @@ import com.mivivel.business.realtime.model.AppData;
 /**
  * An app cell of the launcher.
  */
-public class o_2 implements AppData {
+public class PackageAppData implements AppData {
     /** package name */
     public String a;
     /** label */
@@ -18,7 +18,7 @@ public class o_2 implements AppData {
     /** the APK path outside the virtual space */
     public String g;
 
-    public o_2(String pkg, String name) {
+    public PackageAppData(String pkg, String name) {
         a = pkg;
         b = name;
     }

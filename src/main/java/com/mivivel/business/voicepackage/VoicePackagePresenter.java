@@ -1,4 +1,4 @@
-package f.u.c.w;
+package com.mivivel.business.voicepackage;
 
 import android.content.Context;
 
@@ -17,7 +17,7 @@ import com.mivivel.utils.ToastUtil;
 /**
  * Loads the voice package categories (each with its packages) for the home pager.
  */
-public class e_2 {
+public class VoicePackagePresenter {
     public static final String CATEGORIES = NetWork.HOST + "/voice/Categories";
 
     /** A category and its packages. */
@@ -36,7 +36,7 @@ public class e_2 {
 
     private List<a> categories = new ArrayList<>();
 
-    public e_2(Context context) {
+    public VoicePackagePresenter(Context context) {
     }
 
     /** Calls back on the main thread once the categories are in; a failure shows a toast. */

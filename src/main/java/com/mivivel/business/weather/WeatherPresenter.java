@@ -1,4 +1,4 @@
-package f.u.c.x;
+package com.mivivel.business.weather;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +9,7 @@ import com.mivivel.net.NetWork;
 /**
  * Today's weather from the backend: an icon address and a short text.
  */
-public class a {
+public class WeatherPresenter {
     public interface c {
         void a(String iconUrl, String text);
 
@@ -19,7 +19,7 @@ public class a {
     private static final String WEATHER = NetWork.HOST + "/weather/Now";
     private final c callback;
 
-    public a(c callback) {
+    public WeatherPresenter(c callback) {
         this.callback = callback;
     }
 

@@ -1,4 +1,4 @@
-package f.u.c.q.g;
+package com.mivivel.business.realtime.model;
 
 import android.app.Activity;
 
@@ -13,7 +13,7 @@ import com.mivivel.utils.ToastUtil;
 /**
  * Adds apps to the virtual space.
  */
-public class n_2 {
+public class AppInstaller {
     public static void m(Activity activity, List<AppInfoLite> apps) {
         for (AppInfoLite app : apps) {
             if (VirtualCore.get().installPackage(app.packageName, app.path)) {

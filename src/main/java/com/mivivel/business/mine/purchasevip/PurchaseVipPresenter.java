@@ -1,4 +1,4 @@
-package f.u.c.m.q;
+package com.mivivel.business.mine.purchasevip;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 会员购买页的数据：套餐列表与支付渠道（后台 VipItems 接口），以及用户信息刷新。
  */
-public class e_2 {
+public class PurchaseVipPresenter {
     public static final String VIP_ITEMS = "http://192.168.8.209:8066/user/VipItems";
 
     private ArrayList<PurchaseVipItem> items = new ArrayList<>();
