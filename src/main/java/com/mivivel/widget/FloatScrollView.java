@@ -34,7 +34,7 @@ public class FloatScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public void b(View floatParent, View container, View bar) {
+    public void setFloatViews(View floatParent, View container, View bar) {
         this.floatParent = (ViewGroup) floatParent;
         this.container = (ViewGroup) container;
         this.bar = bar;

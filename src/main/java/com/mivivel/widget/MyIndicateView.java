@@ -18,7 +18,7 @@ public class MyIndicateView extends View {
         super(context, attrs);
     }
 
-    public void c(int count, int position) {
+    public void setPages(int count, int position) {
         this.count = count;
         this.position = position;
         invalidate();

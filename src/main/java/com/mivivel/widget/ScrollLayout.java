@@ -12,7 +12,7 @@ public class ScrollLayout extends ScrollView {
         super(context, attrs);
     }
 
-    public void j() {
+    public void scrollToTop() {
         smoothScrollTo(0, 0);
     }
 }

@@ -21,14 +21,14 @@ public class VoiceEffectStore {
     }
 
     // 存一个已选的变声效果，top为true时放在最前
-    public static void b(VoiceEffectItem item, boolean top) {
+    public static void saveSelected(VoiceEffectItem item, boolean top) {
         JSONArray list = load(KEY_SELECTED);
         list.add(top ? 0 : list.size(), JSON.toJSON(item));
         SPUtils.getInstance(SP_NAME).put(KEY_SELECTED, list.toJSONString());
     }
 
     // 存一个背景音效
-    public static void a(VoiceEffectItem item) {
+    public static void saveBackground(VoiceEffectItem item) {
         JSONArray list = load(KEY_BACKGROUND);
         list.add(JSON.toJSON(item));
         SPUtils.getInstance(SP_NAME).put(KEY_BACKGROUND, list.toJSONString());

@@ -25,12 +25,12 @@ public class FloatService {
     private WindowManager windowManager;
     private View floatView;
 
-    public static FloatService n0() {
+    public static FloatService getInstance() {
         return INSTANCE;
     }
 
     // 显示悬浮窗，已显示时不重复添加
-    public void i0(Context context) {
+    public void show(Context context) {
         if (floatView != null) {
             return;
         }

@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void uninstallApp(AppData app, DialogInterface dialog, int which) {
         try {
-            mLaunchpadAdapter.n(app);
+            mLaunchpadAdapter.remove(app);
             VirtualCore.get().uninstallPackage(((com.mivivel.business.realtime.model.PackageAppData) app).a);
             loadAppData();
         } catch (Throwable e) {
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void deleteApp(final int position) {
-        final AppData app = (AppData) mLaunchpadAdapter.c().get(position);
+        final AppData app = (AppData) mLaunchpadAdapter.getList().get(position);
         new AlertDialog.Builder(getContext())
                 .setTitle(getString(R.string.uninstall_title))
                 .setMessage(getString(R.string.uninstall_content, app.getName()))
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void setupVoiceTabs(){
         if (tabAdapter == null) {
-            tabAdapter = new VoicePackagePagerAdapter(getActivity().getSupportFragmentManager(), presenter.e());
+            tabAdapter = new VoicePackagePagerAdapter(getActivity().getSupportFragmentManager(), presenter.getCategories());
             vpPackage.setAdapter(tabAdapter);
             voiceTabLayout.setupWithViewPager(vpPackage);
             voiceTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             voiceTabLayout.addOnTabSelectedListener(tabSelectedListener);
         } else {
-            tabAdapter.d(presenter.e());
+            tabAdapter.setCategories(presenter.getCategories());
             // The new data rebuilds the tabs plainly: give them their views and the selected style again.
             for (int i = 0; i < voiceTabLayout.getTabCount(); i++) voiceTabLayout.getTabAt(i).setCustomView(getTabView(i));
             TabLayout.Tab selected = voiceTabLayout.getTabAt(voiceTabLayout.getSelectedTabPosition());
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onPermissionsGranted() {
                     t.A(true);
-                    FloatService.n0().i0(HomeFragment.this.getContext());
+                    FloatService.getInstance().show(HomeFragment.this.getContext());
                 }
 
                 @Override
@@ -494,7 +494,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Override
     public void OnBannerClick(Object data, int position) {
-        switch (((com.mivivel.business.home.banner.BannerItem) data).b()) {
+        switch (((com.mivivel.business.home.banner.BannerItem) data).getId()) {
             case 3:
                 if(a.f().u() && !a.f().o()){
                     ((MainActivity) getActivity()).switchMainTab(3, 3);
@@ -553,7 +553,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         animation_show.setDuration(200);
         final AlphaAnimation animation_hide = new AlphaAnimation(1, 0);
         animation_hide.setDuration(200);
-        floatScrollView.b(searchParentLayout, topContainerLayout, searchBar);
+        floatScrollView.setFloatViews(searchParentLayout, topContainerLayout, searchBar);
         floatScrollView.setOnScrollListener(new FloatScrollView.a() {
             @Override
             public void a(boolean isTopLayout) {
@@ -594,7 +594,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         View bottomSpaceView = new View(getContext());
         bottomSpaceView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT
                 , DensityUtil.dp2px(getContext(), 10)));
-        mWrapperAdapter.f(bottomSpaceView);
+        mWrapperAdapter.addFooterView(bottomSpaceView);
         mLauncherView.setAdapter(mWrapperAdapter);
         // a and c behave the same. The add-app entry and items whose b() is true never reach the
         // uninstall dialog.
@@ -646,7 +646,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 if (!VirtualCore.get().isOutsideInstalled(app.a)) {
                                     showNotInstallDialog(getContext(), app.b, app.a);
                                 } else {
-                                    if (!com.mivivel.business.realtime.AppRepository.c(app.g)) {
+                                    if (!com.mivivel.business.realtime.AppRepository.is64BitOnly(app.g)) {
                                         updateApp(app);
                                     } else {
                                         show64Alert(app.a);
@@ -684,7 +684,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 appBarLayoutBehavior.setTopAndBottomOffset(0);
             }
         }
-        scrollLayout.j();
+        scrollLayout.scrollToTop();
     }
 
     /**
@@ -750,10 +750,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void loadAppData() {
         // The add-app entry is appended last, so the list returned by b() must accept additions.
-        List<AppData> apps = com.mivivel.business.realtime.AppRepository.b();
+        List<AppData> apps = com.mivivel.business.realtime.AppRepository.getApps();
         // trailing entry for the "add app" button
         apps.add(new com.mivivel.business.realtime.model.AddAppButton(getContext()));
-        mLaunchpadAdapter.o(apps);
+        mLaunchpadAdapter.setList(apps);
     }
 
     private void initView() {
@@ -772,10 +772,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rvTab.setLayoutManager(tabGridLayoutManager);
         adapter=new HomeGridAdapter(getContext());
         if(!a.f().o()){
-            adapter.l(tabGridItems);
+            adapter.setData(tabGridItems);
             tabGridLayoutManager=new GridLayoutManager(getContext(),4);
         }else {
-            adapter.l(noVipTabGridItems);
+            adapter.setData(noVipTabGridItems);
             tabGridLayoutManager=new GridLayoutManager(getContext(),4);
         }
         // With one item or none the indicator is hidden. Otherwise it starts at position 0 and
@@ -783,7 +783,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if(bannerItems.size()<=1){
             indicateView.setVisibility(View.GONE);
         }else {
-            indicateView.c(bannerItems.size(),0);
+            indicateView.setPages(bannerItems.size(),0);
         }
         adapter.setListener(this);
         rvTab.setLayoutManager(tabGridLayoutManager);
@@ -800,7 +800,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onPageSelected(int position) {
-                indicateView.c(bannerItems.size(),position);
+                indicateView.setPages(bannerItems.size(),position);
             }
 
             @Override
@@ -867,7 +867,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 });
             }
-        }).d();
+        }).request();
     }
 
     /**
@@ -981,7 +981,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (!TextUtils.isEmpty(outSideApkPath)) {
                 ArrayList<AppInfoLite> dataList = new ArrayList<>(1);
                 dataList.add(new AppInfoLite(app.a, outSideApkPath, true, false));
-                com.mivivel.business.realtime.model.AppInstaller.m(getActivity(), dataList);
+                com.mivivel.business.realtime.model.AppInstaller.installApps(getActivity(), dataList);
             } else {
                 ToastUtil.show(R.string.update_fail_tip);
             }

@@ -31,7 +31,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.VH> {
         this.context = context;
     }
 
-    public void l(List<HomeGridItem> list) {
+    public void setData(List<HomeGridItem> list) {
         items = list;
         notifyDataSetChanged();
     }

@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 public void onPermissionsGranted() {
                     t.A(true);
                     // The float service starts only in this callback, after t.A(true) is recorded.
-                    FloatService.n0().i0(MainActivity.this);
+                    FloatService.getInstance().show(MainActivity.this);
                 }
                 @Override
                 public void onPermissionsNeverAsk(List<String> permissions) {
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         if (PermissionUtil.isOverlayGranted(rxPermissions) && t.f()) {
             // The application's context is used so the float service does not hold this activity.
-            FloatService.n0().i0(MainApplication.getInstance().getBaseContext());
+            FloatService.getInstance().show(MainApplication.getInstance().getBaseContext());
         }
 
         if (!t.h()) {
@@ -535,12 +535,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             };
             if (defaultSelectedItems != null) {
                 for (VoiceEffectItem item : defaultSelectedItems) {
-                    VoiceEffectStore.b(item, false);
+                    VoiceEffectStore.saveSelected(item, false);
                 }
             }
             if (backgroundSelectedItems != null) {
                 for (VoiceEffectItem item : backgroundSelectedItems) {
-                    VoiceEffectStore.a(item);
+                    VoiceEffectStore.saveBackground(item);
                 }
             }
         }

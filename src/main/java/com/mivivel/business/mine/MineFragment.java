@@ -739,7 +739,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 granted[0] = true;
                                 updateFloatWindowStatus(true);
                                 refreshFloatState();
-                                FloatService.n0().i0(MainApplication.getInstance().getBaseContext());
+                                FloatService.getInstance().show(MainApplication.getInstance().getBaseContext());
                             }
 
                             @Override
@@ -784,7 +784,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         granted[0] = true;
                         updateFloatWindowStatus(true);
                         refreshFloatState();
-                        FloatService.n0().i0(MainApplication.getInstance().getBaseContext());
+                        FloatService.getInstance().show(MainApplication.getInstance().getBaseContext());
                     }
 
                     @Override
@@ -812,10 +812,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void updateFloatWindowStatus(boolean isFloatWindowOn) {
         t.A(isFloatWindowOn);
         if (isFloatWindowOn) {
-            FloatService.n0().i0(getContext());
+            FloatService.getInstance().show(getContext());
             com.mivivel.utils.AnalysisReportUtil.postEvent("2010011", "我的点击悬浮窗开启");
         } else {
-            FloatService.n0().hide();
+            FloatService.getInstance().hide();
             com.mivivel.utils.AnalysisReportUtil.postEvent("2010012", "我的点击悬浮窗关闭");
         }
     }

@@ -24,7 +24,7 @@ import com.mivivel.business.realtime.model.PackageAppData;
 public class AppRepository {
     private static final String[][] SUGGESTED = {{"com.tencent.mm", "微信"}, {"com.tencent.mobileqq", "QQ"}};
 
-    public static List<AppData> b() {
+    public static List<AppData> getApps() {
         List<AppData> apps = new ArrayList<>();
         PackageManager pm = Utils.getApp().getPackageManager();
         for (aad info : VirtualCore.get().getInstalledApps(0)) {
@@ -47,7 +47,7 @@ public class AppRepository {
      * True when the APK's native code is for 64-bit ABIs only (its lib/ folders), which the
      * virtual space can't run.
      */
-    public static boolean c(String apkPath) {
+    public static boolean is64BitOnly(String apkPath) {
         Set<String> abis = new HashSet<>();
         try (ZipFile zip = new ZipFile(apkPath)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();

@@ -23,7 +23,7 @@ public class VoicePackagePagerAdapter extends FragmentStatePagerAdapter {
         this.categories = categories;
     }
 
-    public void d(List<VoicePackagePresenter.a> list) {
+    public void setCategories(List<VoicePackagePresenter.a> list) {
         categories = list;
         notifyDataSetChanged();
     }

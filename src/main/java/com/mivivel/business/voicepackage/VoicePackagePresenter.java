@@ -59,7 +59,7 @@ public class VoicePackagePresenter {
         });
     }
 
-    public List<a> e() {
+    public List<a> getCategories() {
         return categories;
     }
 }

@@ -23,7 +23,7 @@ public class WeatherPresenter {
         this.callback = callback;
     }
 
-    public void d() {
+    public void request() {
         NetWork.request(WEATHER, "", new TaskCallback<BaseItem>() {
             @Override
             public void onSuccess(BaseItem item) {

@@ -281,9 +281,9 @@ public class HomeTest extends BackendTestBase {
 
     @Test
     public void only64BitApksAreRefused() throws Exception {
-        assertTrue(com.mivivel.business.realtime.AppRepository.c(apk("lib/arm64-v8a/libx.so").getPath()));
-        assertFalse(com.mivivel.business.realtime.AppRepository.c(apk("lib/arm64-v8a/libx.so", "lib/armeabi-v7a/libx.so").getPath()));
-        assertFalse(com.mivivel.business.realtime.AppRepository.c(apk("classes.dex").getPath()));
+        assertTrue(com.mivivel.business.realtime.AppRepository.is64BitOnly(apk("lib/arm64-v8a/libx.so").getPath()));
+        assertFalse(com.mivivel.business.realtime.AppRepository.is64BitOnly(apk("lib/arm64-v8a/libx.so", "lib/armeabi-v7a/libx.so").getPath()));
+        assertFalse(com.mivivel.business.realtime.AppRepository.is64BitOnly(apk("classes.dex").getPath()));
     }
 
     private static File apk(String... entries) throws Exception {

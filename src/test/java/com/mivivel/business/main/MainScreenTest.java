@@ -113,7 +113,7 @@ public class MainScreenTest extends BackendTestBase {
         t.A(false);
         ShadowSettings.setCanDrawOverlays(false);
         try {
-            FloatService.n0().hide();
+            FloatService.getInstance().hide();
         } catch (IllegalArgumentException e) {
             // a floating view an earlier test left in its own (reset) window manager
         }

@@ -12,7 +12,7 @@ public class BannerItem {
         this.image = image;
     }
 
-    public int b() {
+    public int getId() {
         return id;
     }
 }

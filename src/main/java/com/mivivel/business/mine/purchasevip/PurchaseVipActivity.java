@@ -103,10 +103,10 @@ public class PurchaseVipActivity extends BaseActivity
     private void initData() {
         // The order matters: the adapter has to hold its items before discountDialogShow runs, or
         // isYearVipExit finds none and the dialog never shows.
-        items = presenter.i();
+        items = presenter.getItems();
         adapter = new VipOptionAdapter(this, this);
-        adapter.l(items);
-        adapter.o(0);
+        adapter.setData(items);
+        adapter.select(0);
         rvRecharge.setAdapter(adapter);
 
         discountDialogShow();
@@ -120,7 +120,7 @@ public class PurchaseVipActivity extends BaseActivity
         PurchaseVipItem item = adapter.f(position);
         AnalysisReportUtil.postEvent("2010003", "点击套餐次数");
         if (!item.isChecked)
-            adapter.o(position);
+            adapter.select(position);
     }
 
     private VipDiscountDialog.Listener discountListener = new VipDiscountDialog.Listener() {
@@ -167,7 +167,7 @@ public class PurchaseVipActivity extends BaseActivity
                     return;
                 }
                 // The click is logged after gotoPay returns, even when gotoPay stopped early.
-                gotoPay(presenter.h(adapter.n()));
+                gotoPay(presenter.getItem(adapter.getSelectedPosition()));
                 AnalysisReportUtil.postEvent("2010004", "会员页点击立即购买");
             }
             break;
@@ -181,7 +181,7 @@ public class PurchaseVipActivity extends BaseActivity
 
     private void gotoPay(PurchaseVipItem item) {
         // With no item or a null presenter.g(), this returns silently and opens nothing.
-        if (item == null || presenter.g() == null) {
+        if (item == null || presenter.getPayChannels() == null) {
             return;
         }
         Intent intent = new Intent(this, NewPaymentActivity.class);
@@ -199,7 +199,7 @@ public class PurchaseVipActivity extends BaseActivity
         bundle.putInt("id", item.getId());
         bundle.putLong("viptime", f.u.c.a.a.k());  //VIP时间
         bundle.putInt("productionType", item.getProductionType());    //产品类型
-        bundle.putStringArrayList("payment", presenter.g());  //支付渠道
+        bundle.putStringArrayList("payment", presenter.getPayChannels());  //支付渠道
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -260,7 +260,7 @@ public class PurchaseVipActivity extends BaseActivity
         if (presenter == null) {
             return null;
         }
-        return presenter.h(adapter.n());
+        return presenter.getItem(adapter.getSelectedPosition());
     }
 
     public void initView() {
@@ -281,7 +281,7 @@ public class PurchaseVipActivity extends BaseActivity
         rvIntroduce.setLayoutManager(layoutManager);
         rvIntroduce.setNestedScrollingEnabled(false);
         introduceAdapter = new VipIntroduceAdapter(this);
-        introduceAdapter.l(introduceItems);
+        introduceAdapter.setData(introduceItems);
         rvIntroduce.setAdapter(introduceAdapter);
         rvIntroduce.setNestedScrollingEnabled(false);
         rvIntroduce.addItemDecoration(new com.mivivel.widget.GridSpacingItemDecoration(4, 20));
@@ -293,7 +293,7 @@ public class PurchaseVipActivity extends BaseActivity
         rvSay.setLayoutManager(linearLayoutManager);
         rvSay.setNestedScrollingEnabled(false);
         sayAdapter = new VipSayAdapter(this);
-        sayAdapter.l(sayItems);
+        sayAdapter.setData(sayItems);
         rvSay.setAdapter(sayAdapter);
 
 

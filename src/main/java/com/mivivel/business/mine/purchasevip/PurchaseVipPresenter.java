@@ -42,7 +42,7 @@ public class PurchaseVipPresenter {
         NetWork.requestUserInfo(callBack);
     }
 
-    public ArrayList<PurchaseVipItem> i() {
+    public ArrayList<PurchaseVipItem> getItems() {
         return items;
     }
 
@@ -56,11 +56,11 @@ public class PurchaseVipPresenter {
         return null;
     }
 
-    public ArrayList<String> g() {
+    public ArrayList<String> getPayChannels() {
         return payments;
     }
 
-    public PurchaseVipItem h(int position) {
+    public PurchaseVipItem getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 }

@@ -33,7 +33,7 @@ public class VipIntroduceAdapter extends RecyclerView.Adapter<VipIntroduceAdapte
         this.layout = layout;
     }
 
-    public void l(List<? extends VipIntroduceItem> list) {
+    public void setData(List<? extends VipIntroduceItem> list) {
         items = list;
         notifyDataSetChanged();
     }

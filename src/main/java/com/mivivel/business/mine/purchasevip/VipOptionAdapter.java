@@ -35,13 +35,13 @@ public class VipOptionAdapter extends RecyclerView.Adapter<VipOptionAdapter.a> {
         this.listener = listener;
     }
 
-    public void l(List<PurchaseVipItem> list) {
+    public void setData(List<PurchaseVipItem> list) {
         items = list;
         notifyDataSetChanged();
     }
 
     // 选中第 position 项，其余取消
-    public void o(int position) {
+    public void select(int position) {
         if (position < 0 || position >= items.size()) {
             return;
         }
@@ -60,7 +60,7 @@ public class VipOptionAdapter extends RecyclerView.Adapter<VipOptionAdapter.a> {
         return items.get(position);
     }
 
-    public int n() {
+    public int getSelectedPosition() {
         return selected;
     }
 

@@ -44,7 +44,7 @@ public class ListAppActivity extends Activity {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener((parent, view, position, id) -> {
             ApplicationInfo info = apps.get(position);
-            AppInstaller.m(this, Collections.singletonList(new AppInfoLite(info.packageName, info.sourceDir, true, false)));
+            AppInstaller.installApps(this, Collections.singletonList(new AppInfoLite(info.packageName, info.sourceDir, true, false)));
             finish();
         });
         setContentView(list);

@@ -30,7 +30,7 @@ public class FooterWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    public void f(View view) {
+    public void addFooterView(View view) {
         footer = view;
         notifyDataSetChanged();
     }

@@ -35,11 +35,11 @@ public class LaunchpadAdapter extends RecyclerView.Adapter<VH> {
         this.context = context;
     }
 
-    public List<AppData> c() {
+    public List<AppData> getList() {
         return items;
     }
 
-    public void n(AppData item) {
+    public void remove(AppData item) {
         int i = items.indexOf(item);
         if (i >= 0) {
             items.remove(i);
@@ -47,7 +47,7 @@ public class LaunchpadAdapter extends RecyclerView.Adapter<VH> {
         }
     }
 
-    public void o(List<AppData> list) {
+    public void setList(List<AppData> list) {
         items = list;
         notifyDataSetChanged();
     }

@@ -14,7 +14,7 @@ import com.mivivel.utils.ToastUtil;
  * Adds apps to the virtual space.
  */
 public class AppInstaller {
-    public static void m(Activity activity, List<AppInfoLite> apps) {
+    public static void installApps(Activity activity, List<AppInfoLite> apps) {
         for (AppInfoLite app : apps) {
             if (VirtualCore.get().installPackage(app.packageName, app.path)) {
                 ToastUtil.show(R.string.launcher_add_success);

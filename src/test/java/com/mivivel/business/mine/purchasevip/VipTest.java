@@ -94,14 +94,14 @@ public class VipTest extends BackendTestBase {
         assertEquals(3, adapter.getItemCount());
         assertEquals("包月会员", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_option_name)).getText().toString());
-        assertEquals(0, adapter.n());
+        assertEquals(0, adapter.getSelectedPosition());
         assertTrue(rv.findViewHolderForAdapterPosition(0).itemView.isSelected());
         assertEquals("未登录", ((TextView) a.findViewById(R.id.tv_vip_name)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.tv_vip_expire_date).getVisibility());
 
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, adapter.n());
+        assertEquals(1, adapter.getSelectedPosition());
         assertFalse(adapter.f(0).isChecked);
         assertTrue(adapter.f(1).isChecked);
         assertTrue(rv.findViewHolderForAdapterPosition(1).itemView.isSelected());
