@@ -14,11 +14,11 @@ import android.widget.ScrollView;
  * at its top.
  */
 public class FloatScrollView extends ScrollView {
-    public interface a {
+    public interface OnScrollListener {
         /** true while the bar sits in its place at the top */
-        void a(boolean isTopLayout);
+        void onTopChanged(boolean isTopLayout);
 
-        void b(FloatScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScroll(FloatScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 
     private ViewGroup floatParent;
@@ -28,7 +28,7 @@ public class FloatScrollView extends ScrollView {
     private int barTop;
     private boolean canScroll;
     private float downY;
-    private a listener;
+    private OnScrollListener listener;
 
     public FloatScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,7 +40,7 @@ public class FloatScrollView extends ScrollView {
         this.bar = bar;
     }
 
-    public void setOnScrollListener(a listener) {
+    public void setOnScrollListener(OnScrollListener listener) {
         this.listener = listener;
     }
 
@@ -59,10 +59,10 @@ public class FloatScrollView extends ScrollView {
                 container.setMinimumHeight(container.getHeight());
                 ((ViewGroup) bar.getParent()).removeView(bar);
                 (top ? container : floatParent).addView(bar);
-                if (listener != null) listener.a(top);
+                if (listener != null) listener.onTopChanged(top);
             }
         }
-        if (listener != null) listener.b(this, l, t, oldl, oldt);
+        if (listener != null) listener.onScroll(this, l, t, oldl, oldt);
     }
 
     @Override

@@ -101,7 +101,7 @@ import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends BaseFragment implements View.OnClickListener, HomeGridAdapter.b, OnBannerListener {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, HomeGridAdapter.Listener, OnBannerListener {
     private ImageView ivAdHandle;
     private ImageView backToHomeImg;
     private LinearLayout weatherLayout;
@@ -554,9 +554,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         final AlphaAnimation animation_hide = new AlphaAnimation(1, 0);
         animation_hide.setDuration(200);
         floatScrollView.setFloatViews(searchParentLayout, topContainerLayout, searchBar);
-        floatScrollView.setOnScrollListener(new FloatScrollView.a() {
+        floatScrollView.setOnScrollListener(new FloatScrollView.OnScrollListener() {
             @Override
-            public void a(boolean isTopLayout) {
+            public void onTopChanged(boolean isTopLayout) {
                 topLayout.setVisibility(isTopLayout ? View.VISIBLE : View.INVISIBLE);
                 if (ad_hide[0] != isTopLayout) {
                     topLayout.startAnimation(isTopLayout ? animation_show : animation_hide);
@@ -565,7 +565,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void b(FloatScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScroll(FloatScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // The scroll view's only child
                 View view = scrollView.getChildAt(0);
                 // Zero means the child is scrolled exactly to its end. Any other value, including
@@ -598,9 +598,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLauncherView.setAdapter(mWrapperAdapter);
         // a and c behave the same. The add-app entry and items whose b() is true never reach the
         // uninstall dialog.
-        mLaunchpadAdapter.setAppClickListener(new LaunchpadAdapter.a() {
+        mLaunchpadAdapter.setAppClickListener(new LaunchpadAdapter.AppClickListener() {
             @Override
-            public void a(int position, AppData item) {
+            public void onAppLongClick(int position, AppData item) {
                 if (!item.b()) {
                     if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
                         return;
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // handled: an installed app is updated or launched; otherwise app.g gets the outside
             // APK path, and the app is offered from the store, imported or refused with the alert.
             @Override
-            public void b(int position, AppData item) {
+            public void onAppClick(int position, AppData item) {
                 if (!PermissionUtil.isOverlayGranted(rxPermissions)) {
                     showTutorialDialog();
                     return;
@@ -841,9 +841,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tvWeek=(TextClock) findViewById(R.id.tc_ad_detail_date);
         setFormatHour(tvWeek, "EEEE");
         //天气
-        new com.mivivel.business.weather.WeatherPresenter(new com.mivivel.business.weather.WeatherPresenter.c() {
+        new com.mivivel.business.weather.WeatherPresenter(new com.mivivel.business.weather.WeatherPresenter.Callback() {
             @Override
-            public void a(final String icon_url, final String text) {
+            public void onWeather(final String icon_url, final String text) {
                 // Callbacks are posted to the view's thread. The check matters because Glide
                 // refuses to load for a destroyed activity.
                 weatherText.post(new Runnable() {
@@ -859,7 +859,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFailed(Exception e) {
                 weatherText.post(new Runnable() {
                     @Override
                     public void run() {

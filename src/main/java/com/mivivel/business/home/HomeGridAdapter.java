@@ -19,13 +19,13 @@ import java.util.List;
  * The home feature grid: one icon and title per o_2; a tap hands the cell's id to the listener.
  */
 public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.VH> {
-    public interface b {
+    public interface Listener {
         void clickItem(int id);
     }
 
     private final Context context;
     private List<HomeGridItem> items = new ArrayList<>();
-    private b listener;
+    private Listener listener;
 
     public HomeGridAdapter(Context context) {
         this.context = context;
@@ -36,7 +36,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.VH> {
         notifyDataSetChanged();
     }
 
-    public void setListener(b listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 

@@ -28,7 +28,7 @@ public class VoicePackageFragment extends BaseFragment {
         List<String> rows = new ArrayList<>();
         String json = getArguments() == null ? null : getArguments().getString(CATEGORY);
         if (json != null) {
-            for (VoicePackagePresenter.b p : JSON.parseObject(json, VoicePackagePresenter.a.class).packages) {
+            for (VoicePackagePresenter.VoicePackage p : JSON.parseObject(json, VoicePackagePresenter.Category.class).packages) {
                 rows.add(getString(p.locked ? R.string.voice_package_row_locked : R.string.voice_package_row, p.name, p.desc));
             }
         }

@@ -16,14 +16,14 @@ import java.util.List;
  * One VoicePackageFragment page per voice category, titled with its name.
  */
 public class VoicePackagePagerAdapter extends FragmentStatePagerAdapter {
-    private List<VoicePackagePresenter.a> categories;
+    private List<VoicePackagePresenter.Category> categories;
 
-    public VoicePackagePagerAdapter(FragmentManager fm, List<VoicePackagePresenter.a> categories) {
+    public VoicePackagePagerAdapter(FragmentManager fm, List<VoicePackagePresenter.Category> categories) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.categories = categories;
     }
 
-    public void setCategories(List<VoicePackagePresenter.a> list) {
+    public void setCategories(List<VoicePackagePresenter.Category> list) {
         categories = list;
         notifyDataSetChanged();
     }

@@ -21,20 +21,20 @@ public class VoicePackagePresenter {
     public static final String CATEGORIES = NetWork.HOST + "/voice/Categories";
 
     /** A category and its packages. */
-    public static class a {
+    public static class Category {
         public int id;
         public String name;
-        public List<b> packages = new ArrayList<>();
+        public List<VoicePackage> packages = new ArrayList<>();
     }
 
     /** A voice package; locked when it needs VIP the user lacks. */
-    public static class b {
+    public static class VoicePackage {
         public String name;
         public String desc;
         public boolean locked;
     }
 
-    private List<a> categories = new ArrayList<>();
+    private List<Category> categories = new ArrayList<>();
 
     public VoicePackagePresenter(Context context) {
     }
@@ -48,7 +48,7 @@ public class VoicePackagePresenter {
                     ToastUtil.show(item.getMessage());
                     return;
                 }
-                categories = JSON.parseArray(item.getData(), a.class);
+                categories = JSON.parseArray(item.getData(), Category.class);
                 cb.onCallBack();
             }
 
@@ -59,7 +59,7 @@ public class VoicePackagePresenter {
         });
     }
 
-    public List<a> getCategories() {
+    public List<Category> getCategories() {
         return categories;
     }
 }

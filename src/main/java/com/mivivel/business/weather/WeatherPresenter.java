@@ -10,16 +10,16 @@ import com.mivivel.net.NetWork;
  * Today's weather from the backend: an icon address and a short text.
  */
 public class WeatherPresenter {
-    public interface c {
-        void a(String iconUrl, String text);
+    public interface Callback {
+        void onWeather(String iconUrl, String text);
 
-        void b(Exception e);
+        void onFailed(Exception e);
     }
 
     private static final String WEATHER = NetWork.HOST + "/weather/Now";
-    private final c callback;
+    private final Callback callback;
 
-    public WeatherPresenter(c callback) {
+    public WeatherPresenter(Callback callback) {
         this.callback = callback;
     }
 
@@ -28,16 +28,16 @@ public class WeatherPresenter {
             @Override
             public void onSuccess(BaseItem item) {
                 if (item.getError() != 0 || item.getData() == null) {
-                    callback.b(new Exception(item.getMessage()));
+                    callback.onFailed(new Exception(item.getMessage()));
                     return;
                 }
                 JSONObject o = JSON.parseObject(item.getData());
-                callback.a(o.getString("icon"), o.getString("text"));
+                callback.onWeather(o.getString("icon"), o.getString("text"));
             }
 
             @Override
             public void onFailed(Exception e) {
-                callback.b(e);
+                callback.onFailed(e);
             }
         });
     }

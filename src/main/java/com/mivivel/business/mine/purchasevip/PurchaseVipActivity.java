@@ -39,7 +39,7 @@ import f.u.i.z;
 import java.util.ArrayList;
 
 public class PurchaseVipActivity extends BaseActivity
-        implements View.OnClickListener, VipOptionAdapter.b {
+        implements View.OnClickListener, VipOptionAdapter.OnItemClickListener {
     private RelativeLayout rlPurchase;
     private RelativeLayout rlTop;
 

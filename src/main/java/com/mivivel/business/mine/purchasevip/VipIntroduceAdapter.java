@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 会员权益介绍网格。
  */
-public class VipIntroduceAdapter extends RecyclerView.Adapter<VipIntroduceAdapter.a> {
+public class VipIntroduceAdapter extends RecyclerView.Adapter<VipIntroduceAdapter.ViewHolder> {
     private final Context context;
     private final int layout;
     private List<? extends VipIntroduceItem> items = new ArrayList<>();
@@ -40,12 +40,12 @@ public class VipIntroduceAdapter extends RecyclerView.Adapter<VipIntroduceAdapte
 
     @NonNull
     @Override
-    public a onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new a(LayoutInflater.from(context).inflate(layout, parent, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull a holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.icon.setImageResource(items.get(position).a);
         holder.title.setText(items.get(position).b);
     }
@@ -55,11 +55,11 @@ public class VipIntroduceAdapter extends RecyclerView.Adapter<VipIntroduceAdapte
         return items.size();
     }
 
-    static class a extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView icon;
         final TextView title;
 
-        a(View view) {
+        ViewHolder(View view) {
             super(view);
             icon = view.findViewById(R.id.iv_item_icon);
             title = view.findViewById(R.id.tv_item_text);

@@ -19,18 +19,18 @@ import java.util.List;
 /**
  * 会员套餐选项列表（横向），选中项高亮。
  */
-public class VipOptionAdapter extends RecyclerView.Adapter<VipOptionAdapter.a> {
+public class VipOptionAdapter extends RecyclerView.Adapter<VipOptionAdapter.ViewHolder> {
 
-    public interface b {
+    public interface OnItemClickListener {
         void onClickItem(int position);
     }
 
     private final Context context;
-    private final b listener;
+    private final OnItemClickListener listener;
     private List<PurchaseVipItem> items = new ArrayList<>();
     private int selected = -1;
 
-    public VipOptionAdapter(Context context, b listener) {
+    public VipOptionAdapter(Context context, OnItemClickListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -66,12 +66,12 @@ public class VipOptionAdapter extends RecyclerView.Adapter<VipOptionAdapter.a> {
 
     @NonNull
     @Override
-    public a onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new a(LayoutInflater.from(context).inflate(R.layout.item_vip_option, parent, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_option, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull a holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PurchaseVipItem item = items.get(position);
         holder.name.setText(item.getName());
         holder.price.setText(item.getUnitSymbol() + item.getPrice());
@@ -85,12 +85,12 @@ public class VipOptionAdapter extends RecyclerView.Adapter<VipOptionAdapter.a> {
         return items.size();
     }
 
-    static class a extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView name;
         final TextView price;
         final TextView rank;
 
-        a(View view) {
+        ViewHolder(View view) {
             super(view);
             name = view.findViewById(R.id.tv_option_name);
             price = view.findViewById(R.id.tv_option_price);

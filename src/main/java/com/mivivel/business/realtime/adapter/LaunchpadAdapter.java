@@ -19,17 +19,17 @@ import com.mivivel.business.realtime.model.AppData;
  * The home launcher's cells. A tap goes to the listener's b, a long press to a.
  */
 public class LaunchpadAdapter extends RecyclerView.Adapter<VH> {
-    public interface a {
-        void a(int position, AppData item);
+    public interface AppClickListener {
+        void onAppLongClick(int position, AppData item);
 
-        void b(int position, AppData item);
+        void onAppClick(int position, AppData item);
 
         void c(int position, AppData item);
     }
 
     private final Context context;
     private List<AppData> items = new ArrayList<>();
-    private a listener;
+    private AppClickListener listener;
 
     public LaunchpadAdapter(Context context) {
         this.context = context;
@@ -52,7 +52,7 @@ public class LaunchpadAdapter extends RecyclerView.Adapter<VH> {
         notifyDataSetChanged();
     }
 
-    public void setAppClickListener(a listener) {
+    public void setAppClickListener(AppClickListener listener) {
         this.listener = listener;
     }
 
@@ -68,10 +68,10 @@ public class LaunchpadAdapter extends RecyclerView.Adapter<VH> {
         holder.icon.setImageDrawable(item.getIcon(context));
         holder.title.setText(item.getName());
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.b(holder.getAdapterPosition(), item);
+            if (listener != null) listener.onAppClick(holder.getAdapterPosition(), item);
         });
         holder.itemView.setOnLongClickListener(v -> {
-            if (listener != null) listener.a(holder.getAdapterPosition(), item);
+            if (listener != null) listener.onAppLongClick(holder.getAdapterPosition(), item);
             return true;
         });
     }
