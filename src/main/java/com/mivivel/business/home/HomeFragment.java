@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void uninstallApp(AppData app, DialogInterface dialog, int which) {
         try {
             mLaunchpadAdapter.remove(app);
-            VirtualCore.get().uninstallPackage(((com.mivivel.business.realtime.model.PackageAppData) app).a);
+            VirtualCore.get().uninstallPackage(((com.mivivel.business.realtime.model.PackageAppData) app).packageName);
             loadAppData();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -601,7 +601,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLaunchpadAdapter.setAppClickListener(new LaunchpadAdapter.AppClickListener() {
             @Override
             public void onAppLongClick(int position, AppData item) {
-                if (!item.b()) {
+                if (!item.isBusy()) {
                     if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
                         return;
                     }
@@ -625,31 +625,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     dialog.setListener(getNeedVipDialogListener(true));
                     dialog.show();
                 } else {
-                    if (!item.b()) {
+                    if (!item.isBusy()) {
                         if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
                             onAddAppButtonClick();
                             return;
                         } else if (item instanceof com.mivivel.business.realtime.model.PackageAppData) {
                             com.mivivel.business.realtime.model.PackageAppData app = (com.mivivel.business.realtime.model.PackageAppData) item;
                             // User id 0 is used here and in every launch path in this class.
-                            if (VirtualCore.get().isAppInstalledAsUser(0, app.a)) {
-                                if (VirtualCore.get().canUpdate(app.a)) {
+                            if (VirtualCore.get().isAppInstalledAsUser(0, app.packageName)) {
+                                if (VirtualCore.get().canUpdate(app.packageName)) {
                                     updateApp(app);
                                 } else {
                                     launchApp(app);
                                 }
                             } else {
                                 // not installed in the virtual space
-                                app.g = VirtualCore.get().getOutSideApkPath(app.a);
+                                app.apkPath = VirtualCore.get().getOutSideApkPath(app.packageName);
                                 // app.g is set before this check, so updateApp and the later
                                 // checks see the outside path.
-                                if (!VirtualCore.get().isOutsideInstalled(app.a)) {
-                                    showNotInstallDialog(getContext(), app.b, app.a);
+                                if (!VirtualCore.get().isOutsideInstalled(app.packageName)) {
+                                    showNotInstallDialog(getContext(), app.name, app.packageName);
                                 } else {
-                                    if (!com.mivivel.business.realtime.AppRepository.is64BitOnly(app.g)) {
+                                    if (!com.mivivel.business.realtime.AppRepository.is64BitOnly(app.apkPath)) {
                                         updateApp(app);
                                     } else {
-                                        show64Alert(app.a);
+                                        show64Alert(app.packageName);
                                     }
                                 }
                             }
@@ -660,7 +660,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void c(int position, AppData item) {
-                if (!item.b()) {
+                if (!item.isBusy()) {
                     if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
                         return;
                     }
@@ -910,8 +910,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * app.d is cleared before LoadingActivity starts.
      */
     private void noWarnStartApp(com.mivivel.business.realtime.model.PackageAppData app) {
-        app.d = false;
-        LoadingActivity.launch(getContext(), app.a, 0, 1);
+        app.firstOpen = false;
+        LoadingActivity.launch(getContext(), app.packageName, 0, 1);
     }
 
     /**
@@ -920,9 +920,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * no such catch.
      */
     public void getBackList(com.mivivel.business.realtime.model.PackageAppData app) {
-        aad installedAppInfo = VirtualCore.get().getInstalledAppInfo(app.a, 0);
+        aad installedAppInfo = VirtualCore.get().getInstalledAppInfo(app.packageName, 0);
         Map<String, String> map = new HashMap<>();
-        map.put("apppackagename", app.a);
+        map.put("apppackagename", app.packageName);
         map.put("appversionname", installedAppInfo.c(0).versionName);
         NetWork.request(NetWork.BLACKLIST, com.alibaba.fastjson.JSON.toJSONString(map), new TaskCallback<BaseItem>() {
             @Override
@@ -977,10 +977,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void updateApp(com.mivivel.business.realtime.model.PackageAppData app) {
         try {
-            String outSideApkPath = VirtualCore.get().getOutSideApkPath(app.a);
+            String outSideApkPath = VirtualCore.get().getOutSideApkPath(app.packageName);
             if (!TextUtils.isEmpty(outSideApkPath)) {
                 ArrayList<AppInfoLite> dataList = new ArrayList<>(1);
-                dataList.add(new AppInfoLite(app.a, outSideApkPath, true, false));
+                dataList.add(new AppInfoLite(app.packageName, outSideApkPath, true, false));
                 com.mivivel.business.realtime.model.AppInstaller.installApps(getActivity(), dataList);
             } else {
                 ToastUtil.show(R.string.update_fail_tip);

@@ -30,7 +30,7 @@ public class AddAppButton implements AppData {
     }
 
     @Override
-    public boolean b() {
+    public boolean isBusy() {
         return false;
     }
 }

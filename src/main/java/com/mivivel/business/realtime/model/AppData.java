@@ -12,5 +12,5 @@ public interface AppData {
     Drawable getIcon(Context context);
 
     /** True while the cell is busy (not to be opened or removed). */
-    boolean b();
+    boolean isBusy();
 }

@@ -10,29 +10,29 @@ import com.mivivel.business.realtime.model.AppData;
  */
 public class PackageAppData implements AppData {
     /** package name */
-    public String a;
+    public String packageName;
     /** label */
-    public String b;
+    public String name;
     /** opened for the first time since it was added */
-    public boolean d;
+    public boolean firstOpen;
     /** the APK path outside the virtual space */
-    public String g;
+    public String apkPath;
 
     public PackageAppData(String pkg, String name) {
-        a = pkg;
-        b = name;
+        packageName = pkg;
+        this.name = name;
     }
 
     @Override
     public String getName() {
-        return b;
+        return name;
     }
 
     @Override
     public Drawable getIcon(Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            return pm.getApplicationIcon(a);
+            return pm.getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             return pm.getDefaultActivityIcon();
         }
@@ -40,7 +40,7 @@ public class PackageAppData implements AppData {
 
     // The engine installs at once, so an app cell is never busy.
     @Override
-    public boolean b() {
+    public boolean isBusy() {
         return false;
     }
 }
