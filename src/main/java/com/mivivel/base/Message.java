@@ -2,7 +2,7 @@ package com.mivivel.base;
 
 import com.mivivel.base.BaseView;
 
-/** A message for a view (i_2): what, handed to target.handleMessage. */
+/** A message for a view (BaseView): what, handed to target.handleMessage. */
 public class Message {
     public int what;
     public BaseView target;

@@ -2,7 +2,7 @@ package com.mivivel.base.networkstate;
 
 import com.blankj.utilcode.util.NetworkUtils;
 
-/** Observer of NetStateChangeReceiver: a(type) when connected, b() when disconnected. */
+/** Observer of NetStateChangeReceiver: onNetConnected(type) when connected, onNetDisconnected() when disconnected. */
 public interface NetStateChangeObserver {
     void onNetConnected(NetworkUtils.NetworkType type);
 

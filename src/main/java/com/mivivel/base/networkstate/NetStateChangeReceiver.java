@@ -11,7 +11,7 @@ import java.util.List;
 
 import com.mivivel.base.networkstate.NetStateChangeObserver;
 
-/** Registered by the application for connectivity changes; tells the observers a(type) or b() when offline. */
+/** Registered by the application for connectivity changes; tells the observers onNetConnected(type), or onNetDisconnected() when offline. */
 public class NetStateChangeReceiver extends BroadcastReceiver {
     private static final List<NetStateChangeObserver> observers = new ArrayList<>();
 

@@ -489,7 +489,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * data is always a banner item, and b() is the id given in bannerItems. Case 3 must match case
+     * data is always a banner item, and getId() is the id given in bannerItems. Case 3 must match case
      * 6 of clickItem.
      */
     @Override
@@ -584,7 +584,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Four columns. The wrapper adds a spacer view as the last cell, with its height from
-     * v.a(context, 10).
+     * DensityUtil.dp2px(context, 10).
      */
     private void initLauncher() {
         mLauncherView.setHasFixedSize(true);
@@ -596,7 +596,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 , DensityUtil.dp2px(getContext(), 10)));
         mWrapperAdapter.addFooterView(bottomSpaceView);
         mLauncherView.setAdapter(mWrapperAdapter);
-        // a and c behave the same. The add-app entry and items whose b() is true never reach the
+        // onAppLongClick and c behave the same. The add-app entry and busy items never reach the
         // uninstall dialog.
         mLaunchpadAdapter.setAppClickListener(new LaunchpadAdapter.AppClickListener() {
             @Override
@@ -610,7 +610,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             // The permission check comes first, then the b.b().d() gate. Only then is the item
-            // handled: an installed app is updated or launched; otherwise app.g gets the outside
+            // handled: an installed app is updated or launched; otherwise app.apkPath gets the outside
             // APK path, and the app is offered from the store, imported or refused with the alert.
             @Override
             public void onAppClick(int position, AppData item) {
@@ -641,7 +641,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             } else {
                                 // not installed in the virtual space
                                 app.apkPath = VirtualCore.get().getOutSideApkPath(app.packageName);
-                                // app.g is set before this check, so updateApp and the later
+                                // app.apkPath is set before this check, so updateApp and the later
                                 // checks see the outside path.
                                 if (!VirtualCore.get().isOutsideInstalled(app.packageName)) {
                                     showNotInstallDialog(getContext(), app.name, app.packageName);
@@ -671,7 +671,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * The app bar offset is reset before scrollLayout.j(), and only when the behavior is an
+     * The app bar offset is reset before scrollLayout.scrollToTop(), and only when the behavior is an
      * AppBarLayout.Behavior.
      */
     private void moveToTop() {
@@ -734,7 +734,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Only o_2 items launch, and always through the blacklist request first. Any throwable,
+     * Only PackageAppData items launch, and always through the blacklist request first. Any throwable,
      * including one from getBackList, is swallowed.
      */
     private void launchApp(AppData item) {
@@ -749,7 +749,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadAppData() {
-        // The add-app entry is appended last, so the list returned by b() must accept additions.
+        // The add-app entry is appended last, so the list returned by getApps() must accept additions.
         List<AppData> apps = com.mivivel.business.realtime.AppRepository.getApps();
         // trailing entry for the "add app" button
         apps.add(new com.mivivel.business.realtime.model.AddAppButton(getContext()));
@@ -907,7 +907,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * app.d is cleared before LoadingActivity starts.
+     * app.firstOpen is cleared before LoadingActivity starts.
      */
     private void noWarnStartApp(com.mivivel.business.realtime.model.PackageAppData app) {
         app.firstOpen = false;

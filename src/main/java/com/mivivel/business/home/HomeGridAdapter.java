@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home feature grid: one icon and title per o_2; a tap hands the cell's id to the listener.
+ * The home feature grid: one icon and title per HomeGridItem; a tap hands the cell's id to the listener.
  */
 public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.VH> {
     public interface Listener {

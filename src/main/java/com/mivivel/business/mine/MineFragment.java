@@ -709,7 +709,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     if (!PermissionUtil.isOverlayGranted(rxPermissions)) {
                         // isFloatWindowOn is false here, so the setting is stored as off and the
-                        // service hidden until s.b.b() turns it on.
+                        // service hidden until onPermissionsGranted() turns it on.
                         updateFloatWindowStatus(isFloatWindowOn);
                         refreshFloatState();
                         PermissionUtil.requestPermissions(new PermissionUtil.Callback() {
@@ -799,7 +799,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }, new RxPermissions(this), mErrorHandler);
             }
-            // granted[0] is true here only if s.b.b() has already run by this point; off was
+            // granted[0] is true here only if onPermissionsGranted() has already run by this point; off was
             // written above, so it is not written again.
             if (granted[0]) updateFloatWindowStatus(granted[0]);
         }

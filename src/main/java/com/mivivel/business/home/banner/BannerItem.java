@@ -1,7 +1,7 @@
 package com.mivivel.business.home.banner;
 
 /**
- * One home banner page: the id OnBannerClick switches on (b()) and its image.
+ * One home banner page: the id OnBannerClick switches on (getId()) and its image.
  */
 public class BannerItem {
     private final int id;

@@ -180,7 +180,7 @@ public class PurchaseVipActivity extends BaseActivity
     }
 
     private void gotoPay(PurchaseVipItem item) {
-        // With no item or a null presenter.g(), this returns silently and opens nothing.
+        // With no item or a null presenter.getPayChannels(), this returns silently and opens nothing.
         if (item == null || presenter.getPayChannels() == null) {
             return;
         }

@@ -16,7 +16,7 @@ import com.mivivel.business.home.HomeGridAdapter.VH;
 import com.mivivel.business.realtime.model.AppData;
 
 /**
- * The home launcher's cells. A tap goes to the listener's b, a long press to a.
+ * The home launcher's cells. A tap goes to the listener's onAppClick, a long press to onAppLongClick.
  */
 public class LaunchpadAdapter extends RecyclerView.Adapter<VH> {
     public interface AppClickListener {

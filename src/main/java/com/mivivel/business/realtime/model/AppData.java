@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * One cell of the home launcher: an app (o_2) or the add-app cell.
+ * One cell of the home launcher: an app (PackageAppData) or the add-app cell.
  */
 public interface AppData {
     String getName();
