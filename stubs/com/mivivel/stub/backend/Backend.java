@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which cannot be had here. It replaces the remote hosts the app names
-// (https://api.example, http://192.168.8.209:8066 and the base URL com.mivivel.common.Constants.a): a small JDK HttpServer on 127.0.0.1
+// (https://api.example, http://192.168.8.209:8066 and the base URL Constants.LOTTERY_BASE_URL): a small JDK HttpServer on 127.0.0.1
 // with in-memory state. The app reaches it through the system property mivivel.backend (see com.mivivel.net.NetWork).
 // Answers are JSON {"error":0,"message":"...","data":"<json text>"}; error 2 means a cancelled account.
 // Areas add their endpoints in HomeRoutes, MineRoutes, LotteryRoutes and VipRoutes.

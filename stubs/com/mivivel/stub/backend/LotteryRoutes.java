@@ -1,5 +1,5 @@
 // Endpoints of the "lottery" area on the backend stand-in (see Backend.java); replaces the same endpoints of the
-// app's remote backend: the lottery page (com.mivivel.common.Constants.a + "/?i=") and the reward-ad check (/api/luckdraw/check).
+// app's remote backend: the lottery page (Constants.LOTTERY_BASE_URL + "/?i=") and the reward-ad check (/api/luckdraw/check).
 // They reverse the app's protocol encoding com.mivivel.utils.AesUtil (AES/ECB with a key from SHA-256, Base64 URL-safe).
 package com.mivivel.stub.backend;
 

@@ -36,7 +36,7 @@ public class NetWork {
     private static final String USER_INFO = HOST + "/user/UserInfo";
     private static final String CONFIG = HOST + "/config/GetConfig";
     private static final String PAY_ERR = HOST + "/user/PayErr";
-    private static final String[] FIXED = {HOST, "http://192.168.8.209:8066", com.mivivel.common.Constants.a};
+    private static final String[] FIXED = {HOST, "http://192.168.8.209:8066", com.mivivel.common.Constants.LOTTERY_BASE_URL};
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(chain -> {

@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LotteryDollFragment extends com.mivivel.base.BaseFragment implements BaseView, View.OnClickListener {
-    public static final String HTTP_HEADER = Constants.a;
+    public static final String HTTP_HEADER = Constants.LOTTERY_BASE_URL;
     public static final String STAMPS = HTTP_HEADER + "/?i=";
     public static final String STAMPS_CHECK = HTTP_HEADER + "/api/luckdraw/check?i=";
 
@@ -131,9 +131,9 @@ public class LotteryDollFragment extends com.mivivel.base.BaseFragment implement
     public class WxPayReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Objects.equals(intent.getAction(), Constants.e)) {
+            if (Objects.equals(intent.getAction(), Constants.WX_PAY_SUCCESS_ACTION)) {
                 onPayEnd(1);
-            } else if (Objects.equals(intent.getAction(), Constants.f_4)) {
+            } else if (Objects.equals(intent.getAction(), Constants.WX_PAY_FAILED_ACTION)) {
                 onPayEnd(0);
             }
         }
@@ -352,8 +352,8 @@ public class LotteryDollFragment extends com.mivivel.base.BaseFragment implement
         timeStamp = System.currentTimeMillis();
 
         wxPayReceiver = new WxPayReceiver();
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(Constants.e));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(Constants.f_4));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(Constants.WX_PAY_SUCCESS_ACTION));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxPayReceiver, new IntentFilter(Constants.WX_PAY_FAILED_ACTION));
     }
 
     @Override

@@ -105,13 +105,13 @@ public class LotteryTest extends BackendTestBase {
         js().goPay(1, "{\"partnerid\":\"1\",\"prepayid\":\"2\",\"noncestr\":\"3\",\"timestamp\":\"4\",\"package\":\"p\",\"sign\":\"s\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(page.getLastEvaluatedJavascript());
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.e));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.WX_PAY_SUCCESS_ACTION));
         assertEquals("payCallback(\"1\")", page.getLastEvaluatedJavascript());
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.f_4));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.WX_PAY_FAILED_ACTION));
         assertEquals("payCallback(\"0\")", page.getLastEvaluatedJavascript());
         // A closed page no longer hears them.
         controller.pause().stop().destroy();
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.e));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.WX_PAY_SUCCESS_ACTION));
         assertEquals("payCallback(\"0\")", page.getLastEvaluatedJavascript());
     }
 
@@ -136,7 +136,7 @@ public class LotteryTest extends BackendTestBase {
         assertEquals("抽奖", ((TextView) activity.findViewById(R.id.common_title_text_view)).getText().toString());
         assertEquals(View.GONE, back.getVisibility());
         page.pushEntryToHistory(page.getLastLoadedUrl()); // the user follows the page's link to its orders
-        page.pushEntryToHistory(com.mivivel.common.Constants.a + "/orders");
+        page.pushEntryToHistory(com.mivivel.common.Constants.LOTTERY_BASE_URL + "/orders");
         chrome.onReceivedTitle(web, "下单记录");
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
