@@ -2,7 +2,6 @@ package com.mivivel.base;
 
 import androidx.annotation.NonNull;
 
-import com.mivivel.base.Message;
 
 /** A view that takes Messages; showLoading/hideLoading default to BaseViewDefaults. */
 public interface BaseView {

@@ -1,6 +1,5 @@
 package com.mivivel.base;
 
-import com.mivivel.base.BaseView;
 
 /** A message for a view (BaseView): what, handed to target.handleMessage. */
 public class Message {

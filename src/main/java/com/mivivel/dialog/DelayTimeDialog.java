@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mivivel.optimization.R;
+import com.mivivel.utils.AnalysisReportUtil;
 
 import f.u.i.t;
 
@@ -27,7 +28,7 @@ public class DelayTimeDialog extends AlertDialog {
             button.setChecked(sec == t.getDelayDuration());
             button.setOnClickListener(v -> {
                 t.setDelayDuration(sec);
-                com.mivivel.utils.AnalysisReportUtil.postEvent(eventId, eventDesc);
+                AnalysisReportUtil.postEvent(eventId, eventDesc);
                 dismiss();
             });
         }

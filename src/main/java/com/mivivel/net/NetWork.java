@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mivivel.base.BaseCallBack;
 import com.mivivel.base.BaseItem;
+import com.mivivel.business.account.AppParams;
+import com.mivivel.common.Constants;
 import com.mivivel.common.task.TaskCallback;
 
 import java.io.IOException;
@@ -36,7 +38,7 @@ public class NetWork {
     private static final String USER_INFO = HOST + "/user/UserInfo";
     private static final String CONFIG = HOST + "/config/GetConfig";
     private static final String PAY_ERR = HOST + "/user/PayErr";
-    private static final String[] FIXED = {HOST, "http://192.168.8.209:8066", com.mivivel.common.Constants.LOTTERY_BASE_URL};
+    private static final String[] FIXED = {HOST, "http://192.168.8.209:8066", Constants.LOTTERY_BASE_URL};
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(chain -> {
@@ -141,7 +143,7 @@ public class NetWork {
 
     private static void send(String url, String body, boolean token, TaskCallback<BaseItem> cb) {
         Request.Builder rb = new Request.Builder().url(url).post(RequestBody.create(body == null ? "" : body, JSON_TYPE));
-        com.mivivel.business.account.AppParams p = com.mivivel.business.account.AppParams.collect();
+        AppParams p = AppParams.collect();
         String[][] params = {{"av", p.appVersion}, {"bundleid", p.bundleId}, {"imei", p.imei}, {"ai", p.androidId}, {"sv", p.systemVersion}, {"mt", p.model},
                 {"ns", p.networkType}, {"c", p.channel}};
         for (String[] kv : params) {

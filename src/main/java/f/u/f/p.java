@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mivivel.base.BaseDialog;
 import com.mivivel.optimization.R;
+import com.mivivel.utils.AnalysisReportUtil;
 
 /**
  * 每日免费领会员弹窗：每点一次领取计数 l 加一（每3次为一轮，关闭则重新计），
@@ -38,7 +39,7 @@ public class p extends BaseDialog {
 
     // 弹出并上报弹出事件
     public void d(String eventId, String eventDesc) {
-        com.mivivel.utils.AnalysisReportUtil.postEvent(eventId, eventDesc);
+        AnalysisReportUtil.postEvent(eventId, eventDesc);
         show();
     }
 
@@ -57,7 +58,7 @@ public class p extends BaseDialog {
         });
         findViewById(R.id.tv_dialog_close).setOnClickListener(v -> {
             l = 0;
-            com.mivivel.utils.AnalysisReportUtil.postEvent(closeEventId, closeEventDesc);
+            AnalysisReportUtil.postEvent(closeEventId, closeEventDesc);
             dismiss();
         });
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mivivel.base.BaseDialog;
 import com.mivivel.business.mine.purchasevip.PurchaseVipActivity;
 import com.mivivel.optimization.R;
+import com.mivivel.utils.AnalysisReportUtil;
 
 /**
  * The real-time voice change needs VIP: claim it free (each claim counts m up, 3 a round; close
@@ -60,7 +61,7 @@ public class w extends BaseDialog {
         buy.setId(R.id.btn_need_vip_buy);
         buy.setText(R.string.need_vip_buy);
         buy.setOnClickListener(v -> {
-            com.mivivel.utils.AnalysisReportUtil.postEvent(buyEventId, buyEventDesc);
+            AnalysisReportUtil.postEvent(buyEventId, buyEventDesc);
             dismiss();
             if (listener != null) listener.b(activity);
             activity.startActivity(new Intent(activity, PurchaseVipActivity.class));

@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.mivivel.base.BaseFragment;
 import com.mivivel.optimization.R;
 
 /**
  * 底部tab的一个页面（变声），内容为一页标题。
  */
-public class ChangeVoiceFragment extends com.mivivel.base.BaseFragment {
+public class ChangeVoiceFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

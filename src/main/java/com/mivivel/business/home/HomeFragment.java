@@ -45,21 +45,31 @@ import com.mivivel.business.effects.VoiceEffectsActivity;
 import com.mivivel.business.favorite.FavoriteActivity;
 import com.mivivel.business.floatwindow.FloatService;
 import com.mivivel.business.floatwindow.FloatViewSetting.FloatViewSettingActivity;
+import com.mivivel.business.home.banner.BannerItem;
+import com.mivivel.business.home.banner.HomeBannerAdapter;
 import com.mivivel.business.home.search.SearchVoiceActivity;
 import com.mivivel.business.lotterydoll.LotteryDollActivity;
 import com.mivivel.business.main.DailyFreeAdActivity;
 import com.mivivel.business.main.MainActivity;
 import com.mivivel.business.mine.minevoice.MineVoiceActivity;
 import com.mivivel.business.mine.purchasevip.NewPaymentActivity;
+import com.mivivel.business.realtime.AppRepository;
 import com.mivivel.business.realtime.activity.ListAppActivity;
 import com.mivivel.business.realtime.activity.LoadingActivity;
+import com.mivivel.business.realtime.adapter.FooterWrapperAdapter;
+import com.mivivel.business.realtime.model.AddAppButton;
 import com.mivivel.business.realtime.model.AppInfoLite;
+import com.mivivel.business.realtime.model.AppInstaller;
+import com.mivivel.business.realtime.model.PackageAppData;
 import com.mivivel.business.stamps.StampsActivity;
 import com.mivivel.business.synthesize.TextToVoiceActivity;
 import com.mivivel.business.usingtutorial.UsingTutorialActivity;
+import com.mivivel.business.weather.WeatherPresenter;
 import com.mivivel.common.task.TaskCallback;
 import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
+import com.mivivel.utils.AnalysisReportUtil;
+import com.mivivel.utils.ResourceUtil;
 import com.mivivel.widget.FloatScrollView;
 import com.mivivel.widget.MyIndicateView;
 import com.mivivel.widget.ScrollLayout;
@@ -72,8 +82,6 @@ import com.youth.banner.listener.OnPageChangeListener;
 import com.blankj.utilcode.util.StringUtils;
 import com.mivivel.base.BaseFragment;
 import f.u.c.b.b;
-import com.mivivel.business.home.HomeGridAdapter;
-import com.mivivel.business.home.HomeGridItem;
 import com.mivivel.business.realtime.adapter.LaunchpadAdapter;
 import com.mivivel.business.realtime.model.AppData;
 import com.mivivel.business.voicepackage.VoicePackagePresenter;
@@ -168,18 +176,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * The leading numbers are the cases in OnBannerClick. The indicator is sized from this list's
      * length.
      */
-    private ArrayList<com.mivivel.business.home.banner.BannerItem> bannerItems = new ArrayList<com.mivivel.business.home.banner.BannerItem>() {{
-        add(new com.mivivel.business.home.banner.BannerItem(0, R.drawable.home_banner_tutorial));
+    private ArrayList<BannerItem> bannerItems = new ArrayList<BannerItem>() {{
+        add(new BannerItem(0, R.drawable.home_banner_tutorial));
         if (!a.f().r()) {
-            add(new com.mivivel.business.home.banner.BannerItem(3, R.drawable.home_banner_dub));
+            add(new BannerItem(3, R.drawable.home_banner_dub));
         }
         if (!a.f().o()) {
             if (a.f().u()) {
-                add(new com.mivivel.business.home.banner.BannerItem(4, R.drawable.banner_lottery));
+                add(new BannerItem(4, R.drawable.banner_lottery));
             }
         }
         if (a.f().v()&&!a.f().o()) {
-            add(new com.mivivel.business.home.banner.BannerItem(2, R.drawable.home_banner_bonus));
+            add(new BannerItem(2, R.drawable.home_banner_bonus));
         }
     }};
     private MyIndicateView indicateView;
@@ -204,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void uninstallApp(AppData app, DialogInterface dialog, int which) {
         try {
             mLaunchpadAdapter.remove(app);
-            VirtualCore.get().uninstallPackage(((com.mivivel.business.realtime.model.PackageAppData) app).packageName);
+            VirtualCore.get().uninstallPackage(((PackageAppData) app).packageName);
             loadAppData();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -319,7 +327,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.mivivel.utils.AnalysisReportUtil.postUserEvent("2010007", "我的模块点击免费领取按钮", j);
+                AnalysisReportUtil.postUserEvent("2010007", "我的模块点击免费领取按钮", j);
                 Intent intent = new Intent(activity, DailyFreeAdActivity.class);
                 intent.putExtra("des", "个人中心免费领会员");
                 intent.putExtra("pos", "3007");
@@ -358,7 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         return new w.b() {
             @Override
             public void a() {
-                com.mivivel.utils.AnalysisReportUtil.postEvent("2002011", "实时变声领会员弹窗关闭按钮");
+                AnalysisReportUtil.postEvent("2002011", "实时变声领会员弹窗关闭按钮");
             }
 
             @Override
@@ -374,7 +382,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.mivivel.utils.AnalysisReportUtil.postUserEvent("2002009", "实时变声点击领会员按钮次数", j);
+                AnalysisReportUtil.postUserEvent("2002009", "实时变声点击领会员按钮次数", j);
                 Intent intent = new Intent(activity, RealTimeAdActivity.class);
 
                 if (w.m == 3 && !isToRequestPermission) {
@@ -494,7 +502,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Override
     public void OnBannerClick(Object data, int position) {
-        switch (((com.mivivel.business.home.banner.BannerItem) data).getId()) {
+        switch (((BannerItem) data).getId()) {
             case 3:
                 if(a.f().u() && !a.f().o()){
                     ((MainActivity) getActivity()).switchMainTab(3, 3);
@@ -510,11 +518,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case 0:
-                com.mivivel.utils.AnalysisReportUtil.postEvent("2003001", "首页点击banner使用教程");
+                AnalysisReportUtil.postEvent("2003001", "首页点击banner使用教程");
                 startActivity(new Intent(getActivity(), UsingTutorialActivity.class));
                 break;
             case 2:
-                com.mivivel.utils.AnalysisReportUtil.postEvent("2011001", "首页点击点券板块");
+                AnalysisReportUtil.postEvent("2011001", "首页点击点券板块");
                 startActivity(new Intent(getActivity(), StampsActivity.class));
                 break;
             case 4:
@@ -590,7 +598,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLauncherView.setHasFixedSize(true);
         mLauncherView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         mLaunchpadAdapter = new LaunchpadAdapter(getContext());
-        com.mivivel.business.realtime.adapter.FooterWrapperAdapter mWrapperAdapter = new com.mivivel.business.realtime.adapter.FooterWrapperAdapter(mLaunchpadAdapter);
+        FooterWrapperAdapter mWrapperAdapter = new FooterWrapperAdapter(mLaunchpadAdapter);
         View bottomSpaceView = new View(getContext());
         bottomSpaceView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT
                 , DensityUtil.dp2px(getContext(), 10)));
@@ -602,7 +610,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onAppLongClick(int position, AppData item) {
                 if (!item.isBusy()) {
-                    if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
+                    if (item instanceof AddAppButton) {
                         return;
                     }
                     deleteApp(position);
@@ -618,19 +626,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     showTutorialDialog();
                     return;
                 }
-                com.mivivel.utils.AnalysisReportUtil.postEvent("2002012", "实时变声点击app次数");
+                AnalysisReportUtil.postEvent("2002012", "实时变声点击app次数");
                 if (b.b().d()) {
-                    com.mivivel.utils.AnalysisReportUtil.postEvent("2002008", "实时变声领会员弹窗展示次数");
+                    AnalysisReportUtil.postEvent("2002008", "实时变声领会员弹窗展示次数");
                     w dialog = new w(getActivity(), "2002010", "实时变声点击半价领取按钮");
                     dialog.setListener(getNeedVipDialogListener(true));
                     dialog.show();
                 } else {
                     if (!item.isBusy()) {
-                        if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
+                        if (item instanceof AddAppButton) {
                             onAddAppButtonClick();
                             return;
-                        } else if (item instanceof com.mivivel.business.realtime.model.PackageAppData) {
-                            com.mivivel.business.realtime.model.PackageAppData app = (com.mivivel.business.realtime.model.PackageAppData) item;
+                        } else if (item instanceof PackageAppData) {
+                            PackageAppData app = (PackageAppData) item;
                             // User id 0 is used here and in every launch path in this class.
                             if (VirtualCore.get().isAppInstalledAsUser(0, app.packageName)) {
                                 if (VirtualCore.get().canUpdate(app.packageName)) {
@@ -646,7 +654,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 if (!VirtualCore.get().isOutsideInstalled(app.packageName)) {
                                     showNotInstallDialog(getContext(), app.name, app.packageName);
                                 } else {
-                                    if (!com.mivivel.business.realtime.AppRepository.is64BitOnly(app.apkPath)) {
+                                    if (!AppRepository.is64BitOnly(app.apkPath)) {
                                         updateApp(app);
                                     } else {
                                         show64Alert(app.packageName);
@@ -661,7 +669,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void c(int position, AppData item) {
                 if (!item.isBusy()) {
-                    if (item instanceof com.mivivel.business.realtime.model.AddAppButton) {
+                    if (item instanceof AddAppButton) {
                         return;
                     }
                     deleteApp(position);
@@ -713,7 +721,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void showWarning(String content, int level, com.mivivel.business.realtime.model.PackageAppData app) {
+    private void showWarning(String content, int level, PackageAppData app) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_black_warning, null);
         TextView text = (TextView) view.findViewById(R.id.protect_text);
@@ -739,8 +747,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void launchApp(AppData item) {
         try {
-            if (item instanceof com.mivivel.business.realtime.model.PackageAppData) {
-                com.mivivel.business.realtime.model.PackageAppData app = (com.mivivel.business.realtime.model.PackageAppData) item;
+            if (item instanceof PackageAppData) {
+                PackageAppData app = (PackageAppData) item;
                 getBackList(app);
             }
         } catch (Throwable e) {
@@ -750,9 +758,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void loadAppData() {
         // The add-app entry is appended last, so the list returned by getApps() must accept additions.
-        List<AppData> apps = com.mivivel.business.realtime.AppRepository.getApps();
+        List<AppData> apps = AppRepository.getApps();
         // trailing entry for the "add app" button
-        apps.add(new com.mivivel.business.realtime.model.AddAppButton(getContext()));
+        apps.add(new AddAppButton(getContext()));
         mLaunchpadAdapter.setList(apps);
     }
 
@@ -790,7 +798,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rvTab.setAdapter(adapter);
 
         banner=(Banner) this.findViewById(R.id.home_banner);
-        banner.setAdapter(new com.mivivel.business.home.banner.HomeBannerAdapter(bannerItems)).addBannerLifecycleObserver(this).setIndicator(new RoundLinesIndicator(getContext()));
+        banner.setAdapter(new HomeBannerAdapter(bannerItems)).addBannerLifecycleObserver(this).setIndicator(new RoundLinesIndicator(getContext()));
         banner.setOnBannerListener(this);
         banner.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
@@ -837,11 +845,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tvTime=(TextClock) findViewById(R.id.tc_ad_time);
         setFormatHour(tvTime,"HH:mm");
         tvDate=(TextClock) findViewById(R.id.tc_ad_date);
-        setFormatHour(tvDate, com.mivivel.utils.ResourceUtil.getString(R.string.date_format_string));
+        setFormatHour(tvDate, ResourceUtil.getString(R.string.date_format_string));
         tvWeek=(TextClock) findViewById(R.id.tc_ad_detail_date);
         setFormatHour(tvWeek, "EEEE");
         //天气
-        new com.mivivel.business.weather.WeatherPresenter(new com.mivivel.business.weather.WeatherPresenter.Callback() {
+        new WeatherPresenter(new WeatherPresenter.Callback() {
             @Override
             public void onWeather(final String icon_url, final String text) {
                 // Callbacks are posted to the view's thread. The check matters because Glide
@@ -909,7 +917,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * app.firstOpen is cleared before LoadingActivity starts.
      */
-    private void noWarnStartApp(com.mivivel.business.realtime.model.PackageAppData app) {
+    private void noWarnStartApp(PackageAppData app) {
         app.firstOpen = false;
         LoadingActivity.launch(getContext(), app.packageName, 0, 1);
     }
@@ -919,7 +927,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * on it throws; launchApp's catch absorbs that, but other callers of this public method have
      * no such catch.
      */
-    public void getBackList(com.mivivel.business.realtime.model.PackageAppData app) {
+    public void getBackList(PackageAppData app) {
         aad installedAppInfo = VirtualCore.get().getInstalledAppInfo(app.packageName, 0);
         Map<String, String> map = new HashMap<>();
         map.put("apppackagename", app.packageName);
@@ -975,13 +983,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * A single-entry list is passed on. An empty path and any throwable give the same failure
      * toast.
      */
-    private void updateApp(com.mivivel.business.realtime.model.PackageAppData app) {
+    private void updateApp(PackageAppData app) {
         try {
             String outSideApkPath = VirtualCore.get().getOutSideApkPath(app.packageName);
             if (!TextUtils.isEmpty(outSideApkPath)) {
                 ArrayList<AppInfoLite> dataList = new ArrayList<>(1);
                 dataList.add(new AppInfoLite(app.packageName, outSideApkPath, true, false));
-                com.mivivel.business.realtime.model.AppInstaller.installApps(getActivity(), dataList);
+                AppInstaller.installApps(getActivity(), dataList);
             } else {
                 ToastUtil.show(R.string.update_fail_tip);
             }
@@ -1138,7 +1146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (a.f().A()) {
                     showToVipDialog();
                 } else {
-                    com.mivivel.utils.AnalysisReportUtil.postEvent("2004001", "首页点击变声器模块");
+                    AnalysisReportUtil.postEvent("2004001", "首页点击变声器模块");
                     startActivity(new Intent(getActivity(), VoiceEffectsActivity.class));
                 }
                 break;
@@ -1146,21 +1154,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 ((MainActivity) getActivity()).switchMainTab(1, 1);
                 break;
             case 2:
-                com.mivivel.utils.AnalysisReportUtil.postEvent("2011001", "首页点击点券板块");
+                AnalysisReportUtil.postEvent("2011001", "首页点击点券板块");
                 startActivity(new Intent(getActivity(), StampsActivity.class));
                 break;
             case 3:
-                com.mivivel.utils.AnalysisReportUtil.postEvent("2006001", "首页点击我的收藏板块");
+                AnalysisReportUtil.postEvent("2006001", "首页点击我的收藏板块");
                 Intent intent = new Intent(getActivity(), FavoriteActivity.class);
                 // Request 100 makes onActivityResult scroll to the voice pager on RESULT_OK.
                 startActivityForResult(intent,100);
                 break;
             case 4:
-                com.mivivel.utils.AnalysisReportUtil.postEvent("2005001", "首页点击文字转语音板块");
+                AnalysisReportUtil.postEvent("2005001", "首页点击文字转语音板块");
                 TextToVoiceActivity.startActivity(getContext());
                 break;
             case 5:
-                com.mivivel.utils.AnalysisReportUtil.postEvent("2007001", "首页点击悬浮窗设置模块");
+                AnalysisReportUtil.postEvent("2007001", "首页点击悬浮窗设置模块");
                 Intent intent2 = new Intent(getActivity(), FloatViewSettingActivity.class);
                 startActivity(intent2);
                 break;

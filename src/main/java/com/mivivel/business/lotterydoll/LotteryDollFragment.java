@@ -30,10 +30,14 @@ import androidx.annotation.StringRes;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alipay.sdk.app.AuthTask;
+import com.mivivel.base.BaseFragment;
+import com.mivivel.business.account.AppParams;
 import com.mivivel.business.payment.PayResult;
 import com.mivivel.common.task.TaskStatus;
 import com.mivivel.factory.ThreadPoolFactory;
 import com.mivivel.optimization.R;
+import com.mivivel.utils.AnalysisReportUtil;
+import com.mivivel.utils.ResourceUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import com.blankj.utilcode.util.ColorUtils;
@@ -57,7 +61,7 @@ import okhttp3.MediaType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LotteryDollFragment extends com.mivivel.base.BaseFragment implements BaseView, View.OnClickListener {
+public class LotteryDollFragment extends BaseFragment implements BaseView, View.OnClickListener {
     public static final String HTTP_HEADER = Constants.LOTTERY_BASE_URL;
     public static final String STAMPS = HTTP_HEADER + "/?i=";
     public static final String STAMPS_CHECK = HTTP_HEADER + "/api/luckdraw/check?i=";
@@ -163,7 +167,7 @@ public class LotteryDollFragment extends com.mivivel.base.BaseFragment implement
 
         @JavascriptInterface
         public void pushEvent(String event, String params) {
-            com.mivivel.utils.AnalysisReportUtil.postEvent(event, params);
+            AnalysisReportUtil.postEvent(event, params);
         }
 
         @JavascriptInterface
@@ -307,15 +311,15 @@ public class LotteryDollFragment extends com.mivivel.base.BaseFragment implement
     }
     public String getLotteryUrl(String url) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("ai", com.mivivel.business.account.AppParams.collect().androidId);
-        params.put("av", com.mivivel.business.account.AppParams.collect().appVersion);
-        params.put("bundleid", com.mivivel.business.account.AppParams.collect().bundleId);
-        params.put("c", com.mivivel.business.account.AppParams.collect().channel);
-        params.put("imei", com.mivivel.business.account.AppParams.collect().imei);
-        params.put("mt", com.mivivel.business.account.AppParams.collect().model);
-        params.put("n", com.mivivel.utils.ResourceUtil.getString(com.qq.e.R.string.app_name));
-        params.put("ns", com.mivivel.business.account.AppParams.collect().networkType);
-        params.put("sv", com.mivivel.business.account.AppParams.collect().systemVersion);
+        params.put("ai", AppParams.collect().androidId);
+        params.put("av", AppParams.collect().appVersion);
+        params.put("bundleid", AppParams.collect().bundleId);
+        params.put("c", AppParams.collect().channel);
+        params.put("imei", AppParams.collect().imei);
+        params.put("mt", AppParams.collect().model);
+        params.put("n", ResourceUtil.getString(com.qq.e.R.string.app_name));
+        params.put("ns", AppParams.collect().networkType);
+        params.put("sv", AppParams.collect().systemVersion);
         params.put("uid", f.u.c.a.a.i());
 
         String urlParams = "";

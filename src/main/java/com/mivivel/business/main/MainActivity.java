@@ -38,6 +38,7 @@ import com.mivivel.business.floatwindow.FloatService;
 import com.mivivel.common.task.TaskCallback;
 import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
+import com.mivivel.utils.AnalysisReportUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.mivivel.base.networkstate.NetStateChangeObserver;
@@ -394,7 +395,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void onMineTabClick(View view) {
         if (vpMain.getCurrentItem() == page[PAGE_MINE]) return;
-        com.mivivel.utils.AnalysisReportUtil.postEvent("2010001", "首页点击我的模块");
+        AnalysisReportUtil.postEvent("2010001", "首页点击我的模块");
         switchMainTab(page[PAGE_MINE],PAGE_MINE);
     }
 
@@ -561,7 +562,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    com.mivivel.utils.AnalysisReportUtil.postUserEvent("2002002", "首页点击免费领会员按钮次数", json);
+                    AnalysisReportUtil.postUserEvent("2002002", "首页点击免费领会员按钮次数", json);
                     Intent intent = new Intent(activity, DailyFreeAdActivity.class);
                     intent.putExtra("des", "首页免费领会员");
                     intent.putExtra("pos", "3002");
@@ -682,7 +683,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        com.mivivel.utils.AnalysisReportUtil.postUserEvent("2002002", "首页点击免费领会员按钮次数", json);
+                        AnalysisReportUtil.postUserEvent("2002002", "首页点击免费领会员按钮次数", json);
                         Intent intent = new Intent(activity, DailyFreeAdActivity.class);
                         intent.putExtra("des", "首页免费领会员");
                         intent.putExtra("pos", "3002");

@@ -45,10 +45,10 @@ import com.mivivel.business.usingtutorial.UsingTutorialActivity;
 import com.mivivel.common.task.TaskCallback;
 import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
+import com.mivivel.utils.AnalysisReportUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.mivivel.base.BaseFragment;
-import com.mivivel.business.mine.MineItem;
 import f.u.e.a;
 import com.mivivel.dialog.DelayTimeDialog;
 import f.u.f.p;
@@ -223,7 +223,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.mivivel.utils.AnalysisReportUtil.postUserEvent("2010007",
+                AnalysisReportUtil.postUserEvent("2010007",
                         "我的模块点击免费领取按钮",
                         jsonObject);
                 Intent intent = new Intent(activity, DailyFreeAdActivity.class);
@@ -267,7 +267,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.iv_purchase_vip_exit:
                 startActivity(new Intent(getActivity(), PurchaseVipActivity.class));
-                com.mivivel.utils.AnalysisReportUtil.postEvent("2010002", "个人中心会员充值入口");
+                AnalysisReportUtil.postEvent("2010002", "个人中心会员充值入口");
                 break;
         }
 
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void clickFreeVip() {
         // When a claim is not allowed, only a toast is shown and no dialog opens.
         if (f.u.c.b.b.b().canClaim()) {
-            com.mivivel.utils.AnalysisReportUtil.postEvent("2010005", "个人中心免费会员按钮");
+            AnalysisReportUtil.postEvent("2010005", "个人中心免费会员按钮");
             p dailyDialog = new p(getActivity(),"2010010","点击放弃按钮次数");
             dailyDialog.setListener(getDailyDialogListener(true));
             dailyDialog.d("2010006", "我的模块点击每日会员弹出");
@@ -295,7 +295,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void openBenefit(View v) {
         startActivity(new Intent(getContext(), DubBenefitActivity.class));
-        com.mivivel.utils.AnalysisReportUtil.postEvent("2010015", "点击我的收益");
+        AnalysisReportUtil.postEvent("2010015", "点击我的收益");
     }
 
     /**
@@ -303,7 +303,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void openNews(View v) {
         startActivity(new Intent(getContext(), MineNewsActivity.class));
-        com.mivivel.utils.AnalysisReportUtil.postEvent("2010016", "点击我的消息");
+        AnalysisReportUtil.postEvent("2010016", "点击我的消息");
     }
 
 
@@ -312,7 +312,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void openBenefitRecord(View v) {
         startActivity(new Intent(getContext(), CashOutHistoryActivity.class));
-        com.mivivel.utils.AnalysisReportUtil.postEvent("2010017", "点击提现记录");
+        AnalysisReportUtil.postEvent("2010017", "点击提现记录");
     }
 
     //初始化布局
@@ -528,7 +528,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // mHits[0] = 1000, which is at least 2600 - 2000 = 600, so it fires. The
                 // zero-filled slots pass only if the device has been up for less than 2 s.
                 if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
-                    com.mivivel.utils.AnalysisReportUtil.postUserEvent("5001001", "联调测试上报", null);
+                    AnalysisReportUtil.postUserEvent("5001001", "联调测试上报", null);
                     ToastUtil.showWithDuration("联调信息已添加，请联系联调人员", Toast.LENGTH_LONG);
                     // Starting again from zeros means the next report needs five fresh taps, not
                     // one more tap on top of the last four.
@@ -659,7 +659,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void onVipButtonClick(View v) {
         startActivity(new Intent(getActivity(), PurchaseVipActivity.class));
-        com.mivivel.utils.AnalysisReportUtil.postEvent("2010002", "个人中心会员充值入口");
+        AnalysisReportUtil.postEvent("2010002", "个人中心会员充值入口");
     }
 
     private void onSwitchFloatClick(View v) {
@@ -667,7 +667,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void onDelayPlayClick(View v) {
-        com.mivivel.utils.AnalysisReportUtil.postEvent("2010013", "我的点击延时播放按钮");
+        AnalysisReportUtil.postEvent("2010013", "我的点击延时播放按钮");
         setDelayTime();
     }
 
@@ -813,10 +813,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         t.A(isFloatWindowOn);
         if (isFloatWindowOn) {
             FloatService.getInstance().show(getContext());
-            com.mivivel.utils.AnalysisReportUtil.postEvent("2010011", "我的点击悬浮窗开启");
+            AnalysisReportUtil.postEvent("2010011", "我的点击悬浮窗开启");
         } else {
             FloatService.getInstance().hide();
-            com.mivivel.utils.AnalysisReportUtil.postEvent("2010012", "我的点击悬浮窗关闭");
+            AnalysisReportUtil.postEvent("2010012", "我的点击悬浮窗关闭");
         }
     }
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.mivivel.optimization.R;
-import com.mivivel.business.mine.MineItem;
 import com.mivivel.utils.DeviceUtil;
 
 import java.util.List;

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.mivivel.base.BaseFragment;
-import com.mivivel.business.voicepackage.VoicePackagePresenter;
 
 /**
  * One voice category's packages (argument CATEGORY: the category as JSON); without it, none.

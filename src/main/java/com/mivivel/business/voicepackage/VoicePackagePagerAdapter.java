@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alibaba.fastjson.JSON;
-import com.mivivel.business.voicepackage.VoicePackageFragment;
 
 import java.util.List;
 

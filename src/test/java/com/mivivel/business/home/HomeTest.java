@@ -32,6 +32,7 @@ import com.mivivel.BackendTestBase;
 import com.mivivel.business.home.search.SearchVoiceActivity;
 import com.mivivel.business.main.MainActivity;
 import com.mivivel.business.mine.purchasevip.NewPaymentActivity;
+import com.mivivel.business.realtime.AppRepository;
 import com.mivivel.business.realtime.activity.ListAppActivity;
 import com.mivivel.business.realtime.activity.LoadingActivity;
 import com.mivivel.business.synthesize.TextToVoiceActivity;
@@ -281,9 +282,9 @@ public class HomeTest extends BackendTestBase {
 
     @Test
     public void only64BitApksAreRefused() throws Exception {
-        assertTrue(com.mivivel.business.realtime.AppRepository.is64BitOnly(apk("lib/arm64-v8a/libx.so").getPath()));
-        assertFalse(com.mivivel.business.realtime.AppRepository.is64BitOnly(apk("lib/arm64-v8a/libx.so", "lib/armeabi-v7a/libx.so").getPath()));
-        assertFalse(com.mivivel.business.realtime.AppRepository.is64BitOnly(apk("classes.dex").getPath()));
+        assertTrue(AppRepository.is64BitOnly(apk("lib/arm64-v8a/libx.so").getPath()));
+        assertFalse(AppRepository.is64BitOnly(apk("lib/arm64-v8a/libx.so", "lib/armeabi-v7a/libx.so").getPath()));
+        assertFalse(AppRepository.is64BitOnly(apk("classes.dex").getPath()));
     }
 
     private static File apk(String... entries) throws Exception {

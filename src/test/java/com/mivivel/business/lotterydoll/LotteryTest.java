@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mivivel.BackendTestBase;
+import com.mivivel.common.Constants;
 import com.mivivel.net.NetWork;
 import com.mivivel.optimization.R;
 import com.mivivel.stub.backend.Backend;
@@ -105,13 +106,13 @@ public class LotteryTest extends BackendTestBase {
         js().goPay(1, "{\"partnerid\":\"1\",\"prepayid\":\"2\",\"noncestr\":\"3\",\"timestamp\":\"4\",\"package\":\"p\",\"sign\":\"s\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(page.getLastEvaluatedJavascript());
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.WX_PAY_SUCCESS_ACTION));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(Constants.WX_PAY_SUCCESS_ACTION));
         assertEquals("payCallback(\"1\")", page.getLastEvaluatedJavascript());
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.WX_PAY_FAILED_ACTION));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(Constants.WX_PAY_FAILED_ACTION));
         assertEquals("payCallback(\"0\")", page.getLastEvaluatedJavascript());
         // A closed page no longer hears them.
         controller.pause().stop().destroy();
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(com.mivivel.common.Constants.WX_PAY_SUCCESS_ACTION));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(Constants.WX_PAY_SUCCESS_ACTION));
         assertEquals("payCallback(\"0\")", page.getLastEvaluatedJavascript());
     }
 
@@ -136,7 +137,7 @@ public class LotteryTest extends BackendTestBase {
         assertEquals("抽奖", ((TextView) activity.findViewById(R.id.common_title_text_view)).getText().toString());
         assertEquals(View.GONE, back.getVisibility());
         page.pushEntryToHistory(page.getLastLoadedUrl()); // the user follows the page's link to its orders
-        page.pushEntryToHistory(com.mivivel.common.Constants.LOTTERY_BASE_URL + "/orders");
+        page.pushEntryToHistory(Constants.LOTTERY_BASE_URL + "/orders");
         chrome.onReceivedTitle(web, "下单记录");
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();

@@ -4,7 +4,6 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.List;
-import com.mivivel.business.home.banner.BannerItem;
 
 /**
  * The home banner's adapter: shows each item's image.

@@ -17,23 +17,18 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.mivivel.base.BaseActivity;
 import com.mivivel.business.login.LoginActivity;
-import com.mivivel.business.mine.purchasevip.NewPaymentActivity;
 import com.mivivel.optimization.R;
 
 import com.blankj.utilcode.util.StringUtils;
 import f.u.c.b.b;
-import com.mivivel.business.mine.purchasevip.VipOptionAdapter;
-import com.mivivel.business.mine.purchasevip.PurchaseVipPresenter;
-import com.mivivel.business.mine.purchasevip.VipIntroduceAdapter;
-import com.mivivel.business.mine.purchasevip.VipIntroduceItem;
-import com.mivivel.business.mine.purchasevip.VipSayAdapter;
-import com.mivivel.business.mine.purchasevip.VipSayItem;
 import f.u.e.a;
 import com.mivivel.dialog.VipDiscountDialog;
+import com.mivivel.utils.ResourceUtil;
 import com.mivivel.utils.ToastUtil;
 import com.mivivel.utils.AnalysisReportUtil;
 import f.u.i.t;
 import com.mivivel.utils.WebUtil;
+import com.mivivel.widget.GridSpacingItemDecoration;
 import f.u.i.z;
 
 import java.util.ArrayList;
@@ -270,7 +265,7 @@ public class PurchaseVipActivity extends BaseActivity
         tvPayNow = findViewById(R.id.tv_purchase_now);
         tvDiscountDesc = findViewById(R.id.tv_discount_description);
         tvPayNow.setOnClickListener(this);
-        tvUserID.setText(String.format(com.mivivel.utils.ResourceUtil.getString(R.string.mine_user_info_id), f.u.c.a.a.d()));
+        tvUserID.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_id), f.u.c.a.a.d()));
         tvUserName.setText(String.format(StringUtils.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
 
         //vip 介绍
@@ -284,7 +279,7 @@ public class PurchaseVipActivity extends BaseActivity
         introduceAdapter.setData(introduceItems);
         rvIntroduce.setAdapter(introduceAdapter);
         rvIntroduce.setNestedScrollingEnabled(false);
-        rvIntroduce.addItemDecoration(new com.mivivel.widget.GridSpacingItemDecoration(4, 20));
+        rvIntroduce.addItemDecoration(new GridSpacingItemDecoration(4, 20));
 
 
         //记得说 RecyclerView
@@ -333,7 +328,7 @@ public class PurchaseVipActivity extends BaseActivity
             tvUserName.setText("未登录");
             tvUserID.setVisibility(View.INVISIBLE);
         } else {
-            tvUserID.setText(String.format(com.mivivel.utils.ResourceUtil.getString(R.string.mine_user_info_id), f.u.c.a.a.d()));
+            tvUserID.setText(String.format(ResourceUtil.getString(R.string.mine_user_info_id), f.u.c.a.a.d()));
             tvUserName.setText(String.format(StringUtils.getString(R.string.mine_user_info_name), f.u.c.a.a.n()));
             tvUserID.setVisibility(View.VISIBLE);
         }

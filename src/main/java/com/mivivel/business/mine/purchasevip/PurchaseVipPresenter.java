@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mivivel.base.BaseCallBack;
 import com.mivivel.base.BaseItem;
-import com.mivivel.business.mine.purchasevip.PurchaseVipItem;
 import com.mivivel.common.task.TaskCallback;
 import com.mivivel.net.NetWork;
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivivel.business.mine.purchasevip.VipIntroduceItem;
 import com.mivivel.optimization.R;
 
 import java.util.ArrayList;

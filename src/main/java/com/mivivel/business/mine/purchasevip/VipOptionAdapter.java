@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivivel.business.mine.purchasevip.PurchaseVipActivity;
-import com.mivivel.business.mine.purchasevip.PurchaseVipItem;
 import com.mivivel.optimization.R;
 
 import java.util.ArrayList;

@@ -3,7 +3,6 @@ package com.mivivel.business.mine.purchasevip;
 import android.content.Context;
 
 import com.mivivel.optimization.R;
-import com.mivivel.business.mine.purchasevip.VipIntroduceAdapter;
 
 /**
  * 用户评价列表。

@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat;
 
 import com.mivivel.optimization.R;
 
-import com.mivivel.business.realtime.model.AppData;
 
 /**
  * The launcher's trailing "add app" cell.

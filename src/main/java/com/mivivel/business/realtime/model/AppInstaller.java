@@ -3,7 +3,6 @@ package com.mivivel.business.realtime.model;
 import android.app.Activity;
 
 import com.app.lib.c.core.VirtualCore;
-import com.mivivel.business.realtime.model.AppInfoLite;
 import com.mivivel.optimization.R;
 
 import java.util.List;

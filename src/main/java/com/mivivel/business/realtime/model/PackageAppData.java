@@ -3,7 +3,6 @@ package com.mivivel.business.realtime.model;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import com.mivivel.business.realtime.model.AppData;
 
 /**
  * An app cell of the launcher.

@@ -41,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import com.mivivel.business.mine.purchasevip.VipOptionAdapter;
-
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends BackendTestBase {
 
