@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void deleteApp(final int position) {
-        final AppData app = (AppData) mLaunchpadAdapter.getList().get(position);
+        final AppData app = mLaunchpadAdapter.getList().get(position);
         new AlertDialog.Builder(getContext())
                 .setTitle(getString(R.string.uninstall_title))
                 .setMessage(getString(R.string.uninstall_content, app.getName()))
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private View getTabView(int position) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_tab, null);
-        TextView tv = (TextView) v.findViewById(R.id.tab_item_textview);
+        TextView tv = v.findViewById(R.id.tab_item_textview);
         tv.setText(tabAdapter.getPageTitle(position));
         return v;
     }
@@ -703,7 +703,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if ("com.tencent.mm".equals(packageName)) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_warn_wechat, null);
-            TextView text = (TextView) view.findViewById(R.id.warn_text);
+            TextView text = view.findViewById(R.id.warn_text);
             text.setText(R.string.installer_64_tip);
             builder.setView(view);
             final AlertDialog show = builder.show();
@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void showWarning(String content, int level, PackageAppData app) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_black_warning, null);
-        TextView text = (TextView) view.findViewById(R.id.protect_text);
+        TextView text = view.findViewById(R.id.protect_text);
         text.setText(content);
         builder.setView(view);
         final AlertDialog show = builder.show();
@@ -765,17 +765,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initView() {
-        floatScrollView = (FloatScrollView) findViewById(R.id.fsv_float_scroll_view);
-        topLayout = (RelativeLayout) findViewById(R.id.rl_float_top_layout);
-        topContainerLayout = (LinearLayout) findViewById(R.id.ll_top_container);
-        searchParentLayout = (LinearLayout) findViewById(R.id.ll_search_layout_parent);
-        searchBar = (LinearLayout) findViewById(R.id.ll_search_bar);
-        searchInputText = (EditText) findViewById(R.id.et_search_input);
-        indicateView = (MyIndicateView) findViewById(R.id.miv_indicate_view);
-        voiceTabLayout=(TabLayout) findViewById(R.id.home_pager_tabs);
-        vpPackage=(ViewPager) findViewById(R.id.vp_home_package);
+        floatScrollView = findViewById(R.id.fsv_float_scroll_view);
+        topLayout = findViewById(R.id.rl_float_top_layout);
+        topContainerLayout = findViewById(R.id.ll_top_container);
+        searchParentLayout = findViewById(R.id.ll_search_layout_parent);
+        searchBar = findViewById(R.id.ll_search_bar);
+        searchInputText = findViewById(R.id.et_search_input);
+        indicateView = findViewById(R.id.miv_indicate_view);
+        voiceTabLayout=findViewById(R.id.home_pager_tabs);
+        vpPackage=findViewById(R.id.vp_home_package);
 
-        rvTab=(RecyclerView) findViewById(R.id.rv_home_tab);
+        rvTab=findViewById(R.id.rv_home_tab);
         GridLayoutManager tabGridLayoutManager=new GridLayoutManager(getContext(),4);
         rvTab.setLayoutManager(tabGridLayoutManager);
         adapter=new HomeGridAdapter(getContext());
@@ -797,7 +797,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rvTab.setLayoutManager(tabGridLayoutManager);
         rvTab.setAdapter(adapter);
 
-        banner=(Banner) this.findViewById(R.id.home_banner);
+        banner=this.findViewById(R.id.home_banner);
         banner.setAdapter(new HomeBannerAdapter(bannerItems)).addBannerLifecycleObserver(this).setIndicator(new RoundLinesIndicator(getContext()));
         banner.setOnBannerListener(this);
         banner.addOnPageChangeListener(new OnPageChangeListener() {
@@ -817,7 +817,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        mLauncherView = (RecyclerView) findViewById(R.id.rl_launcher);
+        mLauncherView = findViewById(R.id.rl_launcher);
         initLauncher();
         initFloatScrollView();
         initWeatherLayout();
@@ -839,14 +839,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
     }
     private void initWeatherLayout(){
-        weatherLayout = (LinearLayout) findViewById(R.id.ll_weather_layout);
-        weatherIcon = (ImageView) findViewById(R.id.iv_weather_icon);
-        weatherText = (TextView) findViewById(R.id.tv_weather);
-        tvTime=(TextClock) findViewById(R.id.tc_ad_time);
+        weatherLayout = findViewById(R.id.ll_weather_layout);
+        weatherIcon = findViewById(R.id.iv_weather_icon);
+        weatherText = findViewById(R.id.tv_weather);
+        tvTime=findViewById(R.id.tc_ad_time);
         setFormatHour(tvTime,"HH:mm");
-        tvDate=(TextClock) findViewById(R.id.tc_ad_date);
+        tvDate=findViewById(R.id.tc_ad_date);
         setFormatHour(tvDate, ResourceUtil.getString(R.string.date_format_string));
-        tvWeek=(TextClock) findViewById(R.id.tc_ad_detail_date);
+        tvWeek=findViewById(R.id.tc_ad_detail_date);
         setFormatHour(tvWeek, "EEEE");
         //天气
         new WeatherPresenter(new WeatherPresenter.Callback() {

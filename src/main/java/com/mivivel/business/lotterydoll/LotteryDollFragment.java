@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
@@ -341,7 +340,7 @@ public class LotteryDollFragment extends BaseFragment implements BaseView, View.
         setTopTitle("");
         setTopBackground(R.color.colorWhite);
         setTopTitleTextColor(com.qq.e.union.bd.R.color.black);
-        rlStamps = (FrameLayout) findViewById(R.id.fl_stamps);
+        rlStamps = findViewById(R.id.fl_stamps);
 
         f.q.a.c.c_2 mAgentWebBuilder = f.q.a.c.w(this).L(rlStamps, new LinearLayout.LayoutParams(-1, -1)).a();
         mAgentWebBuilder.c(mWebChromeClient);
@@ -405,7 +404,7 @@ public class LotteryDollFragment extends BaseFragment implements BaseView, View.
 
     public void setTopBackground(int colorId) {
         findViewById(R.id.rl_common_top).setVisibility(View.VISIBLE);
-        ((RelativeLayout) findViewById(R.id.rl_common_top)).setBackgroundColor(ColorUtils.getColor(colorId));
+        findViewById(R.id.rl_common_top).setBackgroundColor(ColorUtils.getColor(colorId));
     }
 
     public void setTopTitle(@StringRes int title) {

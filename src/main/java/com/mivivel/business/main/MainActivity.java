@@ -114,33 +114,33 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     public int[] page = {PAGE_HOME, PAGE_LOTTERY, PAGE_CHANGE_VOICE, PAGE_DUB, PAGE_MINE};
     private void bindViews() {
-        vpMain = (ViewPager) findViewById(R.id.vp_main);
+        vpMain = findViewById(R.id.vp_main);
         vpMain.setAdapter(adapter);
         vpMain.setCurrentItem(0);
 
         vpMain.addOnPageChangeListener(this);
-        homeImg = (ImageView) findViewById(R.id.iv_home_img);
-        lotteryImg = (ImageView) findViewById(R.id.iv_lottery_img);
-        changeImg = (ImageView) findViewById(R.id.iv_change_img);
-        dubImg = (ImageView) findViewById(R.id.iv_dub_img);
-        mineImg = (ImageView) findViewById(R.id.iv_mine_img);
-        homeIcon = (SimpleDraweeView) findViewById(R.id.sdv_home_icon);
-        lotteryIcon = (SimpleDraweeView) findViewById(R.id.sdv_lottery_icon);
-        changeIcon = (SimpleDraweeView) findViewById(R.id.sdv_change_icon);
-        dubIcon = (SimpleDraweeView) findViewById(R.id.sdv_dub_icon);
-        mineIcon = (SimpleDraweeView) findViewById(R.id.sdv_mine_icon);
-        homeText = (TextView) findViewById(R.id.tv_home_text);
-        lotteryText = (TextView) findViewById(R.id.tv_lottery_text);
-        changeText = (TextView) findViewById(R.id.tv_change_text);
-        dubText = (TextView) findViewById(R.id.tv_dub_text);
-        mineText = (TextView) findViewById(R.id.tv_mine_text);
-        homeTab = (LinearLayout) findViewById(R.id.ll_home_tab);
-        lotteryTab = (LinearLayout) findViewById(R.id.ll_lottery_tab);
-        changeTab = (LinearLayout) findViewById(R.id.ll_change_tab);
-        dubTab = (LinearLayout) findViewById(R.id.ll_dub_tab);
-        mineTab = (LinearLayout) findViewById(R.id.ll_mine_tab);
-        dubNewTag = (ImageView) findViewById(R.id.iv_dub_new);
-        dubPart = (RelativeLayout) findViewById(R.id.dub_part);
+        homeImg = findViewById(R.id.iv_home_img);
+        lotteryImg = findViewById(R.id.iv_lottery_img);
+        changeImg = findViewById(R.id.iv_change_img);
+        dubImg = findViewById(R.id.iv_dub_img);
+        mineImg = findViewById(R.id.iv_mine_img);
+        homeIcon = findViewById(R.id.sdv_home_icon);
+        lotteryIcon = findViewById(R.id.sdv_lottery_icon);
+        changeIcon = findViewById(R.id.sdv_change_icon);
+        dubIcon = findViewById(R.id.sdv_dub_icon);
+        mineIcon = findViewById(R.id.sdv_mine_icon);
+        homeText = findViewById(R.id.tv_home_text);
+        lotteryText = findViewById(R.id.tv_lottery_text);
+        changeText = findViewById(R.id.tv_change_text);
+        dubText = findViewById(R.id.tv_dub_text);
+        mineText = findViewById(R.id.tv_mine_text);
+        homeTab = findViewById(R.id.ll_home_tab);
+        lotteryTab = findViewById(R.id.ll_lottery_tab);
+        changeTab = findViewById(R.id.ll_change_tab);
+        dubTab = findViewById(R.id.ll_dub_tab);
+        mineTab = findViewById(R.id.ll_mine_tab);
+        dubNewTag = findViewById(R.id.iv_dub_new);
+        dubPart = findViewById(R.id.dub_part);
         // Uses the same r() check that later shifts page[PAGE_MINE] in onCreate.
         if (f.u.e.a.f().r()) {
             dubPart.setVisibility(View.GONE);

@@ -492,7 +492,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        vipBar = (RelativeLayout)findViewById(R.id.rl_vip_bar);
+        vipBar = findViewById(R.id.rl_vip_bar);
         vipTisText = findViewById(R.id.tv_mine_vip_tips_text);
         vipButton = findViewById(R.id.tv_vip_btn);
         switchFloatBtn = findViewById(R.id.iv_switch_float_btn);
@@ -515,7 +515,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         initView();
         initLayout();
         initListener();
-        TextView tvMineTitle = (TextView) findViewById(R.id.tv_mine_title);
+        TextView tvMineTitle = findViewById(R.id.tv_mine_title);
         tvMineTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -147,19 +147,19 @@ public class NewPaymentActivity extends BaseActivity implements AdapterView.OnIt
             }
         }
         Log.e("TAG", "onCreate: " + paymentList);
-        TextView rankTextView = (TextView) findViewById(R.id.tv_recharge_rank);
+        TextView rankTextView = findViewById(R.id.tv_recharge_rank);
         rankTextView.setText(nameStr);
 
-        TextView countTextView = (TextView) findViewById(R.id.tv_step_text);
+        TextView countTextView = findViewById(R.id.tv_step_text);
         countTextView.setText(unitSymbolStr);
 
-        priceTextView = (TextView) findViewById(R.id.tv_play_count);
+        priceTextView = findViewById(R.id.tv_play_count);
         originalPrice = findViewById(R.id.tv_order_price);
 
         loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
 
-        ImageButton backButton = (ImageButton) findViewById(R.id.ib_back);
+        ImageButton backButton = findViewById(R.id.ib_back);
         backButton.setOnClickListener(v -> {
             Tracker.onClick(v);
             finish();
