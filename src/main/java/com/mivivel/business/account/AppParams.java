@@ -1,5 +1,6 @@
 package com.mivivel.business.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
@@ -19,7 +20,7 @@ public class AppParams {
         AppParams p = new AppParams();
         p.appVersion = AppUtils.getAppVersionName();
         p.bundleId = AppUtils.getAppPackageName();
-        SharedPreferences sp = Utils.getApp().getSharedPreferences("device", 0);
+        SharedPreferences sp = Utils.getApp().getSharedPreferences("device", Context.MODE_PRIVATE);
         p.imei = sp.getString("id", null);
         if (p.imei == null) {
             p.imei = UUID.randomUUID().toString();

@@ -279,10 +279,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             TextView textView = (TextView) view;
                             textView.setTextSize(14);
                             textView.setTextColor(getResources().getColor(R.color.colorBlack));
-                            // Style 1 is Typeface.BOLD and 0 is Typeface.NORMAL. A selected tab is
-                            // bold, 14sp and black; an unselected tab is normal, 12sp and in the
-                            // subtitle color.
-                            textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL),1);
+                            // A selected tab is bold, 14sp and black; an unselected tab is normal,
+                            // 12sp and in the subtitle color.
+                            textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL), Typeface.BOLD);
                         }
                     }
                 }
@@ -468,7 +467,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 TextView textView = (TextView) view;
                 textView.setTextSize(14);
                 textView.setTextColor(getResources().getColor(R.color.colorBlack));
-                textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL),1);
+                textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL), Typeface.BOLD);
             }
         }
 
@@ -479,7 +478,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 TextView textView = (TextView) view;
                 textView.setTextSize(12);
                 textView.setTextColor(getResources().getColor(R.color.colorListSubtitle));
-                textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL),0);
+                textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
         }
 
@@ -505,9 +504,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         switch (((BannerItem) data).getId()) {
             case 3:
                 if(a.f().u() && !a.f().o()){
-                    ((MainActivity) getActivity()).switchMainTab(3, 3);
+                    ((MainActivity) getActivity()).switchMainTab(3, MainActivity.PAGE_DUB);
                 }else {
-                    ((MainActivity) getActivity()).switchMainTab(2, 3);
+                    ((MainActivity) getActivity()).switchMainTab(2, MainActivity.PAGE_DUB);
                 }
                 break;
             case 1:
@@ -1151,7 +1150,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case 1:
-                ((MainActivity) getActivity()).switchMainTab(1, 1);
+                ((MainActivity) getActivity()).switchMainTab(1, MainActivity.PAGE_LOTTERY);
                 break;
             case 2:
                 AnalysisReportUtil.postEvent("2011001", "首页点击点券板块");
@@ -1174,9 +1173,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case 6:
                 if(a.f().u() && !a.f().o()){
-                    ((MainActivity) getActivity()).switchMainTab(3, 3);
+                    ((MainActivity) getActivity()).switchMainTab(3, MainActivity.PAGE_DUB);
                 }else {
-                    ((MainActivity) getActivity()).switchMainTab(2, 3);
+                    ((MainActivity) getActivity()).switchMainTab(2, MainActivity.PAGE_DUB);
                 }
                 break;
             case 8:
