@@ -16,47 +16,47 @@ public class t {
     }
 
     /** The dub "new" tag was seen. */
-    public static boolean p() {
+    public static boolean isDubSeen() {
         return sp().getBoolean("dubSeen", false);
     }
 
-    public static void I(boolean seen) {
+    public static void setDubSeen(boolean seen) {
         put("dubSeen", seen);
     }
 
     /** The floating window is switched on. */
-    public static boolean f() {
+    public static boolean isFloatEnabled() {
         return sp().getBoolean("float", false);
     }
 
-    public static void A(boolean on) {
+    public static void setFloatEnabled(boolean on) {
         put("float", on);
     }
 
     /** The overlay permission dialog was offered. */
-    public static boolean b() {
+    public static boolean isOverlayAsked() {
         return sp().getBoolean("overlayAsked", false);
     }
 
-    public static void x(boolean asked) {
+    public static void setOverlayAsked(boolean asked) {
         put("overlayAsked", asked);
     }
 
     /** The app was started before. */
-    public static boolean h() {
+    public static boolean isLaunched() {
         return sp().getBoolean("launched", false);
     }
 
-    public static void C(boolean set) {
+    public static void setLaunched(boolean set) {
         put("launched", set);
     }
 
     /** The first-run block ran. */
-    public static boolean e() {
+    public static boolean isFirstRunDone() {
         return sp().getBoolean("firstRunDone", false);
     }
 
-    public static void z(boolean done) {
+    public static void setFirstRunDone(boolean done) {
         put("firstRunDone", done);
     }
 

@@ -46,7 +46,7 @@ public class FloatService {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         // 长按关闭悬浮窗，并告诉“我的”页刷新开关
         view.setOnLongClickListener(v -> {
-            t.A(false);
+            t.setFloatEnabled(false);
             hide();
             LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MineFragment.CLOSE_FLOAT_ACTION));
             return true;

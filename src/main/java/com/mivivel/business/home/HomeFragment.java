@@ -435,7 +435,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 @Override
                 public void onPermissionsGranted() {
-                    t.A(true);
+                    t.setFloatEnabled(true);
                     FloatService.getInstance().show(HomeFragment.this.getContext());
                 }
 

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void checkRedPoint() {
-        if(!t.p()) {
+        if(!t.isDubSeen()) {
             dubNewTag.setVisibility(View.VISIBLE);
         }
     }
@@ -329,10 +329,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     //第一次点击翻译
     private void setDubAlreadyRead() {
-        // Sets the flag through t.I(true) and hides the tag. checkRedPoint shows the tag only
-        // while t.p() is false.
-        if(!t.p()) {
-            t.I(true);
+        // Sets the flag through t.setDubSeen(true) and hides the tag. checkRedPoint shows the tag only
+        // while t.isDubSeen() is false.
+        if(!t.isDubSeen()) {
+            t.setDubSeen(true);
             dubNewTag.setVisibility(View.GONE);
         }
     }
@@ -437,8 +437,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 @Override
                 public void onPermissionsGranted() {
-                    t.A(true);
-                    // The float service starts only in this callback, after t.A(true) is recorded.
+                    t.setFloatEnabled(true);
+                    // The float service starts only in this callback, after t.setFloatEnabled(true) is recorded.
                     FloatService.getInstance().show(MainActivity.this);
                 }
                 @Override
@@ -501,27 +501,27 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // dialog can use it.
         rxPermissions = new RxPermissions(this);
 
-        // The dialog is offered at most once: t.x(true) is set before it is shown.
-        if (!t.b() && !PermissionUtil.isOverlayGranted(rxPermissions)) {
-            t.x(true);
+        // The dialog is offered at most once: t.setOverlayAsked(true) is set before it is shown.
+        if (!t.isOverlayAsked() && !PermissionUtil.isOverlayGranted(rxPermissions)) {
+            t.setOverlayAsked(true);
             new PermissionDialog(this, onOpenPermissionListener).show();
         }
 
-        if (PermissionUtil.isOverlayGranted(rxPermissions) && t.f()) {
+        if (PermissionUtil.isOverlayGranted(rxPermissions) && t.isFloatEnabled()) {
             // The application's context is used so the float service does not hold this activity.
             FloatService.getInstance().show(MainApplication.getInstance().getBaseContext());
         }
 
-        if (!t.h()) {
-            t.C(true);
+        if (!t.isLaunched()) {
+            t.setLaunched(true);
         }
 
-        // This first-run block runs only while t.e() is false, and t.z(true) is set before the
+        // This first-run block runs only while t.isFirstRunDone() is false, and t.setFirstRunDone(true) is set before the
         // default items are stored.
-        if (!t.e()) {
+        if (!t.isFirstRunDone()) {
             // 数据初始化
             presenter = new VoiceEffectStore(this);
-            t.z(true);
+            t.setFirstRunDone(true);
             defaultSelectedItems = new ArrayList<VoiceEffectItem>() {
                 {
                     add(new VoiceEffectItem(R.string.voice_effect_title_remaining_man, R.drawable.voice_effects_icon_4, StringUtils.getString(R.string.default_voice), false, true, 35, 25));

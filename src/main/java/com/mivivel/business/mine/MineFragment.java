@@ -559,7 +559,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // The switch reads as on only when the stored setting is enabled and overlay permission is
         // also granted. Revoking the permission in system settings shows it as off even if the
         // setting is still on.
-        isFloatWindowOn = t.f()
+        isFloatWindowOn = t.isFloatEnabled()
                 && PermissionUtil.isOverlayGranted(rxPermissions);
         switchFloatBtn.setImageResource(isFloatWindowOn
                 ? R.drawable.mine_switch_button_blue
@@ -810,7 +810,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * visibility and the analytics event all follow the argument, not the field.
      */
     private void updateFloatWindowStatus(boolean isFloatWindowOn) {
-        t.A(isFloatWindowOn);
+        t.setFloatEnabled(isFloatWindowOn);
         if (isFloatWindowOn) {
             FloatService.getInstance().show(getContext());
             AnalysisReportUtil.postEvent("2010011", "我的点击悬浮窗开启");

@@ -71,8 +71,8 @@ public class MainScreenTest extends BackendTestBase {
 
     @Test
     public void eachVisibleTabShowsItsPageAndHighlightsOnlyIt() {
-        t.x(true);
-        t.I(false);
+        t.setOverlayAsked(true);
+        t.setDubSeen(false);
         tabs(true, false);
         tabs(false, false);
         tabs(true, true);
@@ -98,7 +98,7 @@ public class MainScreenTest extends BackendTestBase {
             if (tab == 3) {
                 // the dub tab's new-item tag is gone once seen, also on the next start
                 assertEquals(View.GONE, a.findViewById(R.id.iv_dub_new).getVisibility());
-                assertTrue(t.p());
+                assertTrue(t.isDubSeen());
             }
         }
         if (!hideDub) {
@@ -109,8 +109,8 @@ public class MainScreenTest extends BackendTestBase {
     @Test
     public void permissionDialogOfferedOnceAndGrantStartsFloatingWindow() {
         Application app = RuntimeEnvironment.getApplication();
-        t.x(false);
-        t.A(false);
+        t.setOverlayAsked(false);
+        t.setFloatEnabled(false);
         ShadowSettings.setCanDrawOverlays(false);
         try {
             FloatService.getInstance().hide();
@@ -120,7 +120,7 @@ public class MainScreenTest extends BackendTestBase {
         MainActivity a = start(false, false, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
-        assertTrue(t.b());
+        assertTrue(t.isOverlayAsked());
 
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
         // the system asks; the user grants all, the overlay on its settings page too
@@ -131,7 +131,7 @@ public class MainScreenTest extends BackendTestBase {
         int g = PackageManager.PERMISSION_GRANTED;
         asker.onRequestPermissionsResult(42, PERMS, new int[]{g, g, g});
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(t.f());
+        assertTrue(t.isFloatEnabled());
         assertEquals(1, overlays(app));
 
         // the next start with a permission missing again offers no dialog
@@ -151,7 +151,7 @@ public class MainScreenTest extends BackendTestBase {
 
     @Test
     public void dailyOfferThreeClaimsEndInSuccessDialog() {
-        t.x(true);
+        t.setOverlayAsked(true);
         p.l = 0;
         SPUtils.getInstance("free_vip").clear();
         MainActivity a = start(false, false, 1);

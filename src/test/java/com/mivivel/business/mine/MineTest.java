@@ -148,27 +148,27 @@ public class MineTest extends BackendTestBase {
         assertEquals(R.drawable.mine_switch_button_off, shadowOf(sw.getDrawable()).getCreatedFromResId());
 
         sw.performClick();
-        assertTrue(t.f());
+        assertTrue(t.isFloatEnabled());
         assertEquals(R.drawable.mine_switch_button_blue, shadowOf(sw.getDrawable()).getCreatedFromResId());
 
         // a long press closes the floating window, and its broadcast turns the switch off
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         windows.getViews().stream().filter(v -> v instanceof ImageView).findFirst().get().performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(t.f());
+        assertFalse(t.isFloatEnabled());
         assertEquals(R.drawable.mine_switch_button_off, shadowOf(sw.getDrawable()).getCreatedFromResId());
-        t.A(true);
+        t.setFloatEnabled(true);
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(MineFragment.CLOSE_FLOAT_ACTION));
 
         sw.performClick();
-        assertFalse(t.f());
+        assertFalse(t.isFloatEnabled());
         assertEquals(R.drawable.mine_switch_button_off, shadowOf(sw.getDrawable()).getCreatedFromResId());
 
         ShadowSettings.setCanDrawOverlays(false);
         shadowOf(app).clearNextStartedActivities();
         sw.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(t.f());
+        assertFalse(t.isFloatEnabled());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
     }
 
