@@ -329,8 +329,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     //第一次点击翻译
     private void setDubAlreadyRead() {
-        // Sets the flag through t.setDubSeen(true) and hides the tag. checkRedPoint shows the tag only
-        // while t.isDubSeen() is false.
+        // Sets the flag through t.setDubSeen(true) and hides the tag. checkRedPoint shows the tag
+        // only while t.isDubSeen() is false.
         if(!t.isDubSeen()) {
             t.setDubSeen(true);
             dubNewTag.setVisibility(View.GONE);
@@ -516,8 +516,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             t.setLaunched(true);
         }
 
-        // This first-run block runs only while t.isFirstRunDone() is false, and t.setFirstRunDone(true) is set before the
-        // default items are stored.
+        // This first-run block runs only while t.isFirstRunDone() is false, and
+        // t.setFirstRunDone(true) is set before the default items are stored.
         if (!t.isFirstRunDone()) {
             // 数据初始化
             presenter = new VoiceEffectStore(this);
