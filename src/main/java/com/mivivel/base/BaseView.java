@@ -2,7 +2,6 @@ package com.mivivel.base;
 
 import androidx.annotation.NonNull;
 
-
 /** A view that takes Messages; showLoading/hideLoading default to BaseViewDefaults. */
 public interface BaseView {
     void handleMessage(@NonNull Message message);

@@ -1,6 +1,5 @@
 package com.mivivel.base;
 
-
 /** A message for a view (BaseView): what, handed to target.handleMessage. */
 public class Message {
     public int what;

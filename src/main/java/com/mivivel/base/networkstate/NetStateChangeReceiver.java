@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /** Registered by the application for connectivity changes; tells the observers onNetConnected(type), or onNetDisconnected() when offline. */
 public class NetStateChangeReceiver extends BroadcastReceiver {
     private static final List<NetStateChangeObserver> observers = new ArrayList<>();

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.blankj.utilcode.util.SPUtils;
 
-
 /**
  * 声音效果的存取：已选的变声效果和背景音效各存为一个JSON数组（SharedPreferences）。
  */

@@ -1,6 +1,5 @@
 package com.mivivel.business.mine.purchasevip;
 
-
 /**
  * 用户评价的一条：头像与内容。
  */

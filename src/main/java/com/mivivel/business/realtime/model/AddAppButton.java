@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat;
 
 import com.mivivel.optimization.R;
 
-
 /**
  * The launcher's trailing "add app" cell.
  */
