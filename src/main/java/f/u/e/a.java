@@ -12,7 +12,7 @@ public class a {
     public enum Mode {MODE_VIP, MODE_FREE, MODE_FREE_VIP_AND_AD}
 
     private static a instance;
-    /** A fetched config that differs from the one in use; applied by s(). */
+    /** A fetched config that differs from the one in use; applied by applyPendingConfig(). */
     private static ConfigItem pending;
     private ConfigItem item;
 
@@ -39,7 +39,7 @@ public class a {
 
     /** True once when a fetched config differs from the one the screens were built from: it is applied now
      * and the caller rebuilds its screen. */
-    public static boolean s() {
+    public static boolean applyPendingConfig() {
         if (pending == null) return false;
         instance.setConfigItem(pending);
         pending = null;
@@ -51,22 +51,22 @@ public class a {
     }
 
     /** The dub function is hidden. */
-    public boolean r() {
+    public boolean isDubHidden() {
         return item.hideDub;
     }
 
     /** No-VIP mode: lottery and stamps are hidden, the home grid is the plain one. */
-    public boolean o() {
+    public boolean isNoVipMode() {
         return item.noVip;
     }
 
     /** The lottery is offered. */
-    public boolean u() {
+    public boolean isLotteryOn() {
         return item.lottery;
     }
 
     /** The stamps (bonus) entry is offered. */
-    public boolean v() {
+    public boolean isStampsOn() {
         return item.stamps;
     }
 
@@ -81,7 +81,7 @@ public class a {
     }
 
     /** The discount detail page. */
-    public String e() {
+    public String getDiscountUrl() {
         return item.discountUrl;
     }
 

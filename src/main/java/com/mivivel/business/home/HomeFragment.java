@@ -146,20 +146,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         add(new HomeGridItem(5, R.drawable.setting_float_icon, StringUtils.getString(R.string.setting_float_title)));
         add(new HomeGridItem(3, R.drawable.favorite_icon, StringUtils.getString(R.string.favorite_title)));
         add(new HomeGridItem(9, R.drawable.mine_voice_icon, StringUtils.getString(R.string.mine_voice_title)));
-        if(!a.f().r()){
+        if(!a.f().isDubHidden()){
             add(new HomeGridItem(6, R.drawable.dub_icon, StringUtils.getString(R.string.dub_title)));
         }
-        if (a.f().v()&&!a.f().o()) {
+        if (a.f().isStampsOn()&&!a.f().isNoVipMode()) {
             add(new HomeGridItem(2, R.drawable.bonus_icon, StringUtils.getString(R.string.bonus_title)));
         }
-        if (a.f().u()&&!a.f().o()) {
+        if (a.f().isLotteryOn()&&!a.f().isNoVipMode()) {
             add(new HomeGridItem(8,R.drawable.lottery_icon,StringUtils.getString(R.string.lottery_title)));
         }
     }};
 
     /**
-     * Used instead of tabGridItems when a.f().o() is true. It always includes the dub entry,
-     * whatever r() returns.
+     * Used instead of tabGridItems when a.f().isNoVipMode() is true. It always includes the dub entry,
+     * whatever isDubHidden() returns.
      */
     private ArrayList<HomeGridItem> noVipTabGridItems=new ArrayList<HomeGridItem>(){{
         add(new HomeGridItem(0, R.drawable.record_icon, StringUtils.getString(R.string.record_title)));
@@ -178,15 +178,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private ArrayList<BannerItem> bannerItems = new ArrayList<BannerItem>() {{
         add(new BannerItem(0, R.drawable.home_banner_tutorial));
-        if (!a.f().r()) {
+        if (!a.f().isDubHidden()) {
             add(new BannerItem(3, R.drawable.home_banner_dub));
         }
-        if (!a.f().o()) {
-            if (a.f().u()) {
+        if (!a.f().isNoVipMode()) {
+            if (a.f().isLotteryOn()) {
                 add(new BannerItem(4, R.drawable.banner_lottery));
             }
         }
-        if (a.f().v()&&!a.f().o()) {
+        if (a.f().isStampsOn()&&!a.f().isNoVipMode()) {
             add(new BannerItem(2, R.drawable.home_banner_bonus));
         }
     }};
@@ -503,7 +503,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void OnBannerClick(Object data, int position) {
         switch (((BannerItem) data).getId()) {
             case 3:
-                if(a.f().u() && !a.f().o()){
+                if(a.f().isLotteryOn() && !a.f().isNoVipMode()){
                     ((MainActivity) getActivity()).switchMainTab(3, MainActivity.PAGE_DUB);
                 }else {
                     ((MainActivity) getActivity()).switchMainTab(2, MainActivity.PAGE_DUB);
@@ -778,7 +778,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         GridLayoutManager tabGridLayoutManager=new GridLayoutManager(getContext(),4);
         rvTab.setLayoutManager(tabGridLayoutManager);
         adapter=new HomeGridAdapter(getContext());
-        if(!a.f().o()){
+        if(!a.f().isNoVipMode()){
             adapter.setData(tabGridItems);
             tabGridLayoutManager=new GridLayoutManager(getContext(),4);
         }else {
@@ -1172,7 +1172,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(intent2);
                 break;
             case 6:
-                if(a.f().u() && !a.f().o()){
+                if(a.f().isLotteryOn() && !a.f().isNoVipMode()){
                     ((MainActivity) getActivity()).switchMainTab(3, MainActivity.PAGE_DUB);
                 }else {
                     ((MainActivity) getActivity()).switchMainTab(2, MainActivity.PAGE_DUB);

@@ -141,13 +141,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         mineTab = findViewById(R.id.ll_mine_tab);
         dubNewTag = findViewById(R.id.iv_dub_new);
         dubPart = findViewById(R.id.dub_part);
-        // Uses the same r() check that later shifts page[PAGE_MINE] in onCreate.
-        if (f.u.e.a.f().r()) {
+        // Uses the same isDubHidden() check that later shifts page[PAGE_MINE] in onCreate.
+        if (f.u.e.a.f().isDubHidden()) {
             dubPart.setVisibility(View.GONE);
         }
         // Must stay the negation of the page-shift condition at the end of onCreate. Otherwise the
         // tabs and the pager positions fall out of step.
-        if(f.u.e.a.f().u() && !f.u.e.a.f().o()) {
+        if(f.u.e.a.f().isLotteryOn() && !f.u.e.a.f().isNoVipMode()) {
             lotteryTab.setVisibility(View.VISIBLE);
         }else {
             lotteryTab.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         // 抽奖页不显示时，后面的页面序号前移一位
-        if (f.u.e.a.f().o() || !f.u.e.a.f().u()) {
+        if (f.u.e.a.f().isNoVipMode() || !f.u.e.a.f().isLotteryOn()) {
             // The lottery tab is hidden, so every tab after it moves one ViewPager position left.
             // Index 1 keeps its value but is never used, because that tab is GONE. For example,
             // {0,1,2,3,4} becomes {0,1,1,2,3}. This condition is the exact negation of the one in
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // The dub section is hidden, so the mine page moves one more position. With both tabs
         // hidden, {0,1,1,2,3} becomes {0,1,1,2,2}.
-        if (f.u.e.a.f().r()) {
+        if (f.u.e.a.f().isDubHidden()) {
             page[PAGE_MINE] -= 1;
         }
     }
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onResume();
         // The observer is registered on every resume and removed in onStop.
         NetStateChangeReceiver.registerObserver(netStateChangeObserver);
-        if (f.u.e.a.s()) {
+        if (f.u.e.a.applyPendingConfig()) {
             // After 300 ms the app relaunches its own launch intent with FLAG_ACTIVITY_CLEAR_TOP.
             new Handler().postDelayed(new Runnable() {
                 @Override

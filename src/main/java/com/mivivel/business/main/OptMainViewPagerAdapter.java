@@ -25,8 +25,9 @@ public class OptMainViewPagerAdapter extends FragmentPagerAdapter {
     public ChangeVoiceFragment changeVoiceFragment; //变声
     public DubFragment dubFragment; //配音
     public LotteryDollFragment lotteryDollFragment; //抽奖
-    // The lottery tab's rule of MainActivity.bindViews; a changed config relaunches the screen (f.u.e.a.s()).
-    private final boolean lotteryShown = f.u.e.a.f().u() && !f.u.e.a.f().o();
+    // The lottery tab's rule of MainActivity.bindViews; a changed config relaunches the screen
+    // (f.u.e.a.applyPendingConfig()).
+    private final boolean lotteryShown = f.u.e.a.f().isLotteryOn() && !f.u.e.a.f().isNoVipMode();
 
 
     public OptMainViewPagerAdapter(@NonNull FragmentManager fragmentManager) {
@@ -58,7 +59,7 @@ public class OptMainViewPagerAdapter extends FragmentPagerAdapter {
         }
 
         //true 配音功能隐藏
-        if (f.u.e.a.f().r()){
+        if (f.u.e.a.f().isDubHidden()){
             switch (position) {
                 case 0:
                     fragment = homeFragment;

@@ -251,7 +251,7 @@ public class HomeTest extends BackendTestBase {
     @Test
     public void needVipClaimOpensTheRealTimeAdPage() throws Exception {
         backend.config.put("mode", 1);
-        f.u.e.a.s();
+        f.u.e.a.applyPendingConfig();
         f.u.e.a.f().setConfigItem(backend.config.toJavaObject(ConfigItem.class));
         installOutside("com.example.game");
         VirtualCore.get().installPackage("com.example.game", "/data/app/com.example.game/base.apk");

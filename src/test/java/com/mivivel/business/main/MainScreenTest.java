@@ -62,7 +62,7 @@ public class MainScreenTest extends BackendTestBase {
         backend.config.put("noVip", false);
         backend.config.put("hideDub", hideDub);
         backend.config.put("mode", mode);
-        f.u.e.a.s();
+        f.u.e.a.applyPendingConfig();
         f.u.e.a.f().setConfigItem(backend.config.toJavaObject(ConfigItem.class));
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -121,7 +121,7 @@ public class PurchaseVipActivity extends BaseActivity
     private VipDiscountDialog.Listener discountListener = new VipDiscountDialog.Listener() {
         @Override
         public void onDetailClick() {
-            WebUtil.openUrl(PurchaseVipActivity.this, a.f().e());
+            WebUtil.openUrl(PurchaseVipActivity.this, a.f().getDiscountUrl());
         }
 
         @Override
