@@ -342,7 +342,8 @@ public class LotteryDollFragment extends BaseFragment implements BaseView, View.
         setTopTitleTextColor(com.qq.e.union.bd.R.color.black);
         rlStamps = findViewById(R.id.fl_stamps);
 
-        f.q.a.c.c_2 mAgentWebBuilder = f.q.a.c.w(this).L(rlStamps, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).a();
+        f.q.a.c.c_2 mAgentWebBuilder = f.q.a.c.w(this).L(rlStamps, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).a();
         mAgentWebBuilder.c(mWebChromeClient);
         mAgentWebBuilder.d(mWebViewClient);
         mAgentWebBuilder.a(getLotteryUrl(STAMPS), "Authorization", f.u.c.a.a.l() + " " + f.u.c.a.a.c());
@@ -367,7 +368,8 @@ public class LotteryDollFragment extends BaseFragment implements BaseView, View.
 
     public void refreshPage() {
         if (mAgentWeb == null) {
-            f.q.a.c.c_2 mAgentWebBuilder = f.q.a.c.w(this).L(rlStamps, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).a();
+            f.q.a.c.c_2 mAgentWebBuilder = f.q.a.c.w(this).L(rlStamps, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).a();
             mAgentWebBuilder.c(mWebChromeClient);
             mAgentWebBuilder.d(mWebViewClient);
             mAgentWebBuilder.a(getLotteryUrl(STAMPS), "Authorization", f.u.c.a.a.l() + " " + f.u.c.a.a.c());
